@@ -1,0 +1,28 @@
+package com.example.quarilin.CommonTools;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * 在界面居中显示Toast文字提示
+ *
+ */
+public class ShowToast {
+	private Toast toast;
+	private Context context;
+	
+	public ShowToast(Context c){
+		this.context = c;
+	}
+
+	/**
+	 * showText is a string resource id, not literal text. Each call builds a new Toast and centres
+	 * it with a 17-pixel offset.
+	 */
+	public void showToast(int showText) {
+		toast = Toast.makeText(context, showText, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 17, 17);
+		toast.show();
+	}
+}

@@ -1,0 +1,13 @@
+package com.example.quarilin.InterfaceTool;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/**
+ * Callback pair for request results; requesetCode tells which request answered.
+ */
+public interface VolleyDataInter {
+	public void  onDataChanged(JSONObject json, int requesetCode);
+	public void onErrorHappened(VolleyError error, int requesetCode);
+}

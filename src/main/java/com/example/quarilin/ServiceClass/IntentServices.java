@@ -1,0 +1,182 @@
+package com.example.quarilin.ServiceClass;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.volley.VolleyError;
+import com.example.quarilin.CommonTools.JsonUtil;
+import com.example.quarilin.DataEncapsulation.AllCityListData;
+import com.example.quarilin.DataEncapsulation.AllCityVersion;
+import com.example.quarilin.DataEncapsulation.CityVersion;
+import com.example.quarilin.InterfaceTool.VolleyDataInter;
+import com.example.quarilin.SqliteTools.DatebaseTools;
+import com.example.quarilin.VolleyTools.NetWorkData;
+import com.example.quarilin.VolleyTools.NetworkHelper;
+import com.example.quarilin.Whither.MainApplication;
+import com.quarilin.R;
+
+import org.json.JSONObject;
+
+/**
+ * An {@link IntentService} subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ */
+public class IntentServices extends IntentService implements VolleyDataInter {
+    private static Context contexts;
+	private static MainApplication application;
+	private static NetworkHelper networkHelper;
+    private static final String ACTION_FOO = "com.example.whithers.ServiceClass.action.FOO";
+    private static final String ACTION_BAZ = "com.example.whithers.ServiceClass.action.BAZ";
+    private static DatebaseTools datebaseTools;
+
+    private static final String EXTRA_PARAM1 = "com.example.whithers.ServiceClass.extra.PARAM1";
+    private static final String EXTRA_PARAM2 = "com.example.whithers.ServiceClass.extra.PARAM2";
+    private static String flightVersion;
+    private static String trainVersion;
+    private String updateFlightVersion;
+    private String updateTrainVersion;
+    private final String TAG="IntentServices";
+
+    /**
+     * Starts this service to perform action Foo with the given parameters. If
+     * the service is already performing a task this action will be queued.
+     *
+     * @see IntentService
+     */
+    public synchronized static void startActionFoo(Context context, String param1,String tradeType, String param2) {
+        contexts=context;
+        Intent intent = new Intent(context, IntentServices.class);
+        application=(MainApplication)context.getApplicationContext();
+        datebaseTools=new DatebaseTools(context);
+        if ("TRAIN".equals(tradeType)) {
+            trainVersion=param2;
+		}else if ("FLIGHT".equals(tradeType)) {
+			flightVersion=param2;
+		}else {
+			return;
+		}
+        intent.setAction(ACTION_FOO);
+        intent.putExtra(EXTRA_PARAM1, param1);
+        context.startService(intent);
+    }
+
+    /**
+     * Starts this service to perform action Baz with the given parameters. If
+     * the service is already performing a task this action will be queued.
+     *
+     * @see IntentService
+     */
+    public static void startActionBaz(Context context, String param1, String param2) {
+        contexts=context;
+        Intent intent = new Intent(context, IntentServices.class);
+        application=(MainApplication)context.getApplicationContext();
+        datebaseTools=new DatebaseTools(context);
+        intent.setAction(ACTION_BAZ);
+        intent.putExtra(EXTRA_PARAM1, param1);
+        intent.putExtra(EXTRA_PARAM2, param2);
+        context.startService(intent);
+    }
+
+    public IntentServices() {
+        super("IntentServices");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_FOO.equals(action)) {
+
+                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
+                handleActionFoo(param1);
+            } else if (ACTION_BAZ.equals(action)) {
+                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
+                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
+                handleActionBaz(param1, param2);
+            }
+        }
+    }
+
+    /**
+     * Handle action Foo in the provided background thread with the provided
+     * parameters.
+     */
+    private void handleActionFoo(String param1) {
+        networkHelper=new NetWorkData(application, "IntentServices", 1);
+        networkHelper.setVolleyDataInter(this);
+        networkHelper.sendGetRequest(param1, null);
+    }
+
+    /**
+     * Handle action Baz in the provided background thread with the provided
+     * parameters.
+     */
+    private synchronized void handleActionBaz(String param1, String param2) {
+        String CityUrl = "";
+        if (param1.equals(getString(R.string.validate_train))) {
+            CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
+            networkHelper=new NetWorkData(application, "IntentServices", 2);
+            updateTrainVersion=param2;
+		}else if (param1.equals(getString(R.string.validate_flight))) {
+			 CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=FLIGHT";
+			 networkHelper=new NetWorkData(application, "IntentServices", 3);
+			 updateFlightVersion=param2;
+		}else {
+			return;
+		}
+        networkHelper.sendGetRequest(CityUrl,null);
+        networkHelper.setVolleyDataInter(this);
+    }
+
+	@Override
+	public void onDataChanged(JSONObject response, int backFlag) {
+		switch (backFlag) {
+		case 1:{
+			AllCityVersion data=JsonUtil.getObject(response.toString(), AllCityVersion.class);
+			CityVersion result = data.getResult().get(0);
+			int compare;
+			String code=result.getCode();
+			String version=result.getLastVersion();
+			if ("TRAIN".equals(code)) {
+				compare=version.compareTo(trainVersion);
+			}else if ("FLIGHT".equals(code)) {
+				compare=version.compareTo(flightVersion);
+			}else {
+				break;
+			}
+			// 服务端版本较新或本地没有该城市数据时重新下载
+			if (compare>0&&!"".equals(code)&&code!=null) {
+				startActionBaz(contexts,code, version);
+			}else if (!"".equals(code)&&code!=null&&!datebaseTools.getIsExiste(code)) {
+				startActionBaz(contexts, code, version);
+			}
+		}break;
+		case 2:{
+			AllCityListData dates=JsonUtil.getObject(response.toString(), AllCityListData.class);
+			datebaseTools.addCityData(dates,updateTrainVersion);
+		}break;
+		case 3:{
+			AllCityListData allCityListData = JsonUtil.getObject(response.toString(), AllCityListData.class);
+			datebaseTools.addCityData(allCityListData,updateFlightVersion);
+		}break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onErrorHappened(VolleyError error, int transformId) {
+		
+	}
+}

@@ -1,0 +1,313 @@
+package com.example.quarilin.VersionUpdates;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RemoteViews;
+
+import com.example.quarilin.CommonTools.SharedpreferencesTools;
+import com.example.quarilin.Whither.MainActivity;
+import com.example.quarilin.Whither.MainApplication;
+import com.quarilin.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * An {@link IntentService} subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ */
+public class UpDataIntentService extends IntentService {
+    // 下载和创建通知广播的常量
+    private final int DOWN_OK = 1;
+    private final int DOWN_ERRER = 0;
+    private final int notification_id = 1;
+    private final int HTTP_OK = HttpURLConnection.HTTP_OK;
+    private final int HTTP_OK_TWO = HttpURLConnection.HTTP_PARTIAL;
+    //下载统计
+    private int DownloadSize, FileSize;
+    // 当前的时间
+    private String now_time;
+    //一天的毫秒数
+    private static long Millisecond = 86400000;
+    private SimpleDateFormat simpleDateFormat;
+    //通知栏
+    private PendingIntent pendingIntent;
+    public static NotificationManager notificationManager;
+    private RemoteViews remoteViews;
+    private Intent UpdateIntent;
+    private Notification notification;
+    //访问http接口
+    private static HttpURLConnections httpURLConnections;
+    //获取全局变量
+    private static MainApplication application;
+    //存储地址
+    private static File file;
+    //启动专用
+    private static Activity activitys;
+    private boolean isBackstage;//后台启动
+    private Handler handler = new Handler();
+    //广播发送
+    private final String BROADCAST_ACTION = "com.welcome.quarilin";
+    private final String TRANSFER_ONE = "content";
+    private final String TRANSFER_TWO = "percentage";
+    private final String TRANSFER_THREE = "schedule";
+    private Intent intent;
+    // TODO: Rename actions, choose action names that describe tasks that this
+    // IntentService can perform, e.g. ACTION_FETCH_NEW_ITEMS
+    private static final String ACTION_FOO = "com.example.whithers.VersionUpdates.action.FOO";
+
+    // TODO: Rename parameters
+    private static final String EXTRA_PARAM1 = "com.example.whithers.VersionUpdates.extra.PARAM1";
+    private static final String EXTRA_PARAM2 = "com.example.whithers.ServiceClass.extra.PARAM2";
+
+    public UpDataIntentService() {
+        super("UpDataIntentService");
+    }
+
+    public static void startActionFoo(Activity activity, String Url, boolean isBackstage) {
+        activitys = activity;
+        application = (MainApplication) activity.getApplication();
+        httpURLConnections = new HttpURLConnections(activity);
+        Intent intent = new Intent(activity, UpDataIntentService.class);
+        intent.setAction(ACTION_FOO);
+        intent.putExtra(EXTRA_PARAM1, Url);
+        intent.putExtra(EXTRA_PARAM2, isBackstage);
+        activity.startService(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_FOO.equals(action)) {
+                final String Url_Path = intent.getStringExtra(EXTRA_PARAM1);
+                isBackstage = intent.getBooleanExtra(EXTRA_PARAM2, false);
+                handleActionFoo(Url_Path);
+            }
+        }
+    }
+
+    /**
+     * Handle action Foo in the provided background thread with the provided
+     * parameters.
+     */
+    private void handleActionFoo(String Url_Path) {
+        // 获得当前时间
+        simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        now_time = simpleDateFormat.format(new Date());
+        HttpURLConnection httpURLConnection = httpURLConnections.openConnection(Url_Path);
+        FileSize = httpURLConnection.getContentLength();
+        httpURLConnection.disconnect();
+        intent = new Intent();
+        if (isBackstage) {
+            createNotification(Url_Path);
+        } else {
+            intent.putExtra(TRANSFER_ONE, "open");
+            intent.putExtra(TRANSFER_TWO, "-");
+            intent.putExtra(TRANSFER_THREE, 0);
+            intent.setAction(BROADCAST_ACTION);
+            sendBroadcast(intent);
+            downloadFile(Url_Path);
+        }
+    }
+
+    private void createNotification(String Url_Path) {
+        // 通知栏布局
+        remoteViews = new RemoteViews(getPackageName(), R.layout.activity_update_version_layout);
+        // 通知进度文本
+        remoteViews.setTextViewText(R.id.notificationTitle, getString(R.string.app_name) + "--" + getString(R.string.download));
+        remoteViews.setTextViewText(R.id.notificationPercent, "0%");
+        // 设置通知栏进度条
+        remoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
+        //点击通知返回主界面
+        UpdateIntent = new Intent();
+        UpdateIntent.setClass(this, MainActivity.class);
+        UpdateIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        pendingIntent = PendingIntent.getActivity(this, 0, UpdateIntent, 0);
+        // 设置通知栏显示内容
+        String tickerText = getString(R.string.start_download) + " " + getString(R.string.app_name);
+        notification = new Notification(R.mipmap.icon, tickerText, System.currentTimeMillis());
+        notification.flags |= Notification.FLAG_NO_CLEAR;
+        notification.contentView = remoteViews;
+        notification.contentIntent = pendingIntent;
+        // 发出通知
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(notification_id, notification);
+        downloadFile(Url_Path);
+    }
+
+    private void downloadFile(String Url_Path) {
+        boolean isOkOne = false, isOkTwo = false, isOkThree = false;
+        HttpURLConnection conn = null;
+        InputStream inStream = null;
+        RandomAccessFile threadFile = null;
+        file = FileUtil.createFile();
+        try {
+            // 上一次的下载时间
+            String Pre_time = SharedpreferencesTools.getVersionTime(activitys);
+            long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
+            DownloadSize = FileUtil.getFileSize(file, activitys);
+            int VersionSize = SharedpreferencesTools.getVersionSize(activitys);
+            if (dtime <= 1 && dtime >= 0) {
+                if (VersionSize > 0 && DownloadSize == VersionSize && VersionSize == FileSize && DownloadSize == FileSize) {
+                    isOkOne = true;
+                    messageHandler.sendEmptyMessage(DOWN_OK);
+                }
+            }
+            if (!isOkOne) {
+                conn = httpURLConnections.openConnection(Url_Path);
+                if (isOkTwo) {
+                    conn.setRequestProperty("Range", "bytes=" + DownloadSize + "-" + FileSize);
+                } else {
+                    DownloadSize = 0;
+                    FileUtil.deleteFile(file);
+                }
+                conn.setRequestMethod("GET");
+                inStream = conn.getInputStream();
+                threadFile = new RandomAccessFile(file, "rw");
+                byte[] buffer = new byte[1024];
+                int offset = 0;
+                if (conn.getResponseCode() == HTTP_OK || conn.getResponseCode() == HTTP_OK_TWO) {
+                    isOkThree = true;
+                    if (isBackstage) {
+                        handler.post(runnable);
+                    } else {
+                        handler.post(runnable_dialog);
+                    }
+                }
+                if (!isOkThree) {
+                    throw new Exception("fail!");
+                }
+                threadFile.seek(DownloadSize);
+                SharedpreferencesTools.saveVersionSize(activitys, FileSize);
+                SharedpreferencesTools.savaVersionTime(activitys, now_time);
+                while ((offset = inStream.read(buffer)) != -1) {
+                    threadFile.write(buffer, 0, offset);
+                    DownloadSize += offset;
+                }
+                messageHandler.sendEmptyMessage(DOWN_OK);
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            messageHandler.sendEmptyMessage(DOWN_ERRER);
+            e.printStackTrace();
+        } catch (Exception e) {
+            messageHandler.sendEmptyMessage(DOWN_ERRER);
+            e.printStackTrace();
+        } finally {
+            try {
+                if (threadFile != null) {
+                    threadFile.close();
+                }
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case DOWN_ERRER:
+                    // 下载失败
+                    if (isBackstage) {
+                        notification.tickerText = getString(R.string.app_name) + " " + getString(R.string.download_errer);
+                        notification.setLatestEventInfo(UpDataIntentService.this, getString(R.string.app_name), getString(R.string.download_errer), pendingIntent);
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        notificationManager.notify(notification_id, notification);
+                        application.isupdated = false;
+                    } else {
+                        Intent intent = new Intent();
+                        intent.putExtra(TRANSFER_ONE, "close");
+                        intent.putExtra(TRANSFER_TWO, "-");
+                        intent.putExtra(TRANSFER_THREE, 0);
+                        intent.setAction(BROADCAST_ACTION);
+                        sendBroadcast(intent);
+                    }
+                    break;
+                case DOWN_OK:
+
+                    // 下载成功
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri uri = Uri.fromFile(file);
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activitys.startActivity(intent);
+                    if (isBackstage) {
+                        pendingIntent = PendingIntent.getActivity(UpDataIntentService.this, 0, intent, 0);
+                        notification.tickerText = getString(R.string.app_name) + " " + getString(R.string.complete);
+                        notification.setLatestEventInfo(UpDataIntentService.this, getString(R.string.app_name), getString(R.string.download_ok), pendingIntent);
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        notificationManager.notify(notification_id, notification);
+                        application.isupdated = false;
+                    } else {
+                        Intent intents = new Intent();
+                        intents.putExtra(TRANSFER_ONE, "close");
+                        intents.putExtra(TRANSFER_TWO, "-");
+                        intents.putExtra(TRANSFER_THREE, 0);
+                        intents.setAction(BROADCAST_ACTION);
+                        sendBroadcast(intents);
+                        application.delALLActivity();
+                    }
+                    break;
+
+            }
+        }
+    };
+    private Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            // 设置进度
+            remoteViews.setTextViewText(R.id.notificationPercent,
+                    (DownloadSize * 100) / FileSize + "%");
+            remoteViews.setProgressBar(R.id.notificationProgress, 100,
+                    (DownloadSize * 100) / FileSize, false);
+            notification.contentView = remoteViews;
+            notificationManager.notify(notification_id, notification);
+            handler.postDelayed(runnable, 500);//每0.5s更新UI
+        }
+    };
+    private Runnable runnable_dialog = new Runnable() {
+        @Override
+        public void run() {
+            intent.putExtra(TRANSFER_ONE, "renewal");
+            intent.putExtra(TRANSFER_TWO, (DownloadSize * 100) / FileSize + "%");
+            intent.putExtra(TRANSFER_THREE, (DownloadSize * 100) / FileSize);
+            intent.setAction(BROADCAST_ACTION);
+            sendBroadcast(intent);
+            handler.postDelayed(runnable_dialog, 500);
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        if (isBackstage) {
+            handler.removeCallbacks(runnable);
+        } else {
+            handler.removeCallbacks(runnable_dialog);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,211 @@
+package com.example.quarilin.VersionUpdates;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.example.quarilin.CommonTools.JsonUtil;
+import com.example.quarilin.CommonTools.ShowToast;
+import com.example.quarilin.DataEncapsulation.BasicUpdateDate;
+import com.example.quarilin.DataEncapsulation.UpdateRequestData;
+import com.example.quarilin.InterfaceTool.VolleyDataInter;
+import com.example.quarilin.ServiceClass.IntentServices;
+import com.example.quarilin.SqliteTools.DatebaseTools;
+import com.example.quarilin.VolleyTools.NetWorkData;
+import com.example.quarilin.VolleyTools.NetworkHelper;
+import com.example.quarilin.Whither.MainApplication;
+import com.example.quarilin.Whither.MainUrl;
+import com.quarilin.R;
+
+import org.json.JSONObject;
+
+/**
+ * 显示新版本的dialog,用于启动时候调用与后期版本更新调用
+ */
+
+public class VersionDialog implements VolleyDataInter {
+
+    // 广播传递信息
+    private final String BROADCAST_ACTION = "com.welcome.quarilin";
+    private final String TRANSFER_ONE = "content";
+    private final String TRANSFER_TWO = "percentage";
+    private final String TRANSFER_THREE = "schedule";
+    private final String TAG = "VersionDialog";
+
+
+    private final String UPDATE_NAME = "android_quarilin_update_url";
+    private final String ANDROID_VERSION = "android_quarilin_version";
+    private final String ANDROID_FORCED = "android_quarilin_forced_update";
+
+    private Activity activity;
+    private ShowToast showToast;
+    private MainApplication application;
+    private AlertDialog update_Dialog;
+    private DatebaseTools datebaseTools;
+    private Intent intent;
+    private Button but_open;
+    private Button but_cancel;
+    private TextView tv_content;
+    private boolean isBackstage;
+    private NetworkHelper networkHelper;
+
+
+    public VersionDialog(Activity activity) {
+        this.activity = activity;
+        this.showToast = new ShowToast(activity);
+        this.application = (MainApplication) activity.getApplication();
+        this.datebaseTools = new DatebaseTools(activity);
+        this.intent = new Intent();
+        networkHelper = new NetWorkData(application, TAG, 0);
+    }
+
+    //  boolean isBackstage：true刷新页面不显示后台模式，false 显示后台模式
+    public void checkVersion(boolean isBackstage) {
+
+        this.isBackstage = isBackstage;
+        networkHelper.sendGetRequest("http://data.railapp.example/app-setting?service=app-setting-service&action=findVersionAndroid", null);
+        networkHelper.setVolleyDataInter(this);
+    }
+
+    @Override
+    public void onDataChanged(JSONObject jsonObject, int position) {
+
+        BasicUpdateDate updateDate = JsonUtil.getObject(jsonObject.toString(), BasicUpdateDate.class);
+        String update_url = null;
+        String version = null;
+        String forced_update = null;
+        for (int i = 0; i < updateDate.getResult().size(); i++) {
+            UpdateRequestData requestData = updateDate.getResult().get(i);
+            if (UPDATE_NAME.equals(requestData.getName())) {
+                update_url = requestData.getValue();
+            } else if (ANDROID_VERSION.equals(requestData.getName())) {
+                version = requestData.getValue();
+            } else if (ANDROID_FORCED.equals(requestData.getName())) {
+                forced_update = requestData.getValue();
+            }
+        }
+
+        int codes = version.compareTo(GetVersionName.getVersionName(activity));
+        if (codes > 0) {
+            showVersionDialog(update_url, isBackstage, forced_update);
+        } else if (codes == 0) {
+            if (isBackstage) {
+                showToast.showToast(R.string.latest_version);
+            } else {
+                updateCityData();//更新地点
+                // 当版本未更新时候，直接跳过更新页面
+                intent.putExtra(TRANSFER_ONE, "skip");
+                intent.putExtra(TRANSFER_TWO, "-");
+                intent.putExtra(TRANSFER_THREE, 0);
+                intent.setAction(BROADCAST_ACTION);
+                activity.sendBroadcast(intent);
+            }
+        } else {
+            if (!isBackstage) {
+                updateCityData();//更新地点
+                intent.putExtra(TRANSFER_ONE, "skip"); // 当版本未更新时候，直接跳过更新页面
+                intent.putExtra(TRANSFER_TWO, "-");
+                intent.putExtra(TRANSFER_THREE, 0);
+                intent.setAction(BROADCAST_ACTION);
+                activity.sendBroadcast(intent);
+            }
+        }
+    }
+
+    @Override
+    public void onErrorHappened(VolleyError VolleyError, int position) {
+
+        intent.putExtra(TRANSFER_ONE, "error"); // 请求失败时通知更新页面
+        intent.putExtra(TRANSFER_TWO, "-");
+        intent.putExtra(TRANSFER_THREE, 0);
+        intent.setAction(BROADCAST_ACTION);
+        activity.sendBroadcast(intent);
+    }
+
+    // 更新城市信息
+    private void updateCityData() {
+
+        int length = MainUrl.CITY.length;
+        for (int i = 0, D = length; i < D; i++) {
+            IntentServices.startActionFoo(activity, MainUrl.CITY[i], MainUrl.CITY_NAME[i],
+                    datebaseTools.getCityVersion(MainUrl.CITY_NAME[i]));
+        }
+    }
+
+    /**
+     * 显示是否更新dialog
+     */
+    private void showVersionDialog(final String Url_Path, final boolean isBackstage, final String Through) {
+
+        update_Dialog = new AlertDialog.Builder(activity).create();
+        View dialog_view = activity.getLayoutInflater().inflate(R.layout.activity_general_network_dialog, null);
+        // 防止用户点击空白处关闭自定义的dialog
+        update_Dialog.setCanceledOnTouchOutside(false);
+        update_Dialog.setView(dialog_view);
+        but_open = (Button) dialog_view.findViewById(R.id.but_open);
+        but_cancel = (Button) dialog_view.findViewById(R.id.but_cancel);
+        tv_content = (TextView) dialog_view.findViewById(R.id.tv_content);
+        but_open.setText(activity.getString(R.string.now_update));
+
+        if (Through.equals("1")) {
+            tv_content.setText(activity.getString(R.string.update_contents));
+            but_cancel.setText(activity.getString(R.string.exit));
+        } else {
+            tv_content.setText(activity.getString(R.string.update_content));
+            but_cancel.setText(activity.getString(R.string.no_update));
+        }
+        update_Dialog.show();
+        but_open.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 版本更新
+                UpDataIntentService.startActionFoo(activity, Url_Path, isBackstage);
+                MainApplication.isupdated = true;
+                update_Dialog.dismiss();
+            }
+        });
+        but_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isBackstage) {
+                    update_Dialog.dismiss();
+
+                } else {
+                    //cancel
+                    if (Through.equals("0")) {
+                        update_Dialog.dismiss();
+                        updateCityData();
+                        // 当用户取消更新时候，跳过更新页面
+                        intent.putExtra(TRANSFER_ONE, "skip");
+                        intent.putExtra(TRANSFER_TWO, "-");
+                        intent.putExtra(TRANSFER_THREE, 0);
+                        intent.setAction(BROADCAST_ACTION);
+                        activity.sendBroadcast(intent);
+                    } else {
+                        application.delALLActivity();
+                    }
+                }
+            }
+        });
+
+        update_Dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+                boolean result = false;
+                if (keyCode == KeyEvent.KEYCODE_BACK && !isBackstage) {
+                    update_Dialog.dismiss();
+                    application.delALLActivity();
+                    result = true;
+                }
+                return result;
+            }
+        });
+    }
+}

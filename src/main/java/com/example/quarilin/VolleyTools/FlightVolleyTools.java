@@ -1,0 +1,112 @@
+package com.example.quarilin.VolleyTools;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.example.Encryption.EncryUtils;
+import com.example.quarilin.CommonTools.JsonUtil;
+import com.example.quarilin.CommonTools.StringChangeMap;
+import com.example.quarilin.DataEncapsulation.FlightDataJson;
+import com.example.quarilin.DataEncapsulation.FlightOrderData;
+import com.example.quarilin.DataEncapsulation.FlightResultData;
+import com.example.quarilin.DataEncapsulation.FlightoOrderResult;
+import com.example.quarilin.InterfaceTool.FlightDataInter;
+import com.example.quarilin.InterfaceTool.VolleyDataInter;
+import com.example.quarilin.Whither.MainApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 机票数据通过Volley获取
+ */
+
+public class FlightVolleyTools implements VolleyDataInter {
+
+    private NetworkHelper networkHelper;
+    private List<FlightResultData> list = new ArrayList<>();
+    private FlightoOrderResult result;
+    private RequestQueue requestQueue;
+    private FlightDataInter callBack;
+    private MainApplication application;
+
+    public FlightVolleyTools(Context context) {
+
+        requestQueue = Volley.newRequestQueue(context);
+        result = new FlightoOrderResult();
+        this.application = (MainApplication) context.getApplicationContext();
+
+    }
+
+    public void setDataInterface(FlightDataInter anInterface) {
+        this.callBack = anInterface;
+    }
+
+    public void getFlightData(String Url, int flight_status, String TAG) {
+
+        networkHelper = new NetWorkData(application, TAG, flight_status);
+        networkHelper.setVolleyDataInter(this);
+        networkHelper.sendGetRequest(Url, null);
+    }
+
+    //提交订单
+    public void placeOrder(String Field[], String value[], String values[], String requestTime, int flight_status, String TAG) {
+
+        Map<String, String> map = StringChangeMap.getMap(Field, value);
+        Map<String, String> map_code = StringChangeMap.getMap(Field, values);
+        map.put("requestTime", requestTime);
+        map_code.put("requestTime", requestTime);
+        String Url = "http://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, map_code);
+        getFlightData(Url, flight_status, TAG);
+    }
+
+
+    @Override
+    public void onDataChanged(JSONObject jsonObject, int position) {
+
+        if (callBack != null) {
+            try {
+                if ("true".equals(jsonObject.get("ok").toString())) {
+                    switch (position) {
+                        case 1:// 查询机票
+                            callBack.getFlightData(JsonUtil.getObject(jsonObject.toString(), FlightDataJson.class).getResult(), true);
+                            break;
+                        case 2:
+                            // 提交订单
+                            callBack.getFlightOrder(JsonUtil.getObject(jsonObject.toString(), FlightOrderData.class).getResult());
+                            break;
+                    }
+                } else {
+                    returnFlight(position);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onErrorHappened(VolleyError VolleyError, int positon) {
+        returnFlight(positon);
+    }
+
+
+    private void returnFlight(int position) {
+        if (callBack != null) {
+            switch (position) {
+                case 1:// 查询机票
+                    callBack.getFlightData(list, false);
+                    break;
+                case 2:// 提交订单
+                    callBack.getFlightOrder(result);
+                    break;
+            }
+        }
+    }
+}
