@@ -99,14 +99,6 @@ public class BaseActivity extends Activity {
 		}
 	}	
 	/**
-	 * 介绍：获取颜色数值<br>
-	 * @param id 颜色ID值
-	 * @return 数值
-	 */
-	protected int getColor(int id){
-		return getResources().getColor(id);
-	}	
-	/**
 	 * 介绍：Toast自定义弹出<br>
 	 * @param resId 自定义ID
 	 */
