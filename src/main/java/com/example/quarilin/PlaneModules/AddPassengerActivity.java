@@ -679,7 +679,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		    	final Map<String, String> map = new HashMap<String, String>();
 		    	JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, 
 		    			"http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime", 
-		    			null, new Response.Listener<JSONObject>() {
+		    			(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject arg0) {

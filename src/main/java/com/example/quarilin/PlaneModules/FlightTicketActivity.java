@@ -52,7 +52,7 @@ import com.example.quarilin.VolleyTools.NetworkHelper;
 import com.example.quarilin.Whither.BaseActivity;
 import com.example.quarilin.Whither.MainApplication;
 import com.example.quarilin.Whither.MainUrl;
-import com.example.quarilin.Whither.WebViews;
+import com.example.quarilin.Whither.WebViewBrowser;
 import com.quarilin.R;
 import com.quarilin.wxapi.GetWeChatOrder;
 import com.quarilin.wxapi.WXPayEntryActivity;
@@ -464,7 +464,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 skipIntent.putExtra("url", application.getFlight_rule_url());
                 skipIntent.putExtra("position", "other");
                 skipIntent.putExtra("isShow", true);
-                skipPage(WebViews.class);
+                skipPage(WebViewBrowser.class);
                 break;
             case R.id.tv_detailed://价格详细
                 // Tapping toggles the popup. isShow is cleared again in the popup's dismiss
@@ -542,13 +542,13 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 skipIntent.putExtra("url", application.getFlight_ins_rule_url());
                 skipIntent.putExtra("position", "other");
                 skipIntent.putExtra("isShow", true);
-                skipPage(WebViews.class);
+                skipPage(WebViewBrowser.class);
                 break;
             case R.id.tv_delayExplanation://延误险说明
                 skipIntent.putExtra("url", application.getFlight_delay_ins_rule_url());
                 skipIntent.putExtra("position", "other");
                 skipIntent.putExtra("isShow", true);
-                skipPage(WebViews.class);
+                skipPage(WebViewBrowser.class);
                 break;
         }
     }

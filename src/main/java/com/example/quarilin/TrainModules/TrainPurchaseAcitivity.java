@@ -47,7 +47,7 @@ import com.example.quarilin.VolleyTools.NetworkHelper;
 import com.example.quarilin.Whither.BaseActivity;
 import com.example.quarilin.Whither.MainApplication;
 import com.example.quarilin.Whither.MainUrl;
-import com.example.quarilin.Whither.WebViews;
+import com.example.quarilin.Whither.WebViewBrowser;
 import com.quarilin.R;
 import com.quarilin.wxapi.GetWeChatOrder;
 import com.quarilin.wxapi.WXPayEntryActivity;
@@ -402,13 +402,13 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 			skipIntent.putExtra("url", application.getTrain_ins_rule_url());
 			skipIntent.putExtra("position", "other");
 			skipIntent.putExtra("isShow", true);
-			skipPage(WebViews.class);
+			skipPage(WebViewBrowser.class);
 			break;
 		case R.id.but_message:// 票价说明
 			skipIntent.putExtra("url", application.getRule_url());
 			skipIntent.putExtra("position", "other");
 			skipIntent.putExtra("isShow", true);
-			skipPage(WebViews.class);
+			skipPage(WebViewBrowser.class);
 			break;
 		case R.id.tv_detailed:// 费用详情
 			// The same control opens and closes the breakdown. Opening it dims the window to 0.7,

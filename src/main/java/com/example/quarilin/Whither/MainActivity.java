@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		// Empty or null urls are ignored. The "".equals check comes first and is false for null.
 		if(!"".equals(url)&&url!=null){
 			skipIntent.putExtra("url",url);
-			skipPage(WebViews.class);
+			skipPage(WebViewBrowser.class);
 		}
 	 }
 }
