@@ -72,6 +72,7 @@ public class IntentServices extends IntentService implements VolleyDataInter {
         Intent intent = new Intent(context, IntentServices.class);
         application=(MainApplication)context.getApplicationContext();
         datebaseTools=new DatebaseTools(context);
+        MainApplication.isdownload=true;
         intent.setAction(ACTION_BAZ);
         intent.putExtra(EXTRA_PARAM1, param1);
         intent.putExtra(EXTRA_PARAM2, param2);

@@ -2,6 +2,8 @@ package com.example.quarilin.Whither;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -9,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.example.quarilin.CommonTools.BitmapCache;
+import com.example.quarilin.CommonTools.NetworkReceiver;
 import com.example.quarilin.VersionUpdates.UpDataIntentService;
 import com.quarilin.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -73,6 +76,8 @@ public class MainApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 网络状态：注册后设备的粘性广播即时给出当前状态
+		registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		requestQueue= Volley.newRequestQueue(getApplicationContext());
 		bitmapCache=new BitmapCache();
 		imageLoader=new ImageLoader(requestQueue,bitmapCache);
