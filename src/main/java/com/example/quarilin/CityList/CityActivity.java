@@ -252,7 +252,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		// Letter jumps are ignored while a search has removed the headers.
 		if (alphaIndexer.get(name) != null && !isremovew) {
 			int position = alphaIndexer.get(name);
-			list_city.setSelection(position);
+			list_city.setSelection(position + list_city.getHeaderViewsCount());
 			tv_options.setVisibility(View.VISIBLE);
 			tv_options.setText(sections[position]);
 			// Restarts the 1500 ms hide timer, so the overlay stays visible while the user keeps
