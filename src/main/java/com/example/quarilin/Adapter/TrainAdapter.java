@@ -121,13 +121,13 @@ public class TrainAdapter extends BaseAdapter {
 								HashMap<String, Object> rhs) {
 							int number;
 							if (isASC) {
-								number = (int) (Float.parseFloat(lhs.get(
-										"prices").toString()) - Float
+								number = Float.compare(Float.parseFloat(lhs.get(
+										"prices").toString()), Float
 										.parseFloat(rhs.get("prices")
 												.toString()));
 							} else {
-								number = (int) (Float.parseFloat(rhs.get(
-										"prices").toString()) - Float
+								number = Float.compare(Float.parseFloat(rhs.get(
+										"prices").toString()), Float
 										.parseFloat(lhs.get("prices")
 												.toString()));
 							}

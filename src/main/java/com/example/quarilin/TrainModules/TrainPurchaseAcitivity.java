@@ -224,7 +224,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		endTime = hashMap.get("endTime").toString();
 		trainCode = hashMap.get("trainCode").toString();
 		costTime = hashMap.get("costTime").toString();
-		tv_traffic.setText(getString(R.string.price) + String.valueOf(mainApplication.getFreight()) + "/人");
+		tv_traffic.setText(getString(R.string.price) + String.valueOf(mainApplication.getTrain_ins_price()) + "/人");
 		tv_startCity.setText(from);
 		tv_endCity.setText(to);
 		tv_startTime.setText(startTime);
@@ -686,9 +686,8 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 			isPurchased = true;
 			GetWeChatOrder getWeChatOrder = new GetWeChatOrder(this);
 			getWeChatOrder.setCallBack(this);
-			// The amount is converted to cents, and the cast truncates. For example, "12.5"
-			// becomes 1250.
-			int price = (int) (Float.parseFloat(list.getResult().getAmount()) * 100);
+			// The amount is converted to cents, rounded. For example, "16.3" becomes 1630.
+			int price = Math.round(Float.parseFloat(list.getResult().getAmount()) * 100);
 			String[] parameter = { String.valueOf(price), "train", list.getResult().getId() };
 			getWeChatOrder.execute(parameter);
 		} else {
