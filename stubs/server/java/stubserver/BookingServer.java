@@ -299,11 +299,11 @@ public class BookingServer {
         return list;
     }
 
-    /** 航班：出发和到达城市对得上（机场代码、城市名或城市的任一代码），舱位按有票的低价在前 */
+    /** 航班：出发和到达的机场代码对得上，舱位按有票的低价在前 */
     private List<Object> findFlights(Map<String, String> q) {
         List<Object> list = new ArrayList<>();
         for (String[] flight : flights) {
-            if (!sameCity(flight[2], q.get("src")) || !sameCity(flight[3], q.get("dst"))) {
+            if (!flight[2].equals(q.get("src")) || !flight[3].equals(q.get("dst"))) {
                 continue;
             }
             List<Map<String, Object>> cabins = new ArrayList<>();
@@ -439,10 +439,6 @@ public class BookingServer {
 
     private boolean at(String cityCode, String station, String asked) {
         return asked != null && (asked.equals(station) || asked.equals(cityCode) || asked.equals(cityName(cityCode)));
-    }
-
-    private boolean sameCity(String code, String asked) {
-        return asked != null && (asked.equalsIgnoreCase(code) || cityName(code).equals(cityName(asked)));
     }
 
     /** cities.tsv 中代码或名称对得上的城市名，没有时为原文 */

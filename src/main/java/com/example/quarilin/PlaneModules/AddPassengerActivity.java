@@ -415,7 +415,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 						if (info.getName().equals(edtTxt_name.getText().toString()) && info.getBirth().equals(tv_date_birth.getText().toString())) {
 							
 						}else {
-							if (datebaseTools.getTrainExist(tv_passenger_type.getText().toString(),edtTxt_name.getText().toString(),
+							if (datebaseTools.getExist(tv_passenger_type.getText().toString(),edtTxt_name.getText().toString(),
 									document_numbers, tv_date_birth.getText().toString())) {
 								showToast(R.string.already_exist);
 								return;

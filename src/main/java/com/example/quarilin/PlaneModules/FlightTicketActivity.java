@@ -1041,9 +1041,9 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
             isPurchased = true;
             GetWeChatOrder getWeChatOrder = new GetWeChatOrder(this);
             getWeChatOrder.setCallBack(this);
-            // The payment amount is sent in hundredths, and the cast drops any remainder. For
-            // example, 1520.5 becomes 152050.
-            int price = (int) (allPrice * 100);
+            // The payment amount is sent in hundredths, rounded as the pay screen rounds it. For
+            // example, 16.3 becomes 1630.
+            int price = Math.round(allPrice * 100);
             String[] parameter = new String[]{String.valueOf(price), "flight", orderID};
             getWeChatOrder.execute(parameter);
 

@@ -741,10 +741,9 @@ public class DatebaseTools {
     public String getCode(String city){
     	String citycode = null;
     	openSqlitePath();
-    	// The lookup is not filtered by platformCode, so the first row with this name from any
-    	// platform supplies the code.
-    	String sql = "select * from " + tableCityData + " where name=?";
-    	Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{city});
+    	// Only the flight platform's rows: the flight search is the one caller.
+    	String sql = "select * from " + tableCityData + " where name=? and platformCode=?";
+    	Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{city, "FLIGHT"});
     	if (cursor.moveToFirst()) {
     		citycode = cursor.getString(cursor.getColumnIndex("code"));
     		cursor.close();
