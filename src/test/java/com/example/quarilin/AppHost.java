@@ -9,8 +9,14 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
+import com.example.quarilin.ServiceClass.ImageUrlService;
 import com.example.quarilin.SqliteTools.DBManager;
+import com.example.quarilin.SqliteTools.DatebaseTools;
+import com.example.quarilin.Whither.MainActivity;
+import com.example.quarilin.Whither.MainApplication;
+import com.quarilin.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +86,29 @@ public final class AppHost {
 		}
 		idle();
 		return count;
+	}
+
+	/** The home screen as WelcomeActivity leaves it: the city database and its tables, the ads, the settings loaded. */
+	public static MainActivity home() throws Exception {
+		start();
+		new DBManager(app()).openDatabase();
+		DatebaseTools tools = new DatebaseTools(app());
+		tools.addTable();
+		tools.checkColumnExist();
+		ImageUrlService.startActionFoo(app(), "1");
+		runServices();
+		idleUntil(() -> tools.getImageData().size() == 3);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainApplication application = (MainApplication) main.getApplication();
+		idleUntil(() -> !application.isFirst() && !application.isFirstFlight());
+		return main;
+	}
+
+	/** A list screen once its load has ended. */
+	public static <T extends Activity> T loaded(T activity) {
+		View progress = activity.findViewById(R.id.progressBar);
+		idleUntil(() -> progress.getVisibility() == View.GONE);
+		return activity;
 	}
 
 	/** Opens the activity that the given one started last, as the platform would. */

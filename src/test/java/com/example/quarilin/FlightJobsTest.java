@@ -34,12 +34,10 @@ import com.example.quarilin.DataEncapsulation.WXPayEntryData;
 import com.example.quarilin.SqliteTools.DBManager;
 import com.example.quarilin.SqliteTools.DatebaseTools;
 import com.example.quarilin.Whither.MainActivity;
-import com.example.quarilin.Whither.MainApplication;
 import com.quarilin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +104,7 @@ public class FlightJobsTest {
 		pick(calendar, day(5));
 		assertEquals(day(5), text(plane, R.id.tv_time));
 		plane.findViewById(R.id.but_search).performClick();
-		Activity select = loaded(AppHost.next(plane));
+		Activity select = AppHost.loaded(AppHost.next(plane));
 		FlightTransfer transfer = (FlightTransfer) select.getIntent().getSerializableExtra("FLIGHT");
 		assertEquals("CKG", transfer.getEndCode());
 		assertEquals(day(5), text(select, R.id.tv_time));
@@ -123,7 +121,7 @@ public class FlightJobsTest {
 		db.execSQL("insert into city_data select * from flight");
 		db.close();
 		plane.findViewById(R.id.but_search).performClick();
-		Activity select = loaded(AppHost.next(plane));
+		Activity select = AppHost.loaded(AppHost.next(plane));
 		FlightTransfer transfer = (FlightTransfer) select.getIntent().getSerializableExtra("FLIGHT");
 		assertEquals("PEK-SHA", transfer.getStartCode() + "-" + transfer.getEndCode());
 		ListView list = select.findViewById(R.id.list_flight_list);
@@ -139,12 +137,12 @@ public class FlightJobsTest {
 		select.findViewById(R.id.layout_price).performClick();
 		assertEquals("MU5102", flightNo(list, 0)); // 900, the dearest cheapest fare
 		select.findViewById(R.id.tv_after_day).performClick();
-		loaded(select);
+		AppHost.loaded(select);
 		assertEquals(day(3), text(select, R.id.tv_time));
 		assertEquals("HO1252", flightNo(list, 0));
 		for (int i = 0; i < 3; i++) {
 			select.findViewById(R.id.tv_before_day).performClick();
-			loaded(select);
+			AppHost.loaded(select);
 		}
 		assertEquals(day(0), text(select, R.id.tv_time));
 		select.findViewById(R.id.tv_before_day).performClick();
@@ -158,11 +156,11 @@ public class FlightJobsTest {
 		plane.findViewById(R.id.tv_return_endTime).performClick();
 		pick(AppHost.next(plane), day(2)); // back the same day
 		plane.findViewById(R.id.but_return_search).performClick();
-		Activity select = loaded(AppHost.next(plane));
+		Activity select = AppHost.loaded(AppHost.next(plane));
 		assertEquals("去程：北京-上海", text(select, R.id.tv_flight));
 		ListView list = select.findViewById(R.id.list_flight_list);
 		shadowOf(list).performItemClick(row(list, "FM9108")); // 17:00
-		Activity back = loaded(AppHost.next(select));
+		Activity back = AppHost.loaded(AppHost.next(select));
 		assertEquals("返程：上海-北京 北京-上海(上航)", text(back, R.id.tv_flight) + " " + text(back, R.id.tv_title));
 		ListView returns = back.findViewById(R.id.list_flight_list);
 		for (String early : new String[]{"MU5101", "CA1558"}) { // 07:00 the same day; 19:00, two hours after
@@ -172,7 +170,7 @@ public class FlightJobsTest {
 			assertNull(shadowOf(back).peekNextStartedActivity());
 		}
 		back.findViewById(R.id.tv_after_day).performClick();
-		loaded(back);
+		AppHost.loaded(back);
 		shadowOf(returns).performItemClick(row(returns, "MU5101")); // 07:00 the next day
 		Activity ticket = AppHost.next(back);
 		assertEquals(View.VISIBLE, ticket.findViewById(R.id.layout_return).getVisibility());
@@ -338,7 +336,7 @@ public class FlightJobsTest {
 	/** The booking screen of the flight chosen on the one-way search. */
 	static Activity ticket(Activity plane, String flightNo) throws Exception {
 		plane.findViewById(R.id.but_search).performClick();
-		Activity select = loaded(AppHost.next(plane));
+		Activity select = AppHost.loaded(AppHost.next(plane));
 		ListView list = select.findViewById(R.id.list_flight_list);
 		shadowOf(list).performItemClick(row(list, flightNo));
 		return AppHost.next(select);
@@ -365,29 +363,10 @@ public class FlightJobsTest {
 		return text.toString();
 	}
 
-	static MainActivity home() throws Exception {
-		AppHost.start();
-		new DBManager(AppHost.app()).openDatabase();
-		DatebaseTools tools = new DatebaseTools(AppHost.app());
-		tools.addTable();
-		tools.checkColumnExist();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainApplication application = (MainApplication) main.getApplication();
-		AppHost.idleUntil(() -> !application.isFirst() && !application.isFirstFlight());
-		return main;
-	}
-
 	static Activity plane() throws Exception {
-		MainActivity main = home();
+		MainActivity main = AppHost.home();
 		main.findViewById(R.id.imgBut_plane).performClick();
 		return AppHost.next(main);
-	}
-
-	/** The list screen once its load has ended. */
-	static Activity loaded(Activity select) {
-		View progress = select.findViewById(R.id.progressBar);
-		AppHost.idleUntil(() -> progress.getVisibility() == View.GONE);
-		return select;
 	}
 
 	/** Taps the day on the calendar screen. */

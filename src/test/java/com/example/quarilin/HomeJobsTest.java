@@ -19,19 +19,14 @@ import android.widget.PopupWindow;
 
 import com.example.quarilin.DemandModules.DemandActivity;
 import com.example.quarilin.PlaneModules.PlaneActivity;
-import com.example.quarilin.ServiceClass.ImageUrlService;
-import com.example.quarilin.SqliteTools.DBManager;
-import com.example.quarilin.SqliteTools.DatebaseTools;
 import com.example.quarilin.TrainModules.TrainActivity;
 import com.example.quarilin.Whither.FixedConnection;
 import com.example.quarilin.Whither.MainActivity;
-import com.example.quarilin.Whither.MainApplication;
 import com.example.quarilin.Whither.WebViewBrowser;
 import com.quarilin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -40,24 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-	/** The home screen as WelcomeActivity leaves it: the city database in place, the ads stored. */
-	public static MainActivity home() throws Exception {
-		AppHost.start();
-		new DBManager(AppHost.app()).openDatabase();
-		DatebaseTools tools = new DatebaseTools(AppHost.app());
-		tools.addTable();
-		tools.checkColumnExist();
-		ImageUrlService.startActionFoo(AppHost.app(), "1");
-		AppHost.runServices();
-		AppHost.idleUntil(() -> tools.getImageData().size() == 3);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.idle();
-		return main;
-	}
-
 	@Test
 	public void homeButtonsAndAdOpenTheirScreensOrTheNetworkDialog() throws Exception {
-		MainActivity main = home();
+		MainActivity main = AppHost.home();
 		Object[][] buttons = {{R.id.imgBut_plane, PlaneActivity.class, null}, {R.id.But_train, TrainActivity.class, null},
 				{R.id.But_demand, DemandActivity.class, null}, {R.id.But_car, WebViewBrowser.class, FixedConnection.CarUrl},
 				{R.id.imgBut_hotel, WebViewBrowser.class, FixedConnection.HotelUrl},
@@ -92,7 +72,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void menuChecksTheVersionAndExitsAndBackTwiceExits() throws Exception {
-		MainActivity main = home();
+		MainActivity main = AppHost.home();
 		key(main, KeyEvent.KEYCODE_MENU);
 		PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
@@ -105,7 +85,7 @@ public class HomeJobsTest {
 		assertEquals(main.getString(R.string.showtoast), ShadowToast.getTextOfLatestToast());
 		assertExits(() -> key(main, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
-		MainActivity again = home();
+		MainActivity again = AppHost.home();
 		key(again, KeyEvent.KEYCODE_MENU);
 		assertExits(() -> shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.imgBut_exit).performClick());
 		assertTrue(again.isFinishing());

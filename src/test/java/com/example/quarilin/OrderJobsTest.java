@@ -84,7 +84,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void ordersShowTheirStateAndATapOpensThePayScreenOrTheOrderPage() throws Exception {
-		MainActivity main = HomeJobsTest.home();
+		MainActivity main = AppHost.home();
 		DatebaseTools tools = new DatebaseTools(main);
 		String id = trainOrder(tools).getResult().getId();
 		tools.saveFlightOrderInfo(new ObtainOrderInfo("北京", "", "CA1501", DAY + " 08:00", "1240.0", "1", "flight", "F1", "13800000000", null, 1, "null"));
@@ -117,7 +117,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void payScreenShowsTheOrderWeChatEndsUnpaidAndTheWebWaysRefreshTheState() throws Exception {
-		MainActivity main = HomeJobsTest.home();
+		MainActivity main = AppHost.home();
 		DatebaseTools tools = new DatebaseTools(main);
 		String id = trainOrder(tools).getResult().getId();
 		ActivityController<WXPayEntryActivity> screen = Robolectric.buildActivity(WXPayEntryActivity.class, payIntent(main,

@@ -23,7 +23,6 @@ import com.example.quarilin.DataEncapsulation.HotCityData;
 import com.example.quarilin.DataEncapsulation.ObtainOrderInfo;
 import com.example.quarilin.DataEncapsulation.PublicContactData;
 import com.example.quarilin.DataEncapsulation.WXPayEntryData;
-import com.example.quarilin.SqliteTools.DBManager;
 import com.example.quarilin.SqliteTools.DatebaseTools;
 import com.example.quarilin.TrainModules.AddFareActivity;
 import com.example.quarilin.TrainModules.SelectSeatActivity;
@@ -42,7 +41,6 @@ import com.quarilin.wxapi.WeChatParameter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +59,7 @@ public class TrainJobsTest {
 
 	@Test
 	public void searchScreenShowsCitiesAndDateAndLoadsTrainSettings() throws Exception {
-		MainActivity main = home();
+		MainActivity main = AppHost.home();
 		MainApplication application = (MainApplication) main.getApplication();
 		application.setIsFirst(true); // as when the home screen's own settings request got no answer
 		main.findViewById(R.id.But_train).performClick();
@@ -118,7 +116,7 @@ public class TrainJobsTest {
 		}
 		for (int[] step : new int[][]{{R.id.tv_after_day, 2}, {R.id.tv_before_day, 1}, {R.id.tv_before_day, 0}, {R.id.but_refurbish, 0}}) {
 			select.findViewById(step[0]).performClick();
-			loaded(select);
+			AppHost.loaded(select);
 			assertTrue(texts(select, R.id.tv_time).get(0).startsWith(day(step[1])));
 		}
 		select.findViewById(R.id.tv_before_day).performClick();
@@ -231,22 +229,9 @@ public class TrainJobsTest {
 		assertTrue(AppHost.next(buy) instanceof WXPayEntryActivity);
 	}
 
-	/** The home screen as WelcomeActivity leaves it (the city database and its tables in place, the settings loaded). */
-	static MainActivity home() throws Exception {
-		AppHost.start();
-		new DBManager(AppHost.app()).openDatabase();
-		DatebaseTools tools = new DatebaseTools(AppHost.app());
-		tools.addTable();
-		tools.checkColumnExist();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainApplication application = (MainApplication) main.getApplication();
-		AppHost.idleUntil(() -> !application.isFirst());
-		return main;
-	}
-
 	/** The train search screen from home, the end city saved by an earlier search. */
 	static TrainActivity trainScreen(String end) throws Exception {
-		MainActivity main = home();
+		MainActivity main = AppHost.home();
 		SharedpreferencesTools.saveTrainEndCity(main, end);
 		main.findViewById(R.id.But_train).performClick();
 		return AppHost.next(main);
@@ -255,19 +240,19 @@ public class TrainJobsTest {
 	static SelectTrainActivity search(String end) throws Exception {
 		TrainActivity train = trainScreen(end);
 		train.findViewById(R.id.but_search).performClick();
-		return loaded(AppHost.next(train));
+		return AppHost.loaded(AppHost.next(train));
 	}
 
 	static ListView trains(TrainActivity train) throws Exception {
 		train.findViewById(R.id.but_search).performClick();
-		return loaded(AppHost.next(train)).findViewById(R.id.list_train_list);
+		return AppHost.loaded(AppHost.next(train)).findViewById(R.id.list_train_list);
 	}
 
 	static SelectSeatActivity seats(String end, String code) throws Exception {
 		SelectTrainActivity select = search(end);
 		ListView list = select.findViewById(R.id.list_train_list);
 		list.performItemClick(null, column(list, "trainCode").indexOf(code), 0);
-		return loaded(AppHost.next(select));
+		return AppHost.loaded(AppHost.next(select));
 	}
 
 	static TrainPurchaseAcitivity reserve(SelectSeatActivity seats, String seat) throws Exception {
@@ -278,12 +263,6 @@ public class TrainJobsTest {
 			}
 		}
 		return AppHost.next(seats);
-	}
-
-	static <T extends Activity> T loaded(T activity) {
-		View progress = activity.findViewById(R.id.progressBar);
-		AppHost.idleUntil(() -> progress.getVisibility() == View.GONE);
-		return activity;
 	}
 
 	static AddFareActivity addFare(TrainPurchaseAcitivity buy, int button) throws Exception {

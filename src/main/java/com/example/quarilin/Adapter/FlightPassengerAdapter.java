@@ -13,7 +13,7 @@ import com.quarilin.R;
 import java.util.ArrayList;
 
 /**
- * 乘机人证件类型单选列表，类型由服务器返回
+ * 单选列表：乘机人证件类型（由服务器返回），也是保险份数列表的基类
  */
 public class FlightPassengerAdapter extends BaseAdapter{
 		private LayoutInflater inflater;

@@ -40,7 +40,7 @@ public class VersionDialogTest {
 
 	@Test
 	public void equalSaysLatestOlderShowsNothingNewerOffersAndDownloadsTheUpdate() throws Exception {
-		MainActivity main = HomeJobsTest.home();
+		MainActivity main = AppHost.home();
 		VersionDialog versionDialog = new VersionDialog(main);
 		// the server's version, 1.0.0, is the app's
 		versionDialog.checkVersion(true);
