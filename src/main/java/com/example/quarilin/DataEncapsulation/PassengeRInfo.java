@@ -1,9 +1,12 @@
 package com.example.quarilin.DataEncapsulation;
 
+import java.io.Serializable;
+
 /**
  * 要保存的飞机乘机人。
  */
-public class PassengeRInfo{
+@SuppressWarnings("serial")
+public class PassengeRInfo implements Serializable{
 	private String type;//乘客类型
 	private String name;//姓名
 	private String credentials;//证件类型

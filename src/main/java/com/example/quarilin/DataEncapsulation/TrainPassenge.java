@@ -1,9 +1,12 @@
 package com.example.quarilin.DataEncapsulation;
 
+import java.io.Serializable;
+
 /**
  * 要保存的火车乘车人。
  */
-public class TrainPassenge{
+@SuppressWarnings("serial")
+public class TrainPassenge implements Serializable{
 	private String type;//乘客类型
 	private String name;//姓名
 	private String credentials;//证件类型
