@@ -557,7 +557,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						img_backLogo.setImageResource(R.mipmap.airplane);
 						tv_backCity.setText(backData.getDep_city_name() + "\u2014" + backData.getArr_city_name() + "("
 								+ backData.getFlight_no() + ")");
-						tv_backTime.setText(backData.getDep_datetime());
+						tv_backTime.setText(getTime(backData.getDep_datetime()));
 					}
 					tv_city.setText(data.getDep_city_name() + "\u2014" + data.getArr_city_name() + "(" + data.getFlight_no() + ")");
 					tv_time.setText(getTime(data.getDep_datetime()));

@@ -84,6 +84,9 @@ public class CityJobsTest {
 		CityActivity picker = AppHost.next(train);
 		GridView grid = picker.findViewById(R.id.gridview);
 		assertEquals(picker.getString(R.string.hot_city), ((TextView) picker.findViewById(R.id.tv_city_header_title)).getText().toString());
+		// every row of the grid shows whole
+		assertEquals(grid.getCount(), grid.getChildCount());
+		assertTrue(grid.getChildAt(grid.getCount() - 1).getBottom() <= grid.getHeight() - grid.getPaddingBottom());
 		grid.performItemClick(null, 0, 0);
 		assertTrue(picker.isFinishing());
 		assertEquals("北京", ((TextView) train.findViewById(R.id.tv_start)).getText().toString());

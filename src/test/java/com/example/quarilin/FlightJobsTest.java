@@ -153,29 +153,42 @@ public class FlightJobsTest {
 	@Test
 	public void roundTripReturnMustLeaveMoreThanTwoHoursAfterTheOutbound() throws Exception {
 		Activity plane = plane();
+		new DatebaseTools(plane).interstPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
+		plane.findViewById(R.id.tv_return).performClick();
+		plane.findViewById(R.id.img_return_skip).performClick();
 		plane.findViewById(R.id.tv_return_endTime).performClick();
 		pick(AppHost.next(plane), day(2)); // back the same day
 		plane.findViewById(R.id.but_return_search).performClick();
 		Activity select = AppHost.loaded(AppHost.next(plane));
-		assertEquals("去程：北京-上海", text(select, R.id.tv_flight));
+		assertEquals("去程：上海-北京", text(select, R.id.tv_flight));
 		ListView list = select.findViewById(R.id.list_flight_list);
-		shadowOf(list).performItemClick(row(list, "FM9108")); // 17:00
+		shadowOf(list).performItemClick(row(list, "MU5129")); // 15:00
 		Activity back = AppHost.loaded(AppHost.next(select));
-		assertEquals("返程：上海-北京 北京-上海(上航)", text(back, R.id.tv_flight) + " " + text(back, R.id.tv_title));
+		assertEquals("返程：北京-上海 上海-北京(东航)", text(back, R.id.tv_flight) + " " + text(back, R.id.tv_title));
 		ListView returns = back.findViewById(R.id.list_flight_list);
-		for (String early : new String[]{"MU5101", "CA1558"}) { // 07:00 the same day; 19:00, two hours after
+		for (String early : new String[]{"CA1519", "FM9108"}) { // 13:30, before it; 17:00, two hours after
 			ShadowToast.reset();
 			shadowOf(returns).performItemClick(row(returns, early));
 			assertEquals(back.getString(R.string.same_plane), ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(back).peekNextStartedActivity());
 		}
-		back.findViewById(R.id.tv_after_day).performClick();
-		AppHost.loaded(back);
-		shadowOf(returns).performItemClick(row(returns, "MU5101")); // 07:00 the next day
+		shadowOf(list).performItemClick(row(list, "CA1558")); // 19:00
+		back = AppHost.loaded(AppHost.next(select));
+		returns = back.findViewById(R.id.list_flight_list);
+		shadowOf(returns).performItemClick(row(returns, "HO1252")); // 21:30, two and a half hours after
 		Activity ticket = AppHost.next(back);
 		assertEquals(View.VISIBLE, ticket.findViewById(R.id.layout_return).getVisibility());
-		assertEquals("FM9108 MU5101 " + day(3).substring(5), text(ticket, R.id.tv_leaveFlightModel) + " "
+		assertEquals("CA1558 HO1252 " + day(2).substring(5), text(ticket, R.id.tv_leaveFlightModel) + " "
 				+ text(ticket, R.id.tv_returnFlightModel) + " " + text(ticket, R.id.tv_returnDay));
+		// the pay screen shows both legs' times alike
+		((EditText) ticket.findViewById(R.id.edtTxt_content_name)).setText("张三");
+		((EditText) ticket.findViewById(R.id.edtTxt_mobile_phone)).setText("13800000000");
+		ticket.findViewById(R.id.but_pay).performClick();
+		AppHost.idleUntil(() -> shadowOf(ticket).peekNextStartedActivity() != null);
+		Activity pay = AppHost.next(ticket);
+		AppHost.idleUntil(() -> text(pay, R.id.tv_backTime).length() > 0);
+		assertEquals(day(2).substring(0, 11) + "19:00 " + day(2).substring(0, 11) + "21:30", text(pay, R.id.tv_time) + " "
+				+ text(pay, R.id.tv_backTime));
 	}
 
 	@Test

@@ -1,5 +1,10 @@
 package com.example.quarilin.CommonTools;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * 证件号码校验
  */
@@ -11,7 +16,7 @@ public class Verification {
     private static final String CHECK = "10X98765432";
 
     /**
-     * 身份证号码：15位数字，或17位数字加与其相符的校验码（0-9或X）
+     * 身份证号码：15位数字，或17位数字加与其相符的校验码（0-9或X），其中的出生日期须是不晚于今天的真实日期
      * @param idCard 证件号码
      * @return 合法返回true
      */
@@ -20,7 +25,7 @@ public class Verification {
             return false;
         }
         if (idCard.matches("\\d{15}")) {
-            return true;
+            return isBirthday(idCard);
         }
         if (!idCard.matches("\\d{17}[0-9X]")) {
             return false;
@@ -29,6 +34,17 @@ public class Verification {
         for (int i = 0; i < 17; i++) {
             sum += (idCard.charAt(i) - '0') * WEIGHT[i];
         }
-        return CHECK.charAt(sum % 11) == idCard.charAt(17);
+        return CHECK.charAt(sum % 11) == idCard.charAt(17) && isBirthday(idCard);
+    }
+
+    /** 号码中的出生日期（15位为19yyMMdd，18位为yyyyMMdd）是真实日期且不晚于今天 */
+    private static boolean isBirthday(String idCard) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        format.setLenient(false);
+        try {
+            return !format.parse(Transform.countBirth(idCard)).after(new Date());
+        } catch (ParseException e) {
+            return false;
+        }
     }
 }

@@ -246,7 +246,7 @@ import org.json.JSONObject;
 							+ flightSegmentList.getDep_time()).getTime();
 
 			// 返程与去程起飞时间相隔超过两小时才可选
-			if ((informatin_time - plane_time) / (60 * 60 * 1000) > 2) {
+			if (informatin_time - plane_time > 2 * 60 * 60 * 1000) {
 				same = false;
 			}
 		} catch (ParseException e) {
