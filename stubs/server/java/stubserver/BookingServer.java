@@ -33,7 +33,9 @@ import java.util.regex.Pattern;
  * (ProxyFront), so every request comes with its full URL and is answered by its service and action
  * query parameters (by action alone for getLongSystemTime and findVersionAndroid, which the code asks
  * under several services), by path for WeChat Pay (/pay/unifiedorder, /pay/orderquery: XML) and for
- * the files it serves (/files/NAME: the PNGs of src/main/res/mipmap). Unknown services get
+ * the files it serves (/files/NAME: the PNGs of src/main/res/mipmap; /flight/icon/XX.gif on any host:
+ * the airline icons of stubs/server/data/icons, one plain placeholder for each airline code that
+ * flights.tsv uses, 404 for any other). Unknown services get
  * {"ok":false}. Answers are computed from the plain files of stubs/server/data (paths relative to
  * the project root, the working directory) and from the orders, held in memory. WeChat Pay answers
  * unpaid (NOTPAY) until a test calls markPaid.
@@ -42,6 +44,7 @@ public class BookingServer {
 
     private static final Path DATA = Paths.get("stubs/server/data");
     private static final Path FILES = Paths.get("src/main/res/mipmap");
+    private static final Path ICONS = DATA.resolve("icons");
     /** 车票余票键和它的票价键（TrainTicketData / TrainFareData），无座按硬座价 */
     private static final String[][] CLASSES = {{"swyp", "swpj"}, {"tdyp", "tdpj"}, {"rz1yp", "rz1pj"},
             {"rz2yp", "rz2pj"}, {"rzyp", "rzpj"}, {"yzyp", "yzpj"}, {"wzyp", "yzpj"},
@@ -146,12 +149,13 @@ public class BookingServer {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 send(exchange, 200, "text/xml; charset=utf-8", wechat(path.endsWith("unifiedorder"), body)
                         .getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/files/")) {
-                String name = path.substring(7);
-                Path file = FILES.resolve(name);
+            } else if (path.startsWith("/files/") || path.startsWith("/flight/icon/")) {
+                boolean icon = path.startsWith("/flight/icon/");
+                String name = path.substring(icon ? 13 : 7);
+                Path file = (icon ? ICONS : FILES).resolve(name);
                 if (name.matches("[\\w.-]+") && Files.isRegularFile(file)) {
-                    send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream",
-                            Files.readAllBytes(file));
+                    send(exchange, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"
+                            : "application/octet-stream", Files.readAllBytes(file));
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }
