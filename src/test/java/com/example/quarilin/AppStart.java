@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.example.quarilin.SqliteTools.DatebaseTools;
 import com.example.quarilin.Whither.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.quarilin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,19 @@ public class AppStart {
 		MainActivity main = AppHost.next(welcome);
 		AppHost.idleUntil(() -> !main.isFinishing());
 		picture(main, "2-home");
+		// the ads come a round trip after the home opened: they show from the next start on
+		DatebaseTools tools = new DatebaseTools(main);
+		AppHost.idleUntil(() -> !tools.getImageData().isEmpty());
+		Activity again = AppHost.open(launch);
+		AppHost.idleUntil(again::isFinishing);
+		AppHost.runServices();
+		MainActivity home = AppHost.next(again);
+		String url = tools.getImageData().get(0).getImage_url();
+		ImageView first = home.findViewById(R.id.image_cycleView).findViewWithTag(url);
+		// the banner's first image shows the bitmap the image loader fetched, not its stub
+		AppHost.idleUntil(() -> first.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) first.getDrawable()).getBitmap()));
+		picture(home, "3-home-again");
 	}
 
 	private static void picture(Activity activity, String name) throws Exception {
