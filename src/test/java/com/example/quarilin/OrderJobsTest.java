@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.IntentService;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.example.quarilin.DataEncapsulation.ObtainOrderInfo;
 import com.example.quarilin.DataEncapsulation.TicketInformation;
 import com.example.quarilin.DataEncapsulation.WXPayEntryData;
 import com.example.quarilin.DemandModules.DemandActivity;
+import com.example.quarilin.ServiceClass.OrderStateService;
 import com.example.quarilin.ServiceClass.UpdateOrderState;
 import com.example.quarilin.SqliteTools.DatebaseTools;
 import com.example.quarilin.Whither.MainActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -169,6 +172,33 @@ public class OrderJobsTest {
 		shadowOf(booked).receiveResult(shadowOf(booked).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals(DemandActivity.class.getName(), shadowOf(booked).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(booked.isFinishing());
+	}
+
+	@Test
+	public void queuedStateServicesEachWorkOnTheirOwnOrder() throws Exception {
+		MainActivity main = AppHost.home();
+		DatebaseTools tools = new DatebaseTools(main);
+		String first = trainOrder(tools).getResult().getId(), second = trainOrder(tools).getResult().getId();
+		UpdateOrderState.startActionFoo(main, first, "train", "", "1748.0");
+		UpdateOrderState.startActionFoo(main, second, "train", "", "1748.0");
+		oneService(UpdateOrderState.class);
+		serverState(first, "1");
+		serverState(second, "1");
+		OrderStateService.startActionFoo(main, "train", first, "13800000000");
+		OrderStateService.startActionFoo(main, "train", second, "13800000000");
+		oneService(OrderStateService.class);
+		AppHost.idleUntil(() -> "1".equals(tools.getOrderInfo().get(0).getState()) && "1".equals(tools.getOrderInfo().get(1).getState()));
+	}
+
+	/** As Android runs queued intents: one service instance, each intent handled before the replies to the one before it. */
+	private static <T extends IntentService> void oneService(Class<T> type) throws Exception {
+		T service = Robolectric.buildIntentService(type).create().get();
+		Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		handle.setAccessible(true);
+		Intent intent;
+		while ((intent = shadowOf(AppHost.app()).getNextStartedService()) != null) {
+			handle.invoke(service, intent);
+		}
 	}
 
 	static Intent payIntent(Activity from, WXPayEntryData data, int index) {

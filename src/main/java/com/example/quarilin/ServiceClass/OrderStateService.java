@@ -71,10 +71,12 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
      * parameters.
      */
     private void handleActionFoo(String type, String order_id,String mobile) {
-    	this.type=type;
-    	this.order_id=order_id;
-    	this.mobile=mobile;
-    	getOrderStatus("http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",1);
+    	// The replies come after the next queued intent is handled: each query keeps its order in its own listener.
+    	OrderStateService request = new OrderStateService();
+    	request.type=type;
+    	request.order_id=order_id;
+    	request.mobile=mobile;
+    	request.getOrderStatus("http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",1);
     }
 
     private void getOrderStatus(String requestURL,int flag){

@@ -79,11 +79,13 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
      * parameters.
      */
     private void handleActionFoo(String order_id, String type, String transaction_id,String totalPrice) {
-    	this.type=type;
-    	this.order_id=order_id;
-    	this.transaction_id=transaction_id;
-    	this.totalPrice=totalPrice;
-    	getOrderStatus("http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",1);
+    	// The replies come after the next queued intent is handled: each update keeps its order in its own listener.
+    	UpdateOrderState request = new UpdateOrderState();
+    	request.type=type;
+    	request.order_id=order_id;
+    	request.transaction_id=transaction_id;
+    	request.totalPrice=totalPrice;
+    	request.getOrderStatus("http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",1);
     }
         private void getOrderStatus(String requestURL,int flag){
 		networkHelper=new NetWorkData(application, TAG, flag);
