@@ -285,8 +285,8 @@ public class DatebaseTools {
 		openSqliteWritable();
 		sqLiteDatabase.delete(tableContact, "perseid=?", new String[]{Integer.toString(perseid)});
 		closeSqlite();
-		if (getTableDate(tablePassenger) == 0) {
-			zeroRecord(tablePassenger);
+		if (getTableDate(tableContact) == 0) {
+			zeroRecord(tableContact);
 		}
 	}
 	private int getTableDate(String table){
@@ -530,12 +530,12 @@ public class DatebaseTools {
     	// An empty result list throws here, before any database work is done.
     	String Field = allCityListData.getResult().get(0).getPlatformCode();
     	openSqlitePath();
-    	deleteCityData(Field);
         try {
         	String sql = "insert into " + tableCityData + " (isHot,name,pinyin,platformCode,sort,code,cityLetter)"
         			+ " values(?,?,?,?,?,?,?)";
         	SQLiteStatement sqLiteStatement = sqLiteDatabasePath.compileStatement(sql);
         	sqLiteDatabasePath.beginTransaction();
+        	deleteCityData(Field);
         	for (CityListData data : allCityListData.getResult()) {
         		 sqLiteStatement.bindString(1, data.getIsHot());
                  sqLiteStatement.bindString(2, data.getName());
@@ -912,12 +912,12 @@ public class DatebaseTools {
     
     public void addDataImage(List<ImageData> imageDatas,String version){
     	openSqlitePath();
-    	deleteImage();
         try {
         	String sql = "insert into " + tableImageUrl + " (id,name,image_url,visit_url,sort)"
         			+ " values(?,?,?,?,?)";
         	SQLiteStatement sqLiteStatement = sqLiteDatabasePath.compileStatement(sql);
         	sqLiteDatabasePath.beginTransaction();
+        	deleteImage();
         	for (ImageData data : imageDatas) {
         		 sqLiteStatement.bindString(1, data.getId());
                  sqLiteStatement.bindString(2, data.getName());

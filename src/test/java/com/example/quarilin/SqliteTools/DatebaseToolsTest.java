@@ -3,8 +3,11 @@ package com.example.quarilin.SqliteTools;
 import static org.junit.Assert.assertEquals;
 
 import com.example.quarilin.AppHost;
+import com.example.quarilin.CityJobsTest;
 import com.example.quarilin.CommonTools.JsonUtil;
+import com.example.quarilin.DataEncapsulation.AllCityListData;
 import com.example.quarilin.DataEncapsulation.AllPassengeRInfo;
+import com.example.quarilin.DataEncapsulation.ImageData;
 import com.example.quarilin.DataEncapsulation.ObtainOrderInfo;
 import com.example.quarilin.DataEncapsulation.PassengeRInfo;
 import com.example.quarilin.DataEncapsulation.PublicContactData;
@@ -67,5 +70,28 @@ public class DatebaseToolsTest {
 		assertEquals(2, contacts.size());
 		PublicContactData adult = contacts.get(1);
 		assertEquals(Arrays.asList("张三", "男", "1", "1"), Arrays.asList(adult.getName(), adult.getSex(), adult.getInsurance(), adult.getCredentialsId()));
+	}
+
+	@Test
+	public void aCityOrAdBatchThatFailsKeepsTheRowsItWasToReplace() {
+		DatebaseTools tools = CityJobsTest.cities("1", "1");
+		int cities = tools.getCityData("TRAIN").size();
+		// the second city's empty pinyin fails the batch
+		tools.addCityData(JsonUtil.getObject("{\"result\":[{\"isHot\":\"1\",\"name\":\"北京\",\"pinyin\":\"BEIJING\",\"platformCode\":\"TRAIN\","
+				+ "\"sort\":\"1\",\"code\":\"BJP\"},{\"isHot\":\"0\",\"name\":\"某地\",\"pinyin\":\"\",\"platformCode\":\"TRAIN\",\"sort\":\"2\","
+				+ "\"code\":\"MDP\"}]}", AllCityListData.class), "2");
+		assertEquals(cities, tools.getCityData("TRAIN").size());
+		assertEquals("1", tools.getCityVersion("TRAIN"));
+		// an ad without its sort fails the batch
+		tools.addTable();
+		ImageData ad = new ImageData();
+		ad.setId("1");
+		ad.setName("ad");
+		ad.setImage_url("http://data.travel.example/ad.png");
+		ad.setSort("1");
+		tools.addDataImage(Arrays.asList(ad), "1");
+		ad.setSort(null);
+		tools.addDataImage(Arrays.asList(ad), "2");
+		assertEquals(1, tools.getImageData().size());
 	}
 }
