@@ -37,6 +37,7 @@ public class FileUtil {
             try {
                 FileInputStream mFileInputStream = new FileInputStream(mFile);
                 remainFileSize = mFileInputStream.available();
+                mFileInputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -57,7 +57,7 @@ public class UpDataIntentService extends IntentService {
     //存储地址
     private static File file;
     //启动专用
-    private static Activity activitys;
+    private static Context activitys;
     private boolean isBackstage;//后台启动
     private Handler handler = new Handler();
     //广播发送
@@ -79,7 +79,7 @@ public class UpDataIntentService extends IntentService {
     }
 
     public static void startActionFoo(Activity activity, String Url, boolean isBackstage) {
-        activitys = activity;
+        activitys = activity.getApplicationContext();
         application = (MainApplication) activity.getApplication();
         httpURLConnections = new HttpURLConnections(activity);
         Intent intent = new Intent(activity, UpDataIntentService.class);
@@ -281,9 +281,9 @@ public class UpDataIntentService extends IntentService {
         public void run() {
             // 设置进度
             remoteViews.setTextViewText(R.id.notificationPercent,
-                    (DownloadSize * 100) / FileSize + "%");
+                    (int) (DownloadSize * 100L / FileSize) + "%");
             remoteViews.setProgressBar(R.id.notificationProgress, 100,
-                    (DownloadSize * 100) / FileSize, false);
+                    (int) (DownloadSize * 100L / FileSize), false);
             notification.contentView = remoteViews;
             notificationManager.notify(notification_id, notification);
             handler.postDelayed(runnable, 500);//每0.5s更新UI
@@ -293,8 +293,8 @@ public class UpDataIntentService extends IntentService {
         @Override
         public void run() {
             intent.putExtra(TRANSFER_ONE, "renewal");
-            intent.putExtra(TRANSFER_TWO, (DownloadSize * 100) / FileSize + "%");
-            intent.putExtra(TRANSFER_THREE, (DownloadSize * 100) / FileSize);
+            intent.putExtra(TRANSFER_TWO, (int) (DownloadSize * 100L / FileSize) + "%");
+            intent.putExtra(TRANSFER_THREE, (int) (DownloadSize * 100L / FileSize));
             intent.setAction(BROADCAST_ACTION);
             sendBroadcast(intent);
             handler.postDelayed(runnable_dialog, 500);

@@ -91,7 +91,15 @@ public class VersionDialog implements VolleyDataInter {
             }
         }
 
-        int codes = version.compareTo(GetVersionName.getVersionName(activity));
+        // 逐段比较版本号：位数多的段更大，如 1.0.10 新于 1.0.9
+        String[] server = version.split("\\."), local = GetVersionName.getVersionName(activity).split("\\.");
+        int codes = 0;
+        for (int i = 0; codes == 0 && i < Math.min(server.length, local.length); i++) {
+            codes = server[i].length() != local[i].length() ? server[i].length() - local[i].length() : server[i].compareTo(local[i]);
+        }
+        if (codes == 0) {
+            codes = server.length - local.length;
+        }
         if (codes > 0) {
             showVersionDialog(update_url, isBackstage, forced_update);
         } else if (codes == 0) {

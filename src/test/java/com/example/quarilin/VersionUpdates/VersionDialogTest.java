@@ -51,7 +51,9 @@ public class VersionDialogTest {
 		AppHost.idle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		versionDialog.onDataChanged(answer("1.0.1"), 0);
+		// a two-digit part is newer than a one-digit one
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.0.9";
+		versionDialog.onDataChanged(answer("1.0.10"), 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.update_content), ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
 		dialog.findViewById(R.id.but_open).performClick();
