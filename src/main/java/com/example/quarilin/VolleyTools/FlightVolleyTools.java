@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.Encryption.EncryUtils;
 import com.example.quarilin.CommonTools.JsonUtil;
 import com.example.quarilin.CommonTools.StringChangeMap;
@@ -38,7 +37,7 @@ public class FlightVolleyTools implements VolleyDataInter {
 
     public FlightVolleyTools(Context context) {
 
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = ((MainApplication) context.getApplicationContext()).getRequestQueue();
         result = new FlightoOrderResult();
         this.application = (MainApplication) context.getApplicationContext();
 
@@ -87,6 +86,7 @@ public class FlightVolleyTools implements VolleyDataInter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                returnFlight(position);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.example.Encryption.EncryUtils;
 import com.example.quarilin.CommonTools.JsonUtil;
 import com.example.quarilin.CommonTools.StringChangeMap;
@@ -60,7 +59,7 @@ public class TrainVolleyTools implements VolleyDataInter {
         this.activity = activity;
         trainData = new ArrayList<>();//实例化所需集合
         application = (MainApplication) activity.getApplication();
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());//实例化请求队列
+        requestQueue = application.getRequestQueue();//应用的请求队列
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     }
 
@@ -150,6 +149,7 @@ public class TrainVolleyTools implements VolleyDataInter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                returnData(requestType);
             }
         }
 
@@ -214,6 +214,7 @@ public class TrainVolleyTools implements VolleyDataInter {
     private void filtrateData(AllTrainData userBean, String depDate, String trainType) {
         //获得需要的值
         List<TrainDataJavaBean> resultBean = userBean.getResult();
+        trainData.clear();//新的结果替换上一次的
 
         for (TrainDataJavaBean result : resultBean) {
 
@@ -416,6 +417,7 @@ public class TrainVolleyTools implements VolleyDataInter {
     private void filtrateSeatData(AllTrainData userBean, String depDate, String trainType) {
         //获得值
         List<TrainDataJavaBean> resultBean = userBean.getResult();
+        trainData.clear();//新的结果替换上一次的
 
         for (TrainDataJavaBean result : resultBean) {
 

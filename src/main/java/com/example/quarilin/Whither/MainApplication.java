@@ -144,7 +144,7 @@ public class MainApplication extends Application{
             System.exit(0);
 		}
 	}
-	private RequestQueue getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		// The queue is recreated lazily if null, so addNetRequest always has one.
 		if (requestQueue != null) {
 			return requestQueue;

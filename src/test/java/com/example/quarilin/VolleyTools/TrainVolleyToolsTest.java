@@ -39,7 +39,6 @@ public class TrainVolleyToolsTest {
 				for (HashMap<String, Object> row : list) {
 					rows.add(row.get("trainCode") + " " + row.get("seat") + " " + row.get("price") + " " + row.get("sheet"));
 				}
-				list.clear(); // as TrainAdapter leaves it
 			}
 
 			@Override
@@ -53,7 +52,7 @@ public class TrainVolleyToolsTest {
 		rows.clear();
 		String trains = train("C", "yzyp=0,wzyp=60,yzpj=177.5,ywyp=8,ywxpj=325.5") + ","
 				+ train("D", "rwyp=6,rwxpj=476.5,rwspj=455.5,gwyp=4,gwxpj=960") + "," + train("E", "rz2yp=0,rz2pj=553");
-		// standing tickets (at the hard-seat fare) only for ordinary trains
+		// a new answer replaces the trains of the one before; standing tickets (at the hard-seat fare) only for ordinary trains
 		answer(24 * 60, "1", trains);
 		answer(24 * 60, null, trains);
 		assertEquals(Arrays.asList("C 无座 ¥177.5 60张", "D 软卧 ¥476.5 6张", "E 0 0 0",
