@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler, View.OnClickListener, WeChatInter ,VolleyDataInter{
 
 	/** 环境数据 */
-	private static Context context;
+	private Context context;
 	/** 父试图 */
 	private View parentView;
 	/** 微信对象 */
@@ -410,6 +410,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				new GetPrepayIdTask().execute(orderId);
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
+			default:
 				hideDrogress();
 				tv_content.setText(R.string.pay_fail);
 				showDialog();
