@@ -22,6 +22,7 @@ import com.example.quarilin.PlaneModules.PlaneActivity;
 import com.example.quarilin.TrainModules.TrainActivity;
 import com.example.quarilin.Whither.FixedConnection;
 import com.example.quarilin.Whither.MainActivity;
+import com.example.quarilin.Whither.MainApplication;
 import com.example.quarilin.Whither.WebViewBrowser;
 import com.quarilin.R;
 
@@ -68,6 +69,19 @@ public class HomeJobsTest {
 			assertNull(shadowOf(main).getNextStartedActivity());
 			assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.but_open) != null);
 		}
+	}
+
+	@Test
+	public void aDeviceWithoutAMobileRadioIsOnlineOverWifi() throws Exception {
+		AppHost.home();
+		ConnectivityManager manager = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		MainApplication.isConnected = false;
+		AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppHost.idle();
+		assertTrue(MainApplication.isConnected);
 	}
 
 	@Test

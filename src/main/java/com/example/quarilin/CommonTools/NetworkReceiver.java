@@ -20,11 +20,12 @@ public class NetworkReceiver extends BroadcastReceiver {
         boolean isMobileConnected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+        // A device without the radio has no NetworkInfo for it, and that network counts as down.
         NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        isMobileConnected = networkInfo1.isConnected();
+        isMobileConnected = networkInfo1 != null && networkInfo1.isConnected();
 
         NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        isWifiConnected = networkInfo2.isConnected();
+        isWifiConnected = networkInfo2 != null && networkInfo2.isConnected();
 
         // Either network being up counts as connected. Location is requested again only while
         // MainApplication.isSuccess is false.
