@@ -8,9 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.quarilin.Adapter.SelectCityAdapter;
 import com.example.quarilin.CityList.CityActivity;
 import com.example.quarilin.CityList.LetterListView;
 import com.example.quarilin.DataEncapsulation.CityData;
@@ -120,5 +122,23 @@ public class CityJobsTest {
 		found.performItemClick(null, 0, 0);
 		assertEquals("深圳", ((TextView) plane.findViewById(R.id.tv_startCity)).getText().toString());
 		assertEquals("深圳", new DatebaseTools(plane).getHistoryCity().get(0).getName());
+	}
+
+	/** The train screen's start-city picker, with no history yet. */
+	static CityActivity trainPicker() throws Exception {
+		AppHost.start();
+		new DBManager(AppHost.app()).openDatabase();
+		TrainActivity train = Robolectric.buildActivity(TrainActivity.class).setup().get();
+		train.findViewById(R.id.layout_startCity).performClick();
+		return AppHost.next(train);
+	}
+
+	@Test
+	public void clearingThePickersCityListEmptiesIt() throws Exception {
+		ListView list = trainPicker().findViewById(R.id.list_city);
+		SelectCityAdapter cities = (SelectCityAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertTrue(cities.getCount() > 0);
+		cities.clear();
+		assertEquals(0, cities.getCount());
 	}
 }

@@ -58,7 +58,7 @@ public class SelectCityAdapter extends BaseAdapter {
      * 实现数据清空
      */
     public void clear() {
-        if (null != mdata && "".equals(mdata)) {
+        if (null != mdata && !mdata.isEmpty()) {
             mdata.clear();
         }
     }
