@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -140,5 +141,21 @@ public class CityJobsTest {
 		assertTrue(cities.getCount() > 0);
 		cities.clear();
 		assertEquals(0, cities.getCount());
+	}
+
+	@Test
+	public void aQueryClearedAndTypedAgainBeforeTheResultsShowsItsCities() throws Exception {
+		CityActivity picker = trainPicker();
+		EditText search = picker.findViewById(R.id.edtTxt_search_city);
+		ListView list = picker.findViewById(R.id.list_city);
+		search.setText("sh");
+		AppHost.idleUntil(() -> list.getCount() == 2);
+		// each search's background step runs at once, so both run before the first one's result step
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		search.setText("");
+		search.setText("sh");
+		AppHost.idle();
+		assertEquals(2, list.getCount());
+		assertEquals("上海", ((CityData) list.getItemAtPosition(0)).getName());
 	}
 }

@@ -303,17 +303,16 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	public class SearchListTask extends AsyncTask<String, Void, List<CityData>> {
 		@Override
 		protected List<CityData> doInBackground(String... params) {
-			cityCodeData.clear();
-			// SearchMode is read again in onPostExecute. The result stays null only when
-			// SearchMode is false, and that branch never reads result.
-			SearchMode = (params[0].length() > 0) ? true : false;
+			// The result is null only for an empty query, so onPostExecute tells this task's mode
+			// from its own result; the list is cleared there, on the UI thread, by updateListView.
+			boolean SearchMode = (params[0].length() > 0) ? true : false;
 			return SearchMode ? datebaseTools.getSelectCityNames(params[0], type) : null;
 		}
 
 		@Override
 		protected void onPostExecute(List<CityData> result) {
 			synchronized (searchLock) {
-				if (SearchMode) {
+				if (result != null) {
 					if (result.isEmpty())
 						tv_prompt.setVisibility(View.VISIBLE);
 					else
@@ -342,7 +341,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private Object searchLock = new Object();
-	private boolean SearchMode = false;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
