@@ -193,6 +193,13 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
+			if (count == 0) {
+				// Without the fields, a measure sets the grid's own count and spacing to the ones it
+				// asks for.
+				gridView.measure(0, 0);
+				count = gridView.getNumColumns();
+				horizontalBorderHeight = gridView.getHorizontalSpacing();
+			}
 			int row;// 行数
 			if (listAdapter.getCount() % count > 0)
 				row = listAdapter.getCount() / count + 1; // 如果最后一行不满列数，加一行
