@@ -16,10 +16,12 @@ public class HintKeyBoard {
     public static void hint(Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
-            // This toggles the keyboard rather than hiding it. HIDE_NOT_ALWAYS leaves a keyboard
+        if (imm.isActive() && context instanceof Activity) {
+            // Hides the keyboard from the activity's window, so a hidden one stays hidden; a
+            // context without a window has no keyboard to hide. HIDE_NOT_ALWAYS leaves a keyboard
             // that the user forced open.
-            imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -27,9 +29,8 @@ public class HintKeyBoard {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            // The activity must have a focused view here, because the window token is taken from
-            // getCurrentFocus().
-            imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(),
+            // The token is the window's, which a focused view shares, so no focused view is needed.
+            imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
