@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -89,6 +90,11 @@ public class HomeJobsTest {
 		MainActivity main = AppHost.home();
 		key(main, KeyEvent.KEYCODE_MENU);
 		PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		// a tap outside closes it, and menu opens it again
+		menu.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(menu.isShowing());
+		key(main, KeyEvent.KEYCODE_MENU);
 		assertTrue(menu.isShowing());
 		menu.getContentView().findViewById(R.id.imgBut_update).performClick();
 		AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

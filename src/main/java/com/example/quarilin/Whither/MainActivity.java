@@ -201,6 +201,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setContentView(pop_view);
+		// An outside touch dismisses the popup too, so is_show follows every dismissal.
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				is_show=false;
+			}
+		});
 		imgBut_setting=getWidget(pop_view,R.id.imgBut_setting);
 		imgBut_update=getWidget(pop_view,R.id.imgBut_update);
 		imgBut_exit=getWidget(pop_view,R.id.imgBut_exit);
