@@ -1,6 +1,7 @@
 package com.example.quarilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.example.quarilin.DemandModules.DemandActivity;
 import com.example.quarilin.ServiceClass.OrderStateService;
 import com.example.quarilin.ServiceClass.UpdateOrderState;
 import com.example.quarilin.SqliteTools.DatebaseTools;
+import com.example.quarilin.Whither.FixedConnection;
 import com.example.quarilin.Whither.MainActivity;
 import com.example.quarilin.Whither.MainUrl;
 import com.example.quarilin.Whither.WebViewBrowser;
@@ -199,6 +203,19 @@ public class OrderJobsTest {
 		while ((intent = shadowOf(AppHost.app()).getNextStartedService()) != null) {
 			handle.invoke(service, intent);
 		}
+	}
+
+	@Test
+	public void aLinkInTheBrowserLoadsOnceAndIsWhatRefreshLoadsAgain() throws Exception {
+		AppHost.start();
+		WebViewBrowser browser = AppHost.open(new Intent(AppHost.app(), WebViewBrowser.class).putExtra("url", FixedConnection.HotelUrl));
+		WebView web = (WebView) ((LinearLayout) browser.findViewById(R.id.linear_layout)).getChildAt(0);
+		String link = "http://h5.bookingsite.example/promo/train.html";
+		// the WebView goes on to load the link itself, so the client loads nothing
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		assertEquals(FixedConnection.HotelUrl, shadowOf(web).getLastLoadedUrl());
+		browser.findViewById(R.id.but_refurbish).performClick();
+		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 	}
 
 	static Intent payIntent(Activity from, WXPayEntryData data, int index) {

@@ -322,8 +322,8 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Keeps the url for the refresh button; false lets the WebView load it, once.
 			Url = url;
-			webView.loadUrl(url);
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 
