@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,6 +87,34 @@ public class TrainJobsTest {
 		tapDay(schedule, 3);
 		assertTrue(schedule.isFinishing());
 		assertEquals(day(3), texts(train, R.id.tv_date_time).get(0));
+	}
+
+	@Test
+	public void aCalendarCellReusedForAnotherDayLooksAsAFreshOne() throws Exception {
+		TrainActivity train = trainScreen("上海");
+		train.findViewById(R.id.tv_date_time).performClick();
+		LinearLayout months = AppHost.<TrainScheduleActivity>next(train).findViewById(R.id.linear_add_Calendar);
+		int checked = 0;
+		for (int m = 0; m < 2; m++) {
+			GridView grid = months.getChildAt(m).findViewById(R.id.grid_calendar);
+			Adapter days = grid.getAdapter();
+			for (int chosen = 0; chosen < days.getCount(); chosen++) {
+				if (texts(days.getView(chosen, null, grid), R.id.tv_calendar_price).get(0).isEmpty()) {
+					continue;
+				}
+				// the chosen day's cell, labelled and coloured, reused for every day of its month
+				for (int i = 0; i < days.getCount(); i++, checked++) {
+					assertEquals(look(days.getView(i, null, grid)), look(days.getView(i, days.getView(chosen, null, grid), grid)));
+				}
+			}
+		}
+		assertTrue(checked > 0);
+	}
+
+	static List<Object> look(View cell) {
+		TextView day = cell.findViewById(R.id.tv_calendar_day);
+		return Arrays.asList(((ColorDrawable) cell.getBackground()).getColor(), day.getText().toString(), day.getCurrentTextColor(),
+				texts(cell, R.id.tv_calendar_price).get(0));
 	}
 
 	@Test

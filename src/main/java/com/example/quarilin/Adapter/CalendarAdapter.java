@@ -36,6 +36,7 @@ public class CalendarAdapter extends BaseAdapter {
 	 */
 	public static int totalDays;
 	private int white;
+	private int black;
 	private int textcolor;
 	private int text_color;
 	private int backgroundColor;
@@ -48,6 +49,7 @@ public class CalendarAdapter extends BaseAdapter {
 		this.positions = position;
 		this.nowday = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		this.white = context.getResources().getColor(R.color.white);
+		this.black = context.getResources().getColor(R.color.black);
 		this.textcolor = context.getResources().getColor(R.color.green);
 		this.text_color = context.getResources().getColor(R.color.unclick);
 		this.backgroundColor = context.getResources().getColor(R.color.blue);
@@ -85,6 +87,11 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		String[] date = getItem(position).split(",");
 		viewHolder.tv_calendar_day.setText(date[1]);
+		// A reused cell may have been the selected, today's, a weekend or a greyed one, so it
+		// starts again from the layout's look.
+		convertView.setBackgroundColor(white);
+		viewHolder.tv_calendar_day.setTextColor(black);
+		viewHolder.tv_calendar_price.setText("");
 		// Columns 0 and 6 of the seven-column grid, e.g. positions 0, 6, 7 and 13. Later color
 		// settings override this one.
 		if ((position + 1) % 7 == 0 || position % 7 == 0) {
