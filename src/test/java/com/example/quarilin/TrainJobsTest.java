@@ -204,6 +204,14 @@ public class TrainJobsTest {
 		add = addFare(buy, R.id.but_addPassenger);
 		add.findViewById(R.id.but_common).performClick();
 		ListView contacts = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		// a row recycled from the other kind of passenger shows what a fresh row shows
+		int child = column(contacts, "name").indexOf("小明"), adult = child == 0 ? 1 : 0;
+		for (int[] pair : new int[][]{{child, adult}, {adult, child}}) {
+			View recycled = contacts.getAdapter().getView(pair[0], null, contacts);
+			int[] fields = {R.id.tv_name, R.id.tv_type, R.id.tv_certificate, R.id.tv_certificate_number};
+			assertEquals(texts(contacts.getAdapter().getView(pair[1], null, contacts), fields),
+					texts(contacts.getAdapter().getView(pair[1], recycled, contacts), fields));
+		}
 		contacts.performItemClick(null, column(contacts, "name").indexOf("小明"), 0);
 		done(add);
 		assertEquals(Arrays.asList("小明", "张三丰"), column(list, "name"));

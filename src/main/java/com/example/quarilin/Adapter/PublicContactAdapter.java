@@ -74,17 +74,20 @@ public class PublicContactAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Adult rows show certificate type and number. Other rows show the first two characters of
-        // the type (for example "儿童票" gives "儿童") and the birth date in the certificate field. The
-        // type must have at least two characters.
+        // Adult rows show certificate type and number, and no type. Other rows show the first two
+        // characters of the type (for example "儿童票" gives "儿童") and the birth date in the
+        // certificate field, and no number. The type must have at least two characters. Each
+        // branch sets every field, as a recycled row may have shown the other kind.
         if ("成人票".equals(data.get(position).getType())) {
             viewHolder.tv_name.setText(data.get(position).getName());
+            viewHolder.tv_type.setText("");
             viewHolder.tv_certificate.setText(data.get(position).getCredentials());
             viewHolder.tv_certificate_number.setText(data.get(position).getCredentials_number());
         } else {
             viewHolder.tv_name.setText(data.get(position).getName());
             viewHolder.tv_type.setText(data.get(position).getType().substring(0, 2));
             viewHolder.tv_certificate.setText(data.get(position).getBirth());
+            viewHolder.tv_certificate_number.setText("");
         }
 
         // The listener is rebound every time, so a recycled row deletes its current item.
