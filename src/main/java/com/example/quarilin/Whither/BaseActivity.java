@@ -104,7 +104,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected void showToast(int resId){
 		toast = Toast.makeText(this, resId, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER,Gravity.CENTER,Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER,0,0);
         toast.show();
 	}	
 	/**
@@ -112,7 +112,7 @@ public class BaseActivity extends Activity {
 	 */
 	protected void showToast(String msg){
 		toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER,Gravity.CENTER,Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER,0,0);
         toast.show();
 	}
 
