@@ -333,8 +333,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 					if (!isremovew && !hotcity.isEmpty()) {
 						list_city.removeHeaderView(view_hotcity);
 						ishotcity = false;
-						isremovew = true;
 					}
+					isremovew = true;
 					updateListView(result);
 				} else {
 					tv_prompt.setVisibility(View.GONE);
