@@ -14,8 +14,9 @@ public class GetSreen {
         this.Activity = activity;
 
         /**创建DisplayMetrics 对象**/
+        // A copy, so that getWidth refills this object and not the one the resources share.
         displayMetrics = new DisplayMetrics();
-        displayMetrics = activity.getResources().getDisplayMetrics();
+        displayMetrics.setTo(activity.getResources().getDisplayMetrics());
     }
 
     /**
