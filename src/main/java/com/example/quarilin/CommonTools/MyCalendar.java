@@ -37,10 +37,9 @@ public class MyCalendar extends LinearLayout {
     private Date nowDate;
     private int totalDays;
     private int firstWeek;
-    private static Context context;
+    private Context context;
     /**
-     * The listener and context are static, so the calendar created or set last wins for all
-     * instances.
+     * The listener is static, so the one set last wins for all instances.
      */
     private static OnDaySelectListener callBack;
     private Activity activity;
@@ -58,12 +57,12 @@ public class MyCalendar extends LinearLayout {
      */
     public MyCalendar(Context context) {
         super(context);
-        MyCalendar.context = context;
+        this.context = context;
     }
 
     public MyCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        MyCalendar.context = context;
+        this.context = context;
     }
 
     public void setActivity(Activity activity) {
