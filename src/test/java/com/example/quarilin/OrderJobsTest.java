@@ -1,7 +1,6 @@
 package com.example.quarilin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,15 +205,13 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void aLinkInTheBrowserLoadsOnceAndIsWhatRefreshLoadsAgain() throws Exception {
+	public void aLinkInTheBrowserIsLoadedOnce() throws Exception {
 		AppHost.start();
 		WebViewBrowser browser = AppHost.open(new Intent(AppHost.app(), WebViewBrowser.class).putExtra("url", FixedConnection.HotelUrl));
 		WebView web = (WebView) ((LinearLayout) browser.findViewById(R.id.linear_layout)).getChildAt(0);
 		String link = "http://h5.bookingsite.example/promo/train.html";
-		// the WebView goes on to load the link itself, so the client loads nothing
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-		assertEquals(FixedConnection.HotelUrl, shadowOf(web).getLastLoadedUrl());
-		browser.findViewById(R.id.but_refurbish).performClick();
+		// the client loads the link, and the WebView is told not to load it again
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
 	}
 

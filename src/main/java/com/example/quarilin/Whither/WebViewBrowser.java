@@ -322,9 +322,10 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Keeps the url for the refresh button; false lets the WebView load it, once.
+			// Keeps the url for the refresh button and loads it here; true stops the WebView loading it a second time.
 			Url = url;
-			return super.shouldOverrideUrlLoading(view, url);
+			webView.loadUrl(url);
+			return true;
 		}
 
 		@Override
