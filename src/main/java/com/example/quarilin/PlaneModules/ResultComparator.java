@@ -75,7 +75,7 @@ public class ResultComparator implements Comparator<FlightResultData>{
                     break;
                 case 3:
                     /**按价格排序**/
-                    result = (int) (Float.parseFloat(cabinList.getFare()) - Float.parseFloat(cabinLists.getFare()));
+                    result = Float.compare(Float.parseFloat(cabinList.getFare()), Float.parseFloat(cabinLists.getFare()));
                     break;
             }
         }else{
@@ -94,7 +94,7 @@ public class ResultComparator implements Comparator<FlightResultData>{
                     break;
                 case 3:
                 /*按照价格*/
-                    result = (int) (Float.parseFloat(cabinLists.getFare()) - Float.parseFloat(cabinList.getFare()));
+                    result = Float.compare(Float.parseFloat(cabinLists.getFare()), Float.parseFloat(cabinList.getFare()));
                     break;
             }
         }
