@@ -1,6 +1,7 @@
 package com.example.quarilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.example.quarilin.Whither.WebViewBrowser;
 import com.quarilin.R;
 import com.quarilin.wxapi.WXPayEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -119,6 +121,18 @@ public class OrderJobsTest {
 		screen.pause().resume();
 		AppHost.idle();
 		assertEquals("已付款", status(list, 1));
+	}
+
+	@Test
+	public void aTimeReplyWithoutItsFieldsEndsTheOrderCheck() throws Exception {
+		trainOrder(new DatebaseTools(AppHost.home()));
+		DemandActivity orders = Robolectric.buildActivity(DemandActivity.class).setup().get();
+		ListView list = orders.findViewById(R.id.listView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		orders.onDataChanged(new JSONObject(), 1);
+		assertFalse(shadowOf(AppHost.app()).getLatestPopupWindow().isShowing());
+		HomeJobsTest.key(orders, KeyEvent.KEYCODE_BACK);
+		assertTrue(orders.isFinishing());
 	}
 
 	@Test

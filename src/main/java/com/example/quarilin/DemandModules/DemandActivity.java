@@ -180,6 +180,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onErrorHappened(null, judge);
                 }
                 break;
             case 2:

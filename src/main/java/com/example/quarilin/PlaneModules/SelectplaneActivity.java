@@ -460,8 +460,8 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         // builds the flight query from it.
         if (MainApplication.isConnected) {
             progressBar.setVisibility(View.VISIBLE);
-            // Date controls stay disabled until getFlightData re-enables them, so the date cannot
-            // change during a load.
+            // Date controls stay disabled until getFlightData or onErrorHappened re-enables them,
+            // so the date cannot change during a load.
             tv_time.setClickable(false);
             layout_time.setClickable(false);
             tv_before_day.setClickable(false);
@@ -560,13 +560,11 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
                 System.out.println(Url);
                 flightVolleyTools.getFlightData(Url, position, TAGS);
             } else {
-                tv_prompt.setVisibility(View.VISIBLE);
-                tv_prompt.setText(R.string.no_flight_datas);
-                but_refurbish.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
+                onErrorHappened(null, position);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onErrorHappened(null, position);
         }
     }
 
@@ -577,6 +575,12 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         tv_prompt.setText(R.string.no_flight_datas);
         but_refurbish.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        tv_before_day.setClickable(true);
+        tv_before_day.setTextColor(text_normal);
+        tv_after_day.setClickable(true);
+        tv_after_day.setTextColor(text_normal);
+        tv_time.setClickable(true);
+        layout_time.setClickable(true);
     }
 
     @Override

@@ -436,8 +436,8 @@ import org.json.JSONObject;
 		if (MainApplication.isConnected) {
 			progressBar.setVisibility(View.VISIBLE);
 
-			// Date controls stay disabled while a request is in flight. getFlightData makes them
-			// clickable again.
+			// Date controls stay disabled while a request is in flight. getFlightData or
+			// onErrorHappened makes them clickable again.
 			tv_before_day.setClickable(false);
 			tv_before_day.setTextColor(text_pressed);
 
@@ -579,13 +579,11 @@ import org.json.JSONObject;
 				String Url = "http://data.flight-service.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
 				flightVolleyTools.getFlightData(Url, position, TAGS);
 			} else {
-				tv_prompt.setVisibility(View.VISIBLE);
-				tv_prompt.setText(R.string.no_flight_datas);
-				but_refurbish.setVisibility(View.VISIBLE);
-				progressBar.setVisibility(View.GONE);
+				onErrorHappened(null, position);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onErrorHappened(null, position);
 		}
 	}
 
@@ -595,6 +593,15 @@ import org.json.JSONObject;
 		tv_prompt.setText(R.string.no_flight_datas);
 		but_refurbish.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
+
+		tv_before_day.setClickable(true);
+		tv_before_day.setTextColor(text_normal);
+
+		tv_after_day.setClickable(true);
+		tv_after_day.setTextColor(text_normal);
+
+		tv_time.setClickable(true);
+		layout_time.setClickable(true);
 	}
 
 	@Override

@@ -446,13 +446,11 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
                 // substring(0,11) keeps the date plus the space before the weekday.
                 volleyTools.postVolleyData(url,flag,depDate.substring(0,11),null,TAG);
             }else {
-                tv_prompt.setVisibility(View.VISIBLE);
-                tv_prompt.setText(R.string.no_seat_datas);
-                but_refurbish.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
+                onErrorHappened(null,flag);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onErrorHappened(null,flag);
         }
     }
 
@@ -462,6 +460,12 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         tv_prompt.setText(R.string.no_seat_datas);
         but_refurbish.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        tv_before_day.setClickable(true);
+        tv_before_day.setTextColor(text_normal);
+        tv_after_day.setClickable(true);
+        tv_after_day.setTextColor(text_normal);
+        tv_time.setClickable(true);
+        layout_time.setClickable(true);
     }
 
     @Override

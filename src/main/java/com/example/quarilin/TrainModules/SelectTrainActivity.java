@@ -708,14 +708,11 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 String url = "http://data.ticket.example/ticket-data?" + EncryUtils.filter_and_sorts(values);
                 volleyTools.postVolleyData(url, position, depDate.substring(0, 11), trainType, "SelectTrainActivity");
             } else {
-                tv_prompt.setVisibility(View.VISIBLE);
-                tv_prompt.setText(R.string.no_datas);
-                tv_number.setText(R.string.wrong_data);
-                but_refurbish.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
+                onErrorHappened(null, position);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onErrorHappened(null, position);
         }
     }
 
@@ -731,6 +728,12 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
         tv_number.setText(R.string.wrong_data);
         but_refurbish.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        tv_before_day.setClickable(true);
+        tv_before_day.setTextColor(text_normal);
+        tv_after_day.setClickable(true);
+        tv_after_day.setTextColor(text_normal);
+        tv_time.setClickable(true);
+        layout_time.setClickable(true);
     }
 
     /**
