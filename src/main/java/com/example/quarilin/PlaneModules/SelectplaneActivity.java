@@ -471,6 +471,11 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
             img_prompt_logo.setVisibility(View.INVISIBLE);
             tv_prompt.setVisibility(View.INVISIBLE);
             but_refurbish.setVisibility(View.INVISIBLE);
+            try {
+                nowTime = format.parse(format.format(new Date())).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             networkHelper.sendGetRequest("http://data.service.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime", null);
         } else {
             openNetwoekDialog.openNetWork();

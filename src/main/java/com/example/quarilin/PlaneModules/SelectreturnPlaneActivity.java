@@ -450,6 +450,11 @@ import org.json.JSONObject;
 
 			tv_time.setClickable(false);
 			layout_time.setClickable(false);
+			try {
+				nowTime = format.parse(format.format(new Date())).getTime();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 			// First step of a two-request chain: fetch the server time here, and onDataChanged
 			// then sends the flight query.
 			networkHelper.sendGetRequest("http://data.flight-service.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime", null);
@@ -522,8 +527,8 @@ import org.json.JSONObject;
 	// 数据超过5分钟则重新加载
 	private boolean getTime() {
 		try {
-			// Measured from nowTime, which is set when the screen is created and reset here on
-			// each reload. A stale list is refreshed and the click is refused. A parse failure
+			// Measured from nowTime, which is set when the screen is created and reset on each
+			// reload. A stale list is refreshed and the click is refused. A parse failure
 			// also returns false.
 			if ((format.parse(format.format(new Date())).getTime() - nowTime) > 5 * 60 * 1000) {
 				showToast(R.string.latest_data);

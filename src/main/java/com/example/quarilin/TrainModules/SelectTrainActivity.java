@@ -472,6 +472,11 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
             but_refurbish.setVisibility(View.INVISIBLE);
             tv_time.setClickable(false);
             layout_time.setClickable(false);
+            try {
+                nowTime = format.parse(format.format(new Date())).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             networkHelper.sendGetRequest("http://data.ticket.example/ticket-setting?service=ticket-setting-datetime-service&action=getLongSystemTime", null);
             networkHelper.setVolleyDataInter(this);
         } else {
