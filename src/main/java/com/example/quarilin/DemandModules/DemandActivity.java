@@ -79,7 +79,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
         listView=(ListView) widget(R.id.listView);
         layout_copy=(RelativeLayout) widget(R.id.layout_copy);
         //初始化数据库类
-        datebaseTools=new DatebaseTools(this);
+        datebaseTools=new DatebaseTools(application);
         //获取到对应数据库中的订单信息后将其存放入数据适配器中
         demandAdapter = new DemandAdapter(this,datebaseTools.getOrderInfo());
     }
@@ -295,6 +295,15 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
             flag = super.onKeyDown(keyCode, event);
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //适配器仍属于本界面时才清除，新打开的订单界面会用自己的
+        if (listView.getAdapter() == demandAdapter) {
+            demandAdapter = null;
+        }
     }
 
     @Override
