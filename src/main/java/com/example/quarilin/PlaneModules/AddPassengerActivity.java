@@ -210,7 +210,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				edtTxt_credentials.setText(info.getCredentials_number());
 				tv_date_birth.setText(info.getBirth());
 				// positions holds the certificate key, not the list index. It stays "1" until a
-				// type is picked or restored.
+				// type is picked or restored, or the first loaded type becomes the default.
 				positions = info.getCredentialsId();
 			} else if (info.getType().equals("儿童票")) {
 				hintImage(2);
@@ -738,8 +738,15 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				@Override
 				public void run() {
 					super.run();
-					com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(connections.httpURLPost(Url));
-					if ("true".equals(jsonObject.get("ok").toString())) {
+					com.alibaba.fastjson.JSONObject jsonObject = null;
+					try {
+						jsonObject = JSON.parseObject(connections.httpURLPost(Url));
+					} catch (com.alibaba.fastjson.JSONException e) {
+						e.printStackTrace();
+					}
+					// An empty or malformed body, or one without ok, leaves the list empty as a
+					// failed request does.
+					if (jsonObject != null && "true".equals(jsonObject.getString("ok"))) {
 						com.alibaba.fastjson.JSONObject jsonObject2 = JSON.parseObject(jsonObject.get("result").toString());
 						Iterator<Entry<String, Object>> iterator = jsonObject2.entrySet().iterator();
 						while (iterator.hasNext()) {
@@ -763,6 +770,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					// super.
 					if (position == 1) {
 						tv_document_type.setText(flightPassengerAdapter.getItem(0));
+						positions = key.get(0);
 					} else if(position == 2 && "成人票".equals(info.getType())){
 						for (int i = 0; i < key.size(); i++) {
 							if (info.getCredentialsId().equals(key.get(i))) {
@@ -775,6 +783,12 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				}
 				
 			}
+			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				requestQueue.stop();
+			}
+
 			@Override
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
 				// Back closes through application.delOneActivity, the same as the back button, and
