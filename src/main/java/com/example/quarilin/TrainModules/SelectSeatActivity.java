@@ -260,7 +260,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
                     // This gives whole days ahead of today. If getTrain_before_sell() returns 30,
                     // stepping forward stops once depDate is 29 days ahead, so today plus 29 is
                     // the last selectable day.
-                    later = later / Millisecond;
+                    later = Math.round((double) later / Millisecond);
                     if (later >= application.getTrain_before_sell() - 1){
                         showToast(getString(R.string.select_ticket_time)
                                 + String.valueOf(application.getTrain_before_sell())

@@ -535,7 +535,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 try {
-                    long currentTime = (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / Millisecond;
+                    long currentTime = Math.round((double) (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / Millisecond);
                     if (currentTime >= application.getTrain_before_sell()-1) {
                         showToast(getString(R.string.select_ticket_time) + String.valueOf(application.getTrain_before_sell()) + getString(R.string.select_ticket_times));
                         return;

@@ -124,8 +124,8 @@ public class TrainScheduleActivity extends BaseActivity implements
 					nowDay).getTime()) {
 				return;
 			}
-			long time_difference = (simpleDateFormat.parse(date).getTime() - simpleDateFormat
-					.parse(nowDay).getTime()) / Millisecond;
+			long time_difference = Math.round((double) (simpleDateFormat.parse(date).getTime() - simpleDateFormat
+					.parse(nowDay).getTime()) / Millisecond);
 			if (time_difference >= application.getTrain_before_sell()) {
 				return;
 			}
