@@ -18,11 +18,11 @@ public class ShowToast {
 
 	/**
 	 * showText is a string resource id, not literal text. Each call builds a new Toast and centres
-	 * it with a 17-pixel offset.
+	 * it.
 	 */
 	public void showToast(int showText) {
 		toast = Toast.makeText(context, showText, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 17, 17);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 }
