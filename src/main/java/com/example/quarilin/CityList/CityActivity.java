@@ -312,8 +312,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		protected List<CityData> doInBackground(String... params) {
 			// The result is null only for an empty query, so onPostExecute tells this task's mode
 			// from its own result; the list is cleared there, on the UI thread, by updateListView.
-			boolean SearchMode = (params[0].length() > 0) ? true : false;
-			return SearchMode ? datebaseTools.getSelectCityNames(params[0], type) : null;
+			return params[0].length() > 0 ? datebaseTools.getSelectCityNames(params[0], type) : null;
 		}
 
 		@Override
