@@ -37,9 +37,9 @@ public class FlightVolleyTools implements VolleyDataInter {
 
     public FlightVolleyTools(Context context) {
 
-        requestQueue = ((MainApplication) context.getApplicationContext()).getRequestQueue();
         result = new FlightoOrderResult();
         this.application = (MainApplication) context.getApplicationContext();
+        requestQueue = application.getRequestQueue();
 
     }
 
