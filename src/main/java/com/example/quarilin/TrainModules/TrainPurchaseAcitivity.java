@@ -572,6 +572,8 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				// A tap outside dismisses the breakdown too, so isShow follows every dismissal.
+				isShow = false;
 				layoutParams.alpha = 1f;
 				getWindow().setAttributes(layoutParams);
 			}

@@ -132,8 +132,8 @@ public class TrainScheduleActivity extends BaseActivity implements
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// Clears the highlight on myCalendar.view, which is the view of whichever MyCalendar was
-		// assigned last.
+		// Clears the highlight on myCalendar.view, the static MyCalendar.view: the selected day's
+		// cell that CalendarAdapter published, in whichever month it is.
 		if (!" ".equals(selectDay)) {
 			if (selectDay != null) {
 				myCalendar.view.setBackgroundColor(Color.WHITE);
