@@ -28,15 +28,19 @@ import javax.net.ssl.TrustManager;
  * 替身的代理端口（订票服务器与微信支付接口的替身 BookingServer 的前端）。
  * Part of the stand-in for the app's booking server and WeChat Pay's API: the proxy port the app's
  * JVM is pointed at, for http and https. Each connection is piped to BookingServer's plain
- * HttpServer. A CONNECT (https to api.mch.weixin.qq.com) is answered "200 Connection established"
- * and the TLS is ended here with a self-signed certificate for that host, made once per JVM with the
- * JDK's keytool (PKCS12) in a temp dir, with a trust store holding it. Each request line is passed
+ * HttpServer. A CONNECT (https to api.mch.weixin.qq.com, or to the booking server's hosts that the app
+ * reaches over https) is answered "200 Connection established" and the TLS is ended here with a
+ * self-signed certificate for those hosts, made once per JVM with the JDK's keytool (PKCS12) in a temp
+ * dir, with a trust store holding it. Each request line is passed
  * on with the characters java.net.URI refuses (the raw "|" of the order queries) percent-encoded,
  * as HttpServer would otherwise answer 400.
  */
 final class ProxyFront {
 
     static final String HOST = "api.mch.weixin.qq.com";
+    /** 证书所含主机名：微信支付与应用经 https 访问的订票服务器主机 */
+    private static final String NAMES = "dns:" + HOST + ",dns:data.railapp.example,dns:data.quna.com,dns:data.travel.example,"
+            + "dns:data.ticketing.example,dns:data.tickets.example,dns:data.railtrip.example";
     static final String PASSWORD = "stubserver";
     private static final Pattern LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)\\s*$");
     private static SSLContext tls;
@@ -85,7 +89,7 @@ final class ProxyFront {
             path.toFile().deleteOnExit();
         }
         keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12",
+                "-dname", "CN=" + HOST, "-ext", "SAN=" + NAMES, "-storetype", "PKCS12",
                 "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD);
         keytool("-exportcert", "-alias", "server", "-keystore", keys.toString(), "-storepass", PASSWORD,
                 "-file", cert.toString());

@@ -246,11 +246,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if (type.equals("train")) {
 			map.put("service", "quna-train-order-service");
 			map.put("id", orderId);
-			requestURL = "http://data.ticketing.example/quna-train-order?" + EncryUtils.filter_and_sorts(map);
+			requestURL = "https://data.ticketing.example/quna-train-order?" + EncryUtils.filter_and_sorts(map);
 		} else if (type.equals("flight")) {
 			map.put("service", "quna-flight-order-service");
 			map.put("orderId", orderId);
-			requestURL = "http://data.ticketing.example/quna-flight-order?" + EncryUtils.filter_and_sorts(map);
+			requestURL = "https://data.ticketing.example/quna-flight-order?" + EncryUtils.filter_and_sorts(map);
 		}
 		getNetData(requestURL, 2);
 	}

@@ -229,11 +229,11 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
         if(type.equals("train")){
             map_order.put("service", "quna-train-order-service");
             map_order.put("id", order_id);
-            params= "http://data.tickets.example/quna-train-order"+"?"+EncryUtils.filter_and_sorts(map_order);
+            params= "https://data.tickets.example/quna-train-order"+"?"+EncryUtils.filter_and_sorts(map_order);
         }else if(type.equals("flight")){
             map_order.put("service", "quna-flight-order-service");
             map_order.put("orderId", order_id);
-            params= "http://data.tickets.example/quna-flight-order"+"?"+EncryUtils.filter_and_sorts(map_order);
+            params= "https://data.tickets.example/quna-flight-order"+"?"+EncryUtils.filter_and_sorts(map_order);
         }
         networkHelper.sendGetRequest(params,null);
     }

@@ -103,11 +103,11 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
 					if (type.equals("train")) {
 						params.put("service", "quna-train-order-service");
 						params.put("id", order_id);
-						requestURL = "http://data.travel.example/quna-train-order?"+ EncryUtils.filter_and_sorts(params);
+						requestURL = "https://data.travel.example/quna-train-order?"+ EncryUtils.filter_and_sorts(params);
 					}else {
 						params.put("service","quna-flight-order-service");
 						params.put("orderId", order_id);
-						requestURL = "http://data.travel.example/quna-flight-order?"+ EncryUtils.filter_and_sorts(params);
+						requestURL = "https://data.travel.example/quna-flight-order?"+ EncryUtils.filter_and_sorts(params);
 					}
 					getOrderStatus(requestURL,2);
 				}

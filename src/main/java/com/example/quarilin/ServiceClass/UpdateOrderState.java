@@ -111,14 +111,14 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 						param.put("id", order_id);
 						param.put("payType", payType);
 						param.put("service", "quna-train-order-service");
-						requestURL = "http://data.travel.example/quna-train-order?"+ EncryUtils.filter_and_sorts(param);
+						requestURL = "https://data.travel.example/quna-train-order?"+ EncryUtils.filter_and_sorts(param);
 					} else  if (type.equals("flight")) {
 						param.put("orderCode", order_id);
 						param.put("totalPrice", totalPrice);
 						param.put("paymentType", paymentType);
 						param.put("transactionID", transaction_id);
 						param.put("service", "quna-flight-order-service");
-						requestURL = "http://data.travel.example/quna-flight-order?"+ EncryUtils.filter_and_sorts(param);
+						requestURL = "https://data.travel.example/quna-flight-order?"+ EncryUtils.filter_and_sorts(param);
 					}
 					getOrderStatus(requestURL,2);
 				}

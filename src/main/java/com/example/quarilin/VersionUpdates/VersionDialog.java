@@ -69,7 +69,7 @@ public class VersionDialog implements VolleyDataInter {
     public void checkVersion(boolean isBackstage) {
 
         this.isBackstage = isBackstage;
-        networkHelper.sendGetRequest("http://data.railapp.example/app-setting?service=app-setting-service&action=findVersionAndroid", null);
+        networkHelper.sendGetRequest("https://data.railapp.example/app-setting?service=app-setting-service&action=findVersionAndroid", null);
         networkHelper.setVolleyDataInter(this);
     }
 

@@ -61,7 +61,7 @@ public class FlightVolleyTools implements VolleyDataInter {
         Map<String, String> map_code = StringChangeMap.getMap(Field, values);
         map.put("requestTime", requestTime);
         map_code.put("requestTime", requestTime);
-        String Url = "http://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, map_code);
+        String Url = "https://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, map_code);
         getFlightData(Url, flight_status, TAG);
     }
 

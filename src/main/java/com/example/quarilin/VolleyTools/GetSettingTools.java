@@ -30,10 +30,10 @@ public class GetSettingTools implements VolleyDataInter {
         String url = null;
         switch (type) {
             case 1:
-                url = "http://data.railapp.example/app-train-data?" + requestUrl;
+                url = "https://data.railapp.example/app-train-data?" + requestUrl;
                 break;
             case 2:
-                url = "http://data.railapp.example/app-flight-data?" + requestUrl;
+                url = "https://data.railapp.example/app-flight-data?" + requestUrl;
                 break;
         }
         networkHelper.sendGetRequest(url, null);

@@ -109,7 +109,7 @@ public class TrainVolleyTools implements VolleyDataInter {
         encodeMap.put("requestTime", serviceTime);
 
 
-        String preSign = "http://data.quna.com/quna-train-order?" + EncryUtils.filter_sort(map, encodeMap);
+        String preSign = "https://data.quna.com/quna-train-order?" + EncryUtils.filter_sort(map, encodeMap);
 
 
         networkHelper = new NetWorkData(application, TAG, requestType);

@@ -74,7 +74,7 @@ public class MainUrl {
     //更新机票订单
     public static final String FLIGHT_ORDER_SERVICE = "quna-flight-order-service";
     public static final String FLIGHT_ORDER_ACTION = "saveOrder";
-    public static final String FLIGHT_ORDER = DOMAIN + "quna-flight-order?";
+    public static final String FLIGHT_ORDER = "https://data.railtrip.example/quna-flight-order?";
     // 机票车票城市地址
     public static final String CITY_URL = DOMAIN + "quna-setting?" +
             "service=quna-setting-cities-service&action=findByParams&";
@@ -86,7 +86,7 @@ public class MainUrl {
             "service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
     //查询车票状态
     public static final String TRIAN_Data = "http://data.railtrip.example/quna-train-data?";
-    public static final String TRIAN_ORDER_STATE = "http://data.railtrip.example/quna-train-order?";
+    public static final String TRIAN_ORDER_STATE = "https://data.railtrip.example/quna-train-order?";
     //车票支付的地址
     public static final String PayTrains = "http://h5.paylink.example/trainAlipay?";
     public static final String PayTrain = "http://data.railtrip.example/quna-train-order?";
