@@ -172,18 +172,18 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		datebaseTools = new DatebaseTools(this);
 		publicContacts = new PublicContacts(this);
 		publicContacts.setCallBack(this);
-		tv_passenger_type = (TextView) widget(R.id.tv_passenger_type);
-		tv_document_type = (TextView) widget(R.id.tv_document_type);
-		tv_date_birth = (TextView) widget(R.id.tv_date_birth);
-		but_common = (Button) widget(R.id.but_common);
-		edtTxt_name = (EditText) widget(R.id.edtTxt_name);
-		tv_payInsurance = (TextView) widget(R.id.tv_payInsurance);
-		edtTxt_credentials = (EditText) widget(R.id.edtTxt_credentials);
-		tv_insurance = (TextView) widget(R.id.tv_insurance);
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		but_add = (Button) widget(R.id.but_add);
-		linear_document_type = (LinearLayout) widget(R.id.linear_document_type);
-		linear_document_numbers = (LinearLayout) widget(R.id.linear_document_numbers);
+		tv_passenger_type = widget(R.id.tv_passenger_type);
+		tv_document_type = widget(R.id.tv_document_type);
+		tv_date_birth = widget(R.id.tv_date_birth);
+		but_common = widget(R.id.but_common);
+		edtTxt_name = widget(R.id.edtTxt_name);
+		tv_payInsurance = widget(R.id.tv_payInsurance);
+		edtTxt_credentials = widget(R.id.edtTxt_credentials);
+		tv_insurance = widget(R.id.tv_insurance);
+		imgBut_back = widget(R.id.imgBut_back);
+		but_add = widget(R.id.but_add);
+		linear_document_type = widget(R.id.linear_document_type);
+		linear_document_numbers = widget(R.id.linear_document_numbers);
 		// 1, also the default, adds a new passenger, and 2 edits the one passed under TAG. For any
 		// other value info is loaded, but completeMessage saves nothing before closing.
 		position = intent.getIntExtra("revise", 1);
@@ -482,16 +482,16 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
         View dialog_passenger_view = getView(R.layout.train_document_type);//加载布局
         dialog_passenger_type.setCanceledOnTouchOutside(true);//点击外部可取消
         dialog_passenger_type.setView(dialog_passenger_view);//设置布局view
-        relative_adult = (RelativeLayout) getWidget(dialog_passenger_view, R.id.relative_adult);
-        relative_children = (RelativeLayout) getWidget(dialog_passenger_view, R.id.relative_children);
-        relative_body = (RelativeLayout) getWidget(dialog_passenger_view, R.id.relative_body);
-        imgBtn_close = (ImageButton) getWidget(dialog_passenger_view, R.id.imgBtn_close);
-        tv_adult_ticket = (TextView) getWidget(dialog_passenger_view, R.id.tv_adult_ticket);
-        tv_children_ticket = (TextView) getWidget(dialog_passenger_view, R.id.tv_children_ticket);
-        tv_body_ticket = (TextView) getWidget(dialog_passenger_view, R.id.tv_body_ticket);
-        imgView_adult_ticket = (ImageView) getWidget(dialog_passenger_view, R.id.imgView_adult_ticket);
-        imgView_children_ticket = (ImageView) getWidget(dialog_passenger_view, R.id.imgView_children_ticket);
-        imgView_body_ticket = (ImageView) getWidget(dialog_passenger_view, R.id.imgView_body_ticket);
+        relative_adult = getWidget(dialog_passenger_view, R.id.relative_adult);
+        relative_children = getWidget(dialog_passenger_view, R.id.relative_children);
+        relative_body = getWidget(dialog_passenger_view, R.id.relative_body);
+        imgBtn_close = getWidget(dialog_passenger_view, R.id.imgBtn_close);
+        tv_adult_ticket = getWidget(dialog_passenger_view, R.id.tv_adult_ticket);
+        tv_children_ticket = getWidget(dialog_passenger_view, R.id.tv_children_ticket);
+        tv_body_ticket = getWidget(dialog_passenger_view, R.id.tv_body_ticket);
+        imgView_adult_ticket = getWidget(dialog_passenger_view, R.id.imgView_adult_ticket);
+        imgView_children_ticket = getWidget(dialog_passenger_view, R.id.imgView_children_ticket);
+        imgView_body_ticket = getWidget(dialog_passenger_view, R.id.imgView_body_ticket);
         relative_adult.setOnClickListener(this);
         relative_children.setOnClickListener(this);
         relative_body.setOnClickListener(this);
@@ -556,9 +556,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		View dialog_certificates_view = getView(R.layout.train_select_train_seat);
 		dialog_certificates.setCanceledOnTouchOutside(true);
 		dialog_certificates.setView(dialog_certificates_view);
-		list_train_seat = (ListView) getWidget(dialog_certificates_view, R.id.list_train_seat);
-		tv_train = (TextView) getWidget(dialog_certificates_view, R.id.tv_train);
-		imgBtn_close_type = (ImageButton) getWidget(dialog_certificates_view, R.id.imgBtn_close_type);
+		list_train_seat = getWidget(dialog_certificates_view, R.id.list_train_seat);
+		tv_train = getWidget(dialog_certificates_view, R.id.tv_train);
+		imgBtn_close_type = getWidget(dialog_certificates_view, R.id.imgBtn_close_type);
 		imgBtn_close_type.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -592,9 +592,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			View birth_dialog_view = getLayoutInflater().inflate(R.layout.plane_date_of_birth_dialog, null);//装载布局
 			birth_dialog.setView(birth_dialog_view);
 			birth_dialog.setCanceledOnTouchOutside(true);//点击外部可取消
-			but_sure = (Button) birth_dialog_view.findViewById(R.id.but_sure);
-			but_cancel = (Button) birth_dialog_view.findViewById(R.id.but_cancel);
-			datePicker=(DatePicker) birth_dialog_view.findViewById(R.id.datePicker);
+			but_sure = birth_dialog_view.findViewById(R.id.but_sure);
+			but_cancel = birth_dialog_view.findViewById(R.id.but_cancel);
+			datePicker=birth_dialog_view.findViewById(R.id.datePicker);
 			but_sure.setOnClickListener(this);
 			but_cancel.setOnClickListener(this);
 			numberPickerList = findNumberPicker(datePicker);
@@ -647,9 +647,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		    	View dialog_insurance_view = getView(R.layout.train_select_train_seat);//装载布局
 		    	dialog_insurance.setCanceledOnTouchOutside(true);//点击外部可取消
 		    	dialog_insurance.setView(dialog_insurance_view);//设置布局view
-				list_insurance = (ListView) getWidget(dialog_insurance_view, R.id.list_train_seat);
-				tv_insuranceTitle = (TextView) getWidget(dialog_insurance_view, R.id.tv_train);
-				imgBut_close_insurance = (ImageButton) getWidget(dialog_insurance_view, R.id.imgBtn_close_type);
+				list_insurance = getWidget(dialog_insurance_view, R.id.list_train_seat);
+				tv_insuranceTitle = getWidget(dialog_insurance_view, R.id.tv_train);
+				imgBut_close_insurance = getWidget(dialog_insurance_view, R.id.imgBtn_close_type);
 				imgBut_close_insurance.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {

@@ -79,9 +79,9 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		nowday = simpleDateFormat.format(new Date());
 		
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		linear_add_Calendar = (LinearLayout) widget(R.id.linear_add_Calendar);
-		scrollView = (ScrollView) widget(R.id.scrollView);
+		imgBut_back = widget(R.id.imgBut_back);
+		linear_add_Calendar = widget(R.id.linear_add_Calendar);
+		scrollView = widget(R.id.scrollView);
 		MyCalendar.setOnDaySelectListener(this);
 		textColor = getColor(R.color.white);
 		backGroundColor = getColor(R.color.blue);
@@ -175,8 +175,8 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 		if (Integer.parseInt(dateDay) < 10) {
 			dateDay = date.split("-")[2].replace("0", "");
 		}
-		TextView textDayView = (TextView) view.findViewById(R.id.tv_calendar_day);
-		TextView textpRrice = (TextView) view.findViewById(R.id.tv_calendar_price);
+		TextView textDayView = view.findViewById(R.id.tv_calendar_day);
+		TextView textpRrice = view.findViewById(R.id.tv_calendar_price);
 		switch (position) {
 		case 1:
 		case 2:

@@ -142,12 +142,12 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
 
         // The widgets must be looked up here, before imgAnimation reads img_move's layout params
         // in onCreate.
-        ViewPager = (ViewPager) widget(R.id.viewpager);
-        tv_single = (TextView) widget(R.id.tv_single);
-        tv_return = (TextView) widget(R.id.tv_return);
-        img_move = (ImageView) widget(R.id.img_move);
-        imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-        imgBut_home = (ImageButton) widget(R.id.imgBut_home);
+        ViewPager = widget(R.id.viewpager);
+        tv_single = widget(R.id.tv_single);
+        tv_return = widget(R.id.tv_return);
+        img_move = widget(R.id.img_move);
+        imgBut_back = widget(R.id.imgBut_back);
+        imgBut_home = widget(R.id.imgBut_home);
 
         text_normal = getColor(R.color.light_gray);
         text_pressed = getColor(R.color.blue);
@@ -222,8 +222,8 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
     private void viewpagerInit(){
         // Page 0 is the one-way layout and page 1 is the round-trip layout. That order matches the
         // indexes used by changeColor, textOnClickListener and the indicator animation.
-        layout_single = (LinearLayout) getView(R.layout.plane_one_way_flightl);
-        layout_return = (LinearLayout) getView(R.layout.plane_round_trip_flight);
+        layout_single = getView(R.layout.plane_one_way_flightl);
+        layout_return = getView(R.layout.plane_round_trip_flight);
 
         Views = new ArrayList< View >();
         Views.add(layout_single);
@@ -237,15 +237,15 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
         ViewPager.setOnPageChangeListener(new ViewpagerOnPageChangeListener());
 
         /*单程布局控件*/
-        layout_startCity = (LinearLayout) getWidget(layout_single , R.id.layout_startCity);
-        layout_endCity = (LinearLayout) getWidget(layout_single, R.id.layout_endCity);
+        layout_startCity = getWidget(layout_single , R.id.layout_startCity);
+        layout_endCity = getWidget(layout_single, R.id.layout_endCity);
 
-        tv_startCity = (TextView) getWidget(layout_single , R.id.tv_startCity);
-        tv_endCity = (TextView) getWidget(layout_single, R.id.tv_endCity);
-        tv_time = (TextView) getWidget(layout_single , R.id.tv_time);
-        but_search = (Button) getWidget(layout_single, R.id.but_search);
+        tv_startCity = getWidget(layout_single , R.id.tv_startCity);
+        tv_endCity = getWidget(layout_single, R.id.tv_endCity);
+        tv_time = getWidget(layout_single , R.id.tv_time);
+        but_search = getWidget(layout_single, R.id.but_search);
 
-        img_skip = (ImageView) getWidget(layout_single, R.id.img_skip);//调换
+        img_skip = getWidget(layout_single, R.id.img_skip);//调换
 
         layout_startCity.setOnClickListener(this);
         layout_endCity.setOnClickListener(this);
@@ -273,16 +273,16 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
         tv_time.setText(getDate(calendar));
 
         //返程布局控件
-        layout_returnStart = (LinearLayout) getWidget(layout_return, R.id.layout_returnStart);
-        layout_returnEnd = (LinearLayout) getWidget(layout_return, R.id.layout_returnEnd);
+        layout_returnStart = getWidget(layout_return, R.id.layout_returnStart);
+        layout_returnEnd = getWidget(layout_return, R.id.layout_returnEnd);
 
-        tv_return_startCity = (TextView) getWidget(layout_return, R.id.tv_return_startCity);
-        tv_return_endCity = (TextView) getWidget(layout_return, R.id.tv_return_endCity);
-        tv_return_startTime = (TextView) getWidget(layout_return, R.id.tv_return_startTime);
-        tv_return_endTime = (TextView) getWidget(layout_return, R.id.tv_return_endTime);
-        but_return_search = (Button) getWidget(layout_return, R.id.but_return_search);
+        tv_return_startCity = getWidget(layout_return, R.id.tv_return_startCity);
+        tv_return_endCity = getWidget(layout_return, R.id.tv_return_endCity);
+        tv_return_startTime = getWidget(layout_return, R.id.tv_return_startTime);
+        tv_return_endTime = getWidget(layout_return, R.id.tv_return_endTime);
+        but_return_search = getWidget(layout_return, R.id.but_return_search);
 
-        img_return_skip = (ImageView) getWidget(layout_return, R.id.img_return_skip);
+        img_return_skip = getWidget(layout_return, R.id.img_return_skip);
 
         layout_returnStart.setOnClickListener(this);
         layout_returnEnd.setOnClickListener(this);

@@ -124,28 +124,28 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-        tv_home = (TextView) widget(R.id.tv_home);
-        tv_flight = (TextView) widget(R.id.tv_flight);
-        layout_days = (LinearLayout) widget(R.id.layout_days);
-        layout_sort = (LinearLayout) widget(R.id.layout_sort);
-        tv_before_day = (TextView) widget(R.id.tv_before_day);
-        tv_time = (AutoTextView) widget(R.id.tv_time);
-        layout_time = (LinearLayout) widget(R.id.layout_time);
-        tv_after_day = (TextView) widget(R.id.tv_after_day);
-        list_flight_list = (ListView) widget(R.id.list_flight_list);
-        img_prompt_logo = (ImageView) widget(R.id.img_prompt_logo);
-        tv_prompt = (TextView) widget(R.id.tv_prompt);
-        but_refurbish = (Button) widget(R.id.but_refurbish);
-        layout_start = (LinearLayout) widget(R.id.layout_start);
-        layout_price = (LinearLayout) widget(R.id.layout_price);
-        img_price = (ImageView) widget(R.id.img_price);
-        img_start = (ImageView) widget(R.id.img_start);
+        imgBut_back = widget(R.id.imgBut_back);
+        tv_home = widget(R.id.tv_home);
+        tv_flight = widget(R.id.tv_flight);
+        layout_days = widget(R.id.layout_days);
+        layout_sort = widget(R.id.layout_sort);
+        tv_before_day = widget(R.id.tv_before_day);
+        tv_time = widget(R.id.tv_time);
+        layout_time = widget(R.id.layout_time);
+        tv_after_day = widget(R.id.tv_after_day);
+        list_flight_list = widget(R.id.list_flight_list);
+        img_prompt_logo = widget(R.id.img_prompt_logo);
+        tv_prompt = widget(R.id.tv_prompt);
+        but_refurbish = widget(R.id.but_refurbish);
+        layout_start = widget(R.id.layout_start);
+        layout_price = widget(R.id.layout_price);
+        img_price = widget(R.id.img_price);
+        img_start = widget(R.id.img_start);
 
-        tv_start = (TextView) widget(R.id.tv_start);
-        tv_price = (TextView) widget(R.id.tv_price);
+        tv_start = widget(R.id.tv_start);
+        tv_price = widget(R.id.tv_price);
 
-        progressBar = (ProgressBar) widget(R.id.progressBar);
+        progressBar = widget(R.id.progressBar);
         // text_pressed is the dimmed colour used while the day buttons are disabled.
         text_normal = getColor(R.color.white);
         text_pressed = getColor(R.color.lights_black);

@@ -101,31 +101,31 @@ import org.json.JSONObject;
 	}
 
 	private void initRecognition() {
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		tv_home = (TextView) widget(R.id.tv_home);
-		tv_title = (TextView) widget(R.id.tv_title);
-		tv_leaveTime = (TextView) widget(R.id.tv_leaveTime);
-		tv_leavePrice = (TextView) widget(R.id.tv_leavePrice);
-		tv_leaveFlight = (TextView) widget(R.id.tv_leaveFlight);
-		tv_flight = (TextView) widget(R.id.tv_flight);
-		tv_before_day = (TextView) widget(R.id.tv_before_day);
-		layout_time = (LinearLayout) widget(R.id.layout_time);
-		layout_days = (LinearLayout) widget(R.id.layout_days);
-		layout_trip = (LinearLayout) widget(R.id.layout_trip);
-		tv_time = (AutoTextView) widget(R.id.tv_time);
-		tv_after_day = (TextView) widget(R.id.tv_after_day);
-		list_flight_list = (ListView) widget(R.id.list_flight_list);
-		img_prompt_logo = (ImageView) widget(R.id.img_prompt_logo);
-		tv_prompt = (TextView) widget(R.id.tv_prompt);
-		but_refurbish = (Button) widget(R.id.but_refurbish);
-		layout_sort = (LinearLayout) widget(R.id.layout_sort);
-		layout_start = (LinearLayout) widget(R.id.layout_start);
-		layout_price = (LinearLayout) widget(R.id.layout_price);
-		img_price = (ImageView) widget(R.id.img_price);
-		img_start = (ImageView) widget(R.id.img_start);
-		tv_start = (TextView) widget(R.id.tv_start);
-		tv_price = (TextView) widget(R.id.tv_price);
-		progressBar = (ProgressBar) widget(R.id.progressBar);
+		imgBut_back = widget(R.id.imgBut_back);
+		tv_home = widget(R.id.tv_home);
+		tv_title = widget(R.id.tv_title);
+		tv_leaveTime = widget(R.id.tv_leaveTime);
+		tv_leavePrice = widget(R.id.tv_leavePrice);
+		tv_leaveFlight = widget(R.id.tv_leaveFlight);
+		tv_flight = widget(R.id.tv_flight);
+		tv_before_day = widget(R.id.tv_before_day);
+		layout_time = widget(R.id.layout_time);
+		layout_days = widget(R.id.layout_days);
+		layout_trip = widget(R.id.layout_trip);
+		tv_time = widget(R.id.tv_time);
+		tv_after_day = widget(R.id.tv_after_day);
+		list_flight_list = widget(R.id.list_flight_list);
+		img_prompt_logo = widget(R.id.img_prompt_logo);
+		tv_prompt = widget(R.id.tv_prompt);
+		but_refurbish = widget(R.id.but_refurbish);
+		layout_sort = widget(R.id.layout_sort);
+		layout_start = widget(R.id.layout_start);
+		layout_price = widget(R.id.layout_price);
+		img_price = widget(R.id.img_price);
+		img_start = widget(R.id.img_start);
+		tv_start = widget(R.id.tv_start);
+		tv_price = widget(R.id.tv_price);
+		progressBar = widget(R.id.progressBar);
 
 		// TextView Font Color
 		text_normal = getColor(R.color.white);
