@@ -94,21 +94,21 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
         //传递成员信息
         //区分操作：新增：1，----修改：2
         position = intent.getIntExtra("position", 1);
-        imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-        tv_passenger_type = (TextView) widget(R.id.tv_passenger_type);
-        edtTxt_name = (EditText) widget(R.id.edtTxt_name);
-        tv_document_type = (TextView) widget(R.id.tv_document_type);
-        edtTxt_document_numbers = (EditText) widget(R.id.edtTxt_document_numbers);
-        but_train_complete = (Button) widget(R.id.but_train_complete);
-        tv_date_birth = (TextView) widget(R.id.tv_date_birth);
-        but_common = (Button) widget(R.id.but_common);
-        linear_document_type = (LinearLayout) widget(R.id.linear_document_type);
-        linear_document_numbers  = (LinearLayout) widget(R.id.linear_document_numbers);
+        imgBut_back = widget(R.id.imgBut_back);
+        tv_passenger_type = widget(R.id.tv_passenger_type);
+        edtTxt_name = widget(R.id.edtTxt_name);
+        tv_document_type = widget(R.id.tv_document_type);
+        edtTxt_document_numbers = widget(R.id.edtTxt_document_numbers);
+        but_train_complete = widget(R.id.but_train_complete);
+        tv_date_birth = widget(R.id.tv_date_birth);
+        but_common = widget(R.id.but_common);
+        linear_document_type = widget(R.id.linear_document_type);
+        linear_document_numbers  = widget(R.id.linear_document_numbers);
 
         //单选性别
-        radioGroup = (RadioGroup) widget(R.id.radiogroup);
-        rdoBtn_man = (RadioButton) widget(R.id.rdoBtn_man);
-        rdoBtn_female = (RadioButton) widget(R.id.rdoBtn_female);
+        radioGroup = widget(R.id.radiogroup);
+        rdoBtn_man = widget(R.id.rdoBtn_man);
+        rdoBtn_female = widget(R.id.rdoBtn_female);
         if(position==1){
             //默认情况下：成年人
             hintImage(1);
@@ -305,14 +305,14 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
         dialog_passenger_type = new AlertDialog.Builder(this).create();
         View dialog_passenger_view = getView(R.layout.train_document_type);
         dialog_passenger_type.setView(dialog_passenger_view);
-        relative_adult = (RelativeLayout) getWidget(dialog_passenger_view, R.id.relative_adult);
-        relative_children = (RelativeLayout) getWidget(dialog_passenger_view, R.id.relative_children);
-        relative_body = (RelativeLayout) getWidget(dialog_passenger_view, R.id.relative_body);
-        imgBtn_close = (ImageButton) getWidget(dialog_passenger_view, R.id.imgBtn_close);
-        tv_adult_ticket  = (TextView) getWidget(dialog_passenger_view, R.id.tv_adult_ticket);
-        tv_children_ticket  = (TextView) getWidget(dialog_passenger_view, R.id.tv_children_ticket);
-        imgView_adult_ticket = (ImageView) getWidget(dialog_passenger_view, R.id.imgView_adult_ticket);
-        imgView_children_ticket = (ImageView) getWidget(dialog_passenger_view, R.id.imgView_children_ticket);
+        relative_adult = getWidget(dialog_passenger_view, R.id.relative_adult);
+        relative_children = getWidget(dialog_passenger_view, R.id.relative_children);
+        relative_body = getWidget(dialog_passenger_view, R.id.relative_body);
+        imgBtn_close = getWidget(dialog_passenger_view, R.id.imgBtn_close);
+        tv_adult_ticket  = getWidget(dialog_passenger_view, R.id.tv_adult_ticket);
+        tv_children_ticket  = getWidget(dialog_passenger_view, R.id.tv_children_ticket);
+        imgView_adult_ticket = getWidget(dialog_passenger_view, R.id.imgView_adult_ticket);
+        imgView_children_ticket = getWidget(dialog_passenger_view, R.id.imgView_children_ticket);
         relative_body.setVisibility(View.GONE);//去除背景
         relative_adult.setOnClickListener(this);//成人
         relative_children.setOnClickListener(this);//儿童
@@ -365,9 +365,9 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
         View dialog_certificates_view = getView(R.layout.train_select_train_seat);
         dialog_certificates.setCanceledOnTouchOutside(true);
         dialog_certificates.setView(dialog_certificates_view);
-        list_train_seat = (ListView) getWidget(dialog_certificates_view, R.id.list_train_seat);
-        tv_train = (TextView) getWidget(dialog_certificates_view, R.id.tv_train);
-        imgBtn_close_two = (ImageButton) getWidget(dialog_certificates_view, R.id.imgBtn_close_type);
+        list_train_seat = getWidget(dialog_certificates_view, R.id.list_train_seat);
+        tv_train = getWidget(dialog_certificates_view, R.id.tv_train);
+        imgBtn_close_two = getWidget(dialog_certificates_view, R.id.imgBtn_close_type);
         tv_train.setText(R.string.select_id);
         //关闭
         imgBtn_close_two.setOnClickListener(new View.OnClickListener() {
@@ -409,9 +409,9 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
         dialog_birth.setView(birth_dialog_view);
         dialog_birth.setCanceledOnTouchOutside(true);
         //初始化组件
-        but_sure = (Button) getWidget(birth_dialog_view, R.id.but_sure);
-        but_cancel = (Button) getWidget(birth_dialog_view, R.id.but_cancel);
-        datePicker = (DatePicker) getWidget(birth_dialog_view, R.id.datePicker);
+        but_sure = getWidget(birth_dialog_view, R.id.but_sure);
+        but_cancel = getWidget(birth_dialog_view, R.id.but_cancel);
+        datePicker = getWidget(birth_dialog_view, R.id.datePicker);
         but_sure.setOnClickListener(this);//确定
         but_cancel.setOnClickListener(this);//取消
         //设置大小

@@ -113,25 +113,25 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
      * 识别控件
      */
     private void initRecognition() {
-        imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-        tv_train_type = (TextView) widget(R.id.tv_train_type);
-        tv_startCity = (TextView) widget(R.id.tv_startCity);
-        tv_startTime = (TextView) widget(R.id.tv_startTime);
-        tv_startDay = (TextView) widget(R.id.tv_startDay);
-        tv_endCity = (TextView) widget(R.id.tv_endCity);
-        tv_endTime = (TextView) widget(R.id.tv_endTime);
-        tv_endDay = (TextView) widget(R.id.tv_endDay);
-        tv_before_day = (TextView) widget(R.id.tv_before_day);
-        layout_time = (LinearLayout) widget(R.id.layout_time);
-        tv_time = (AutoTextView) widget(R.id.tv_time);
-        tv_after_day = (TextView) widget(R.id.tv_after_day);
-        list_train_seat = (ListView) widget(R.id.list_train_seat);
-        img_prompt_logo = (ImageView) widget(R.id.img_prompt_logo);
-        tv_prompt = (TextView) widget(R.id.tv_prompt);
-        but_refurbish = (Button) widget(R.id.but_refurbish);
+        imgBut_back = widget(R.id.imgBut_back);
+        tv_train_type = widget(R.id.tv_train_type);
+        tv_startCity = widget(R.id.tv_startCity);
+        tv_startTime = widget(R.id.tv_startTime);
+        tv_startDay = widget(R.id.tv_startDay);
+        tv_endCity = widget(R.id.tv_endCity);
+        tv_endTime = widget(R.id.tv_endTime);
+        tv_endDay = widget(R.id.tv_endDay);
+        tv_before_day = widget(R.id.tv_before_day);
+        layout_time = widget(R.id.layout_time);
+        tv_time = widget(R.id.tv_time);
+        tv_after_day = widget(R.id.tv_after_day);
+        list_train_seat = widget(R.id.list_train_seat);
+        img_prompt_logo = widget(R.id.img_prompt_logo);
+        tv_prompt = widget(R.id.tv_prompt);
+        but_refurbish = widget(R.id.but_refurbish);
         text_normal = getColor(R.color.white);
         text_pressed = getColor(R.color.lights_black);
-        progressBar = (ProgressBar) widget(R.id.progressBar);
+        progressBar = widget(R.id.progressBar);
         timeContrast = new TimeContrast();
     }
 
@@ -169,7 +169,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         tv_train_type.setText(trainCode);
         // 根据传递的数据设置显示时间
         setTime();
-        list_train_seat = (ListView) findViewById(R.id.list_train_seat);
+        list_train_seat = findViewById(R.id.list_train_seat);
         imgBut_back.setOnClickListener(this);
         tv_before_day.setOnClickListener(this);
         tv_after_day.setOnClickListener(this);

@@ -66,9 +66,9 @@ public class TicketWindow implements View.OnClickListener {
         View networkView = inflater.inflate(R.layout.activity_general_network_dialog, null);
         ticketDialog.setView(networkView);
         ticketDialog.setCanceledOnTouchOutside(false);
-        but_cancel = (Button) networkView.findViewById(R.id.but_cancel);
-        but_open = (Button) networkView.findViewById(R.id.but_open);
-        tv_content = (TextView) networkView.findViewById(R.id.tv_content);
+        but_cancel = networkView.findViewById(R.id.but_cancel);
+        but_open = networkView.findViewById(R.id.but_open);
+        tv_content = networkView.findViewById(R.id.tv_content);
         but_cancel.setText(R.string.Re_order);
         but_open.setText(R.string.open_Order);
         tv_content.setText(R.string.order_Prompt);

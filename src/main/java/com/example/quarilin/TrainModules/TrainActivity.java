@@ -103,17 +103,17 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd E");
 		calendar = Calendar.getInstance();
 		trainScheduleActivity = new TrainScheduleActivity();
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);//退出车票查询
-		imaBut_home = (ImageButton) widget(R.id.imaBut_home);//退出到主页面
-		layout_startCity = (LinearLayout) widget(R.id.layout_startCity);//出发地父节点
-		layout_endCity = (LinearLayout) widget(R.id.layout_endCity);//目的地父节点
-		tv_start = (TextView) widget(R.id.tv_start);//起点
-		img_skip = (ImageView) widget(R.id.img_skip);//交换地点
-		tv_end = (TextView) widget(R.id.tv_end);//目的地
-		tv_date_time = (TextView) widget(R.id.tv_date_time);//时间选定
-		tv_train_type = (TextView) widget(R.id.tv_train_type);//车票类别
-		tv_train_seat = (TextView) widget(R.id.tv_train_seat);//车票座位
-		but_search = (Button) widget(R.id.but_search);//搜索车票
+		imgBut_back = widget(R.id.imgBut_back);//退出车票查询
+		imaBut_home = widget(R.id.imaBut_home);//退出到主页面
+		layout_startCity = widget(R.id.layout_startCity);//出发地父节点
+		layout_endCity = widget(R.id.layout_endCity);//目的地父节点
+		tv_start = widget(R.id.tv_start);//起点
+		img_skip = widget(R.id.img_skip);//交换地点
+		tv_end = widget(R.id.tv_end);//目的地
+		tv_date_time = widget(R.id.tv_date_time);//时间选定
+		tv_train_type = widget(R.id.tv_train_type);//车票类别
+		tv_train_seat = widget(R.id.tv_train_seat);//车票座位
+		but_search = widget(R.id.but_search);//搜索车票
 	}
 
 	/**
@@ -166,12 +166,12 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		dialog_seat.setView(view_seat);
 		dialog_seat.setCanceledOnTouchOutside(true);
 
-		TextView tv_train = (TextView) getWidget(view_seat, R.id.tv_train);
+		TextView tv_train = getWidget(view_seat, R.id.tv_train);
 		// Both dialogs inflate train_select_train_seat, so the seat dialog's close button uses the
 		// imgBtn_close_type id.
-		imgBtn_close = (ImageButton) getWidget(view_seat,
+		imgBtn_close = getWidget(view_seat,
 				R.id.imgBtn_close_type);
-		list_train_seat = (ListView) getWidget(view_seat, R.id.list_train_seat);
+		list_train_seat = getWidget(view_seat, R.id.list_train_seat);
 		tv_train.setText(R.string.train_seat);
 		trainSeatAdapter = new TrainSeatAdapter(this);
 		list_train_seat.setAdapter(trainSeatAdapter);
@@ -208,10 +208,10 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		View view_type = getView(R.layout.train_select_train_seat);
 		dialog_type.setView(view_type);
 		dialog_type.setCanceledOnTouchOutside(true);
-		TextView tv_train = (TextView) getWidget(view_type, R.id.tv_train);
-		imgBtn_close_type = (ImageButton) getWidget(view_type,
+		TextView tv_train = getWidget(view_type, R.id.tv_train);
+		imgBtn_close_type = getWidget(view_type,
 				R.id.imgBtn_close_type);
-		list_train_type = (ListView) getWidget(view_type, R.id.list_train_seat);
+		list_train_type = getWidget(view_type, R.id.list_train_seat);
 
 		tv_train.setText(R.string.train_type);
 		trainTypeAdapter = new TrainTypeAdapter(this);

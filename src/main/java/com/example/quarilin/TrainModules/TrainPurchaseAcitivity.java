@@ -171,37 +171,37 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 
 	// 变量初始化
 	private void initRecognition() {
-		switch_mail = (BigWiperSwitch) widget(R.id.switch_mail);
-		tv_explanation = (TextView) widget(R.id.tv_explanation);
+		switch_mail = widget(R.id.switch_mail);
+		tv_explanation = widget(R.id.tv_explanation);
 		// Focus is turned off so that taps on the mailing row are handled by layout_mail's click
 		// listener, which keeps isMail and the switch state in step.
 		switch_mail.setFocusable(false);
-		layout_address = (LinearLayout) widget(R.id.layout_address);
-		layout_mail = (LinearLayout) widget(R.id.layout_mail);
-		edtTxt_sureAddress = (EditText) widget(R.id.edtTxt_sureAddress);
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		but_message = (Button) widget(R.id.but_message);
-		layout_add = (LinearLayout) widget(R.id.layout_add);
-		tv_train_type = (TextView) widget(R.id.tv_train_type);
-		tv_startCity = (TextView) widget(R.id.tv_startCity);
-		tv_endCity = (TextView) widget(R.id.tv_endCity);
-		tv_startTime = (TextView) widget(R.id.tv_startTime);
-		tv_endTime = (TextView) widget(R.id.tv_endTime);
-		tv_startDate = (TextView) widget(R.id.tv_startDate);
-		tv_endDate = (TextView) widget(R.id.tv_endDate);
-		tv_seat = (TextView) widget(R.id.tv_seat);
-		tv_traffic = (TextView) widget(R.id.tv_traffic);
-		tv_price = (TextView) widget(R.id.tv_price);
-		but_addPassenger = (TextView) widget(R.id.but_addPassenger);
-		list_passenger = (ListView) widget(R.id.list_passenger);
-		edtTxt_content_name = (EditText) widget(R.id.edtTxt_content_name);
-		edtTxt_mobile_phone = (EditText) widget(R.id.edtTxt_mobile_phone);
-		tv_total = (TextView) widget(R.id.tv_total);
-		tv_detailed = (TextView) widget(R.id.tv_detailed);
-		but_pay = (Button) widget(R.id.but_pay);
-		but_message = (Button) widget(R.id.but_message);
+		layout_address = widget(R.id.layout_address);
+		layout_mail = widget(R.id.layout_mail);
+		edtTxt_sureAddress = widget(R.id.edtTxt_sureAddress);
+		imgBut_back = widget(R.id.imgBut_back);
+		but_message = widget(R.id.but_message);
+		layout_add = widget(R.id.layout_add);
+		tv_train_type = widget(R.id.tv_train_type);
+		tv_startCity = widget(R.id.tv_startCity);
+		tv_endCity = widget(R.id.tv_endCity);
+		tv_startTime = widget(R.id.tv_startTime);
+		tv_endTime = widget(R.id.tv_endTime);
+		tv_startDate = widget(R.id.tv_startDate);
+		tv_endDate = widget(R.id.tv_endDate);
+		tv_seat = widget(R.id.tv_seat);
+		tv_traffic = widget(R.id.tv_traffic);
+		tv_price = widget(R.id.tv_price);
+		but_addPassenger = widget(R.id.but_addPassenger);
+		list_passenger = widget(R.id.list_passenger);
+		edtTxt_content_name = widget(R.id.edtTxt_content_name);
+		edtTxt_mobile_phone = widget(R.id.edtTxt_mobile_phone);
+		tv_total = widget(R.id.tv_total);
+		tv_detailed = widget(R.id.tv_detailed);
+		but_pay = widget(R.id.but_pay);
+		but_message = widget(R.id.but_message);
 		view_line = widget(R.id.view_line);
-		tv_mailPrice = (TextView) widget(R.id.tv_mailPrice);
+		tv_mailPrice = widget(R.id.tv_mailPrice);
 		timeContrast = new TimeContrast();
 		datebaseTools = new DatebaseTools(this);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -565,10 +565,10 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setContentView(pop_view);
-		tv_ticket_price = (TextView) getWidget(pop_view, R.id.tv_ticket_price);
-		tv_traffic_price = (TextView) getWidget(pop_view, R.id.tv_traffic_price);
-		tv_mail = (TextView) getWidget(pop_view, R.id.tv_mail);
-		layout_mails = (LinearLayout) getWidget(pop_view, R.id.layout_mails);
+		tv_ticket_price = getWidget(pop_view, R.id.tv_ticket_price);
+		tv_traffic_price = getWidget(pop_view, R.id.tv_traffic_price);
+		tv_mail = getWidget(pop_view, R.id.tv_mail);
+		layout_mails = getWidget(pop_view, R.id.layout_mails);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -73,9 +73,9 @@ public class TrainScheduleActivity extends BaseActivity implements
 
 		// Today as a date only, so the range checks compare whole days at midnight.
 		nowDay = simpleDateFormat.format(new Date());
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
+		imgBut_back = widget(R.id.imgBut_back);
 
-		linear_add_Calendar = (LinearLayout) widget(R.id.linear_add_Calendar);
+		linear_add_Calendar = widget(R.id.linear_add_Calendar);
 		textColor = getColor(R.color.white);
 		backGroundColor = getColor(R.color.blue);
 		
