@@ -74,10 +74,10 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
     private void initRecognition() {
         index=intent.getIntExtra("index",0);
         System.out.println(index);
-        imgBut_back=(ImageButton) widget(R.id.imgBut_back);
-        but_message=(Button) widget(R.id.but_message);
-        listView=(ListView) widget(R.id.listView);
-        layout_copy=(RelativeLayout) widget(R.id.layout_copy);
+        imgBut_back=widget(R.id.imgBut_back);
+        but_message=widget(R.id.but_message);
+        listView=widget(R.id.listView);
+        layout_copy=widget(R.id.layout_copy);
         //初始化数据库类
         datebaseTools=new DatebaseTools(application);
         //获取到对应数据库中的订单信息后将其存放入数据适配器中
