@@ -95,7 +95,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 			myCalendar.setActivity(activity);
 			Date date = null;
 			try {
-				date = simpleDateFormat.parse((String) dateCalculation.getDateList().get(i));
+				date = simpleDateFormat.parse(dateCalculation.getDateList().get(i));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -251,7 +251,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 				myCalendar.setActivity(activity);
 				Date date = null;
 				try {
-					date = simpleDateFormat.parse((String) dateCalculation.getDateList().get(i));
+					date = simpleDateFormat.parse(dateCalculation.getDateList().get(i));
 					System.out.println(i);
 				} catch (ParseException e) {
 					e.printStackTrace();

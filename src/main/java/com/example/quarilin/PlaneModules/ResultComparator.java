@@ -53,10 +53,10 @@ public class ResultComparator implements Comparator<FlightResultData>{
     public int compare(FlightResultData lhs, FlightResultData rhs) {
         // Only the first cabin and the first segment of each result are compared, so both lists
         // must be non-empty.
-        FlightCabinList cabinList = (FlightCabinList) lhs.getCabinList().get(0);
-        FlightCabinList cabinLists = (FlightCabinList) rhs.getCabinList().get(0);
-        FlightSegmentList segmentList = (FlightSegmentList) lhs.getSegmentList().get(0);
-        FlightSegmentList segmentLists = (FlightSegmentList) rhs.getSegmentList().get(0);
+        FlightCabinList cabinList = lhs.getCabinList().get(0);
+        FlightCabinList cabinLists = rhs.getCabinList().get(0);
+        FlightSegmentList segmentList = lhs.getSegmentList().get(0);
+        FlightSegmentList segmentLists = rhs.getSegmentList().get(0);
         if(isASC){
             switch (position){
                 case 1:

@@ -149,7 +149,7 @@ import org.json.JSONObject;
 			e.printStackTrace();
 		}
 		flightResultData = (FlightResultData) intent.getSerializableExtra(TAG);
-		flightSegmentList = (FlightSegmentList) flightResultData.getSegmentList().get(0);
+		flightSegmentList = flightResultData.getSegmentList().get(0);
 		startCode = intent.getStringExtra(CODE);
 		endCode = intent.getStringExtra(POSITION);
 		startCity = intent.getStringExtra(LEAVE_CITY);
@@ -167,7 +167,7 @@ import org.json.JSONObject;
 				+ flightSegmentList.getDep_time());
 		tv_title.setText(Flight + "(" + flightSegmentList.getCompany() + ")");
 		tv_leavePrice.setText(getString(R.string.price)
-				+ ((FlightCabinList) flightResultData.getCabinList().get(0)).getFare());
+				+ flightResultData.getCabinList().get(0).getFare());
 		tv_leaveFlight.setText(flightSegmentList.getPlane_no() + "|"
 				+ flightSegmentList.getFlight_no());
 		tv_time.setText(end_time);
@@ -236,7 +236,7 @@ import org.json.JSONObject;
 	 */
 	private boolean isSamePlane(FlightResultData resultData) {
 		boolean same = true;
-		FlightSegmentList segmentList = (FlightSegmentList) resultData.getSegmentList().get(0);
+		FlightSegmentList segmentList = resultData.getSegmentList().get(0);
 		try {
 			long informatin_time = dateFormat.parse(
 					end_time.substring(0, 10) + " " + segmentList.getDep_time())

@@ -91,7 +91,7 @@ public class TrainScheduleActivity extends BaseActivity implements
 			myCalendar.setActivity(activity);
 			Date date = null;
 			try {
-				date = simpleDateFormat.parse((String) dateCalculation.getTrainDateList().get(i));
+				date = simpleDateFormat.parse(dateCalculation.getTrainDateList().get(i));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -149,7 +149,7 @@ public class TrainScheduleActivity extends BaseActivity implements
 		if (Integer.parseInt(dateDay) < 10) {
 			dateDay = date.split("-")[2].replace("0", "");
 		}
-		TextView textDayView = (TextView) view
+		TextView textDayView = view
 				.findViewById(R.id.tv_calendar_day);
 		((TextView) view.findViewById(R.id.tv_calendar_price)) .setText(R.string.set_out);
 		view.setBackgroundColor(backGroundColor);
@@ -197,7 +197,7 @@ public class TrainScheduleActivity extends BaseActivity implements
 				myCalendar.setActivity(activity);
 				Date date = null;
 				try {
-					date = simpleDateFormat.parse((String) dateCalculation.getTrainDateList().get(i));
+					date = simpleDateFormat.parse(dateCalculation.getTrainDateList().get(i));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
