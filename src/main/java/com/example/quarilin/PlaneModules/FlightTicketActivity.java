@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -98,8 +99,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     private static ListView list_passenger;
     private BigWiperSwitch switch_delay, switch_mail;
     private FlightResultData flightResultData, resultData;
-    private FlightSegmentList segmentList, getSegmentList;
-    private FlightCabinList cabinList, getCabinList;
+    private FlightSegmentList segmentList, returnSegmentList;
+    private FlightCabinList cabinList, returnCabinList;
     private TicketWindow ticketWindow;
     private FlightVolleyTools flightVolleyTools;
     private static AddPassengerAdapter addPassengerAdapter;
@@ -118,7 +119,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
      */
     private static String isMail = "2", isDelay = "1";
     private Calendar calendar;
-    private SimpleDateFormat format, getFormat, simpleDateFormat;
+    private SimpleDateFormat format, dateFormat, simpleDateFormat;
     private String leaveTime, returnTime;
     private long Millisecond;
     private boolean isShow = false;
@@ -226,7 +227,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Used only to compare departure and arrival clock times in isAddTime.
         format = new SimpleDateFormat("HH:mm");
-        getFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         networkHelper = new NetWorkData(application,TAGS,2);
         networkHelper.setVolleyDataInter(this);
         ticketWindow = new TicketWindow(this);
@@ -318,37 +319,37 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 layout_return.setVisibility(View.VISIBLE);
                 // The return leg arrives under the CODE key and is read only when positions is 2.
                 resultData = (FlightResultData) intent.getSerializableExtra(CODE);
-                getCabinList = resultData.getCabinList().get(0);
-                getSegmentList = resultData.getSegmentList().get(0);
+                returnCabinList = resultData.getCabinList().get(0);
+                returnSegmentList = resultData.getSegmentList().get(0);
 
                 returnTime = intent.getStringExtra(RETURN_TIME) ;
                 tv_returnDay.setText(returnTime.substring(5,returnTime.length()));
                 tv_returnAirline.setText(intent.getStringExtra(RETURN_CITY));
-                String URl = "http://static.airticket.example/flight/icon/"+getSegmentList.getFlight_no().substring(0,2)+".gif";
+                String URl = "http://static.airticket.example/flight/icon/"+returnSegmentList.getFlight_no().substring(0,2)+".gif";
                 img_returnImg.setImageUrl(URl,application.getImageLoader());
                 comparator.setNowTime(returnTime.substring(0,10));
-                tv_returnStartTime.setText(getSegmentList.getDep_time());
-                tv_returnEndTime.setText(getSegmentList.getArr_time());
-                tv_returnStartAirfield.setText(getSegmentList.getDep_airport());
-                tv_returnEndAirfield.setText(getSegmentList.getArr_airport());
-                tv_returnCompany.setText(getSegmentList.getCompany());
-                tv_returnFlightModel.setText(getSegmentList.getFlight_no());
-                tv_returnAircraft.setText(getSegmentList.getPlane_no());
-                if("0".equals(getSegmentList.getShare_flight_no()) || getSegmentList.getShare_flight_no() == null){
+                tv_returnStartTime.setText(returnSegmentList.getDep_time());
+                tv_returnEndTime.setText(returnSegmentList.getArr_time());
+                tv_returnStartAirfield.setText(returnSegmentList.getDep_airport());
+                tv_returnEndAirfield.setText(returnSegmentList.getArr_airport());
+                tv_returnCompany.setText(returnSegmentList.getCompany());
+                tv_returnFlightModel.setText(returnSegmentList.getFlight_no());
+                tv_returnAircraft.setText(returnSegmentList.getPlane_no());
+                if("0".equals(returnSegmentList.getShare_flight_no()) || returnSegmentList.getShare_flight_no() == null){
                     tv_returnShapeFlight.setVisibility(View.GONE);
                 }else{
                     tv_returnShapeFlight.setVisibility(View.VISIBLE);
-                    tv_returnShapeFlight.setText(getString(R.string.shape_flight) + getSegmentList.getShare_flight_no());
+                    tv_returnShapeFlight.setText(getString(R.string.shape_flight) + returnSegmentList.getShare_flight_no());
                 }
-                tv_returnDiscount.setText(priceDiscount(getSegmentList.getOrigin_price(),getCabinList.getFare()));
-                returnPrice = Float.valueOf(getCabinList.getFare());
-                returnDodyPrice = getBabyPrice(Float.valueOf(getSegmentList.getOrigin_price()));
-                returnChildrenPrice = getChildrens(Float.valueOf(getSegmentList.getOrigin_price()));
-                returnFuelCharge = Float.valueOf(getSegmentList.getAirport_fee())+Float.valueOf(getSegmentList.getFuel_fee());
-                returnChildrenFuelCharge = Float.valueOf(getSegmentList.getChild_fuel_fee());
-                tv_returnPrice.setText(getString(R.string.price) + getCabinList.getFare());
+                tv_returnDiscount.setText(priceDiscount(returnSegmentList.getOrigin_price(),returnCabinList.getFare()));
+                returnPrice = Float.valueOf(returnCabinList.getFare());
+                returnDodyPrice = getBabyPrice(Float.valueOf(returnSegmentList.getOrigin_price()));
+                returnChildrenPrice = getChildrens(Float.valueOf(returnSegmentList.getOrigin_price()));
+                returnFuelCharge = Float.valueOf(returnSegmentList.getAirport_fee())+Float.valueOf(returnSegmentList.getFuel_fee());
+                returnChildrenFuelCharge = Float.valueOf(returnSegmentList.getChild_fuel_fee());
+                tv_returnPrice.setText(getString(R.string.price) + returnCabinList.getFare());
                 tv_returnOilPrice.setText(getString(R.string.price)+returnFuelCharge);
-                if("1".equals(getSegmentList.getMeal())){
+                if("1".equals(returnSegmentList.getMeal())){
                     tv_returnMeal.setText(R.string.meal);
                 }else{
                     tv_returnMeal.setText(R.string.no_meal);
@@ -382,8 +383,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         if(number >= 10){
             simple = "经济舱全价:";
         }else{
-            float number1 = new BigDecimal((double)number).setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
-            simple = "经济舱"+number1+"折:";
+            float rounded = new BigDecimal(number).setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
+            simple = "经济舱"+rounded+"折:";
         }
         return simple;
     }
@@ -786,7 +787,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         price_view = getView(R.layout.flight_all_price_message);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -862,29 +863,29 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         switch (positions) {
             case 2:
                 stringBuffer.append("|");
-                stringBuffer.append(getSegmentList.getDep_code()).append(Comma);//出发机场
-                stringBuffer.append(getSegmentList.getArr_code()).append(Comma);//到达机场
-                stringBuffer.append(getSegmentList.getFlight_no()).append(Comma);//航班号
-                stringBuffer.append(returnTime.substring(0,10)).append("T").append(getSegmentList.getDep_time()).append(Comma);//起飞时间，T，起飞时间
-                if(isAddTime(getSegmentList))
-                    stringBuffer.append(returnTime.substring(0,10)).append("T").append(getSegmentList.getArr_time()).append(Comma);//到达时间，T，到达时间；
+                stringBuffer.append(returnSegmentList.getDep_code()).append(Comma);//出发机场
+                stringBuffer.append(returnSegmentList.getArr_code()).append(Comma);//到达机场
+                stringBuffer.append(returnSegmentList.getFlight_no()).append(Comma);//航班号
+                stringBuffer.append(returnTime.substring(0,10)).append("T").append(returnSegmentList.getDep_time()).append(Comma);//起飞时间，T，起飞时间
+                if(isAddTime(returnSegmentList))
+                    stringBuffer.append(returnTime.substring(0,10)).append("T").append(returnSegmentList.getArr_time()).append(Comma);//到达时间，T，到达时间；
                 else
-                    stringBuffer.append(getCalendar(returnTime.substring(0,10))).append("T").append(getSegmentList.getArr_time()).append(Comma);
+                    stringBuffer.append(getCalendar(returnTime.substring(0,10))).append("T").append(returnSegmentList.getArr_time()).append(Comma);
 
-                stringBuffer.append(getCabinList.getCabin()).append(Comma);//舱位代码
+                stringBuffer.append(returnCabinList.getCabin()).append(Comma);//舱位代码
                 if(code){
-                    stringBuffer.append(EncryUtils.ranscodChar(getSegmentList.getPlane_no())).append(Comma);//航机型号
+                    stringBuffer.append(EncryUtils.ranscodChar(returnSegmentList.getPlane_no())).append(Comma);//航机型号
                 }else{
-                    stringBuffer.append(getSegmentList.getPlane_no()).append(Comma);//航机型号
+                    stringBuffer.append(returnSegmentList.getPlane_no()).append(Comma);//航机型号
                 }
-                stringBuffer.append(getSegmentList.getStop()).append(Comma);//是否经停
-                stringBuffer.append(getSegmentList.getShare_flight_no()).append(Comma);//共享航空公司航空公司编号
+                stringBuffer.append(returnSegmentList.getStop()).append(Comma);//是否经停
+                stringBuffer.append(returnSegmentList.getShare_flight_no()).append(Comma);//共享航空公司航空公司编号
 
-                stringBuffer.append(getSegmentList.getMeal()).append(Comma);//是否提供餐食
-                stringBuffer.append(getCabinList.getFare()).append(Comma);//票面价，元/单人
+                stringBuffer.append(returnSegmentList.getMeal()).append(Comma);//是否提供餐食
+                stringBuffer.append(returnCabinList.getFare()).append(Comma);//票面价，元/单人
                 stringBuffer.append(returnChildrenPrice).append(Comma);
-                stringBuffer.append(getSegmentList.getAirport_fee()).append(Comma);//机场建设费，回程，单人
-                stringBuffer.append(getSegmentList.getFuel_fee()).append(Comma);  //燃油费，回程，单人
+                stringBuffer.append(returnSegmentList.getAirport_fee()).append(Comma);//机场建设费，回程，单人
+                stringBuffer.append(returnSegmentList.getFuel_fee()).append(Comma);  //燃油费，回程，单人
                 break;
         }
         return stringBuffer.toString();
@@ -1156,7 +1157,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         int set_data = Integer.parseInt(setTime[2].substring(0, 2));
         calendar.set(year, month - 1, set_data);
         calendar.add(Calendar.DATE, 1);//把日期往后增加一天
-        return getFormat.format(calendar.getTime()).toString();
+        return dateFormat.format(calendar.getTime()).toString();
     }
 
     /**
@@ -1185,10 +1186,10 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 coordinateY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                float downY = event.getY();
-                if ((downY - coordinateY) < -80) {//向上关闭
+                float endY = event.getY();
+                if ((endY - coordinateY) < -80) {//向上关闭
                     HintKeyBoard.hintkey(this);
-                } else if ((downY - coordinateY) > 80){//向下关闭
+                } else if ((endY - coordinateY) > 80){//向下关闭
                     HintKeyBoard.hintkey(this);
                 }
                 break;

@@ -23,7 +23,7 @@ public class ResultComparator implements Comparator<FlightResultData>{
     private Calendar calendar;
     private String nowTime;
     private SimpleDateFormat format;
-    private SimpleDateFormat getFormat;
+    private SimpleDateFormat dateFormat;
     private SimpleDateFormat simpleDateFormat;
 
     /**
@@ -33,7 +33,7 @@ public class ResultComparator implements Comparator<FlightResultData>{
     public ResultComparator(String nowTime){
        this.nowTime = nowTime;
        format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-       getFormat = new SimpleDateFormat("yyyy-MM-dd");
+       dateFormat = new SimpleDateFormat("yyyy-MM-dd");
        simpleDateFormat = new SimpleDateFormat("HH:mm");
     }
 
@@ -139,6 +139,6 @@ public class ResultComparator implements Comparator<FlightResultData>{
         int set_data = Integer.parseInt(setTime[2].substring(0,2));
         calendar.set(year, month-1, set_data);
         calendar.add(Calendar.DATE,1);
-        return getFormat.format(calendar.getTime()).toString();
+        return dateFormat.format(calendar.getTime()).toString();
     }
 }
