@@ -100,7 +100,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
     private ImageButton imgBtn_close_type;           
     private HandlerMess handlerMess;                   
     private AlertDialog birth_dialog;                 
-    private String positions = "1";                  
+    private String credentialsId = "1";                  
     private ImageButton imgBtn_close;              
     
 	private AlertDialog dialog_passenger_type;        //乘客类型弹框
@@ -209,9 +209,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				tv_document_type.setText(info.getCredentials());
 				edtTxt_credentials.setText(info.getCredentials_number());
 				tv_date_birth.setText(info.getBirth());
-				// positions holds the certificate key, not the list index. It stays "1" until a
+				// credentialsId holds the certificate key, not the list index. It stays "1" until a
 				// type is picked or restored, or the first loaded type becomes the default.
-				positions = info.getCredentialsId();
+				credentialsId = info.getCredentialsId();
 			} else if (info.getType().equals("儿童票")) {
 				hintImage(2);
 				tv_date_birth.setText(info.getBirth());
@@ -393,7 +393,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				case 1:
 					passengeRInfo = new PassengeRInfo(tv_passenger_type.getText().toString(),
 							edtTxt_name.getText().toString(), document_type,
-							positions, document_numbers, tv_date_birth
+							credentialsId, document_numbers, tv_date_birth
 							.getText().toString(), tv_insurance.getText().toString());
 					datebaseTools.interstPassengerInfo(passengeRInfo);
 					break;
@@ -425,7 +425,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					allPassengeRInfo = new AllPassengeRInfo(
 							tv_passenger_type.getText().toString(),
 							edtTxt_name.getText().toString(), document_type,
-							positions, document_numbers, tv_date_birth
+							credentialsId, document_numbers, tv_date_birth
 							.getText().toString(), tv_insurance.getText().toString(), perseid);
 					// perseid keeps the update on the record being edited.
 					datebaseTools.updatePassengerInfo(allPassengeRInfo);
@@ -578,7 +578,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				flightPassengerAdapter.setSaveSelsect(position);
 				// key and type are filled in the same order, so the clicked index maps to the
 				// matching key.
-				positions = key.get(position);
+				credentialsId = key.get(position);
 				dialog_certificates.dismiss();
 			}
 		});
@@ -747,12 +747,12 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					// An empty or malformed body, or one without ok, leaves the list empty as a
 					// failed request does.
 					if (jsonObject != null && "true".equals(jsonObject.getString("ok"))) {
-						com.alibaba.fastjson.JSONObject jsonObject2 = JSON.parseObject(jsonObject.get("result").toString());
-						Iterator<Entry<String, Object>> iterator = jsonObject2.entrySet().iterator();
+						com.alibaba.fastjson.JSONObject resultObject = JSON.parseObject(jsonObject.get("result").toString());
+						Iterator<Entry<String, Object>> iterator = resultObject.entrySet().iterator();
 						while (iterator.hasNext()) {
 							Entry<String, Object> entity = iterator.next();
 							// The value is the display name and the key is the id later kept in
-							// positions. Both lists grow only here.
+							// credentialsId. Both lists grow only here.
 							type.add(entity.getValue().toString());
 							key.add(entity.getKey().toString());
 						}
@@ -770,7 +770,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					// super.
 					if (position == 1) {
 						tv_document_type.setText(flightPassengerAdapter.getItem(0));
-						positions = key.get(0);
+						credentialsId = key.get(0);
 					} else if(position == 2 && "成人票".equals(info.getType())){
 						for (int i = 0; i < key.size(); i++) {
 							if (info.getCredentialsId().equals(key.get(i))) {
@@ -856,16 +856,16 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					hintImage(1);
 					edtTxt_credentials.setText(result.getCredentials_number());
 					tv_date_birth.setText(result.getBirth());
-					positions = result.getCredentialsId();
+					credentialsId = result.getCredentialsId();
 					// A contact with a certificate id is matched by key, and one without is
 					// matched by its converted name against the display names. If nothing matches,
-					// positions keeps the contact's value and no row is marked.
-					if (positions!= null&&!"".equals(positions)) {
+					// credentialsId keeps the contact's value and no row is marked.
+					if (credentialsId!= null&&!"".equals(credentialsId)) {
 						tv_document_type.setText(result.getCredentials());
 						for (int j = 0; j < key.size(); j++) {
 							if (result.getCredentialsId().equals(key.get(j))) {
 								flightPassengerAdapter.setSaveSelsect(j);
-								positions = key.get(j);
+								credentialsId = key.get(j);
 								return;
 							}
 						}
@@ -875,7 +875,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 						for (int j = 0; j < type.size(); j++) {
 							if (Credentials.equals(type.get(j))) {
 								flightPassengerAdapter.setSaveSelsect(j);
-								positions = key.get(j);
+								credentialsId = key.get(j);
 								return;
 							}
 						}
@@ -897,17 +897,17 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			@Override
 			public boolean dispatchTouchEvent(MotionEvent ev) {
 				// A vertical move of more than 80 px between down and up, in either direction,
-				// hides the keyboard. The event is always passed on, and X holds a Y coordinate.
+				// hides the keyboard. The event is always passed on.
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					coordinateY = ev.getY() ;
 					break;
 					
 				case MotionEvent.ACTION_UP:
-					float X = ev.getY() ;
-					if(X-coordinateY <-80){
+					float endY = ev.getY() ;
+					if(endY-coordinateY <-80){
 						HintKeyBoard.hintkey(this);
-					} else if(X-coordinateY >80){
+					} else if(endY-coordinateY >80){
 						HintKeyBoard.hintkey(this);
 					}
 					break;

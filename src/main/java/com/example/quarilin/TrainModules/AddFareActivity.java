@@ -404,7 +404,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
      * 生日年份
      */
     private void initBirthDialog(){
-        dialog_birth = new AlertDialog.Builder(this,3).create();
+        dialog_birth = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT).create();
         View birth_dialog_view = getView(R.layout.plane_date_of_birth_dialog);
         dialog_birth.setView(birth_dialog_view);
         dialog_birth.setCanceledOnTouchOutside(true);
@@ -570,20 +570,20 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        float X ;
+        float endY ;
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 coordinateY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                X = event.getY();
+                endY = event.getY();
                 // A vertical move of more than 80 px between down and up, in either direction,
                 // hides the keyboard. Example: down at 500, up at 400 gives -100. The event is
                 // still passed on, so clicks keep working.
-                if(X-coordinateY<-80){
+                if(endY-coordinateY<-80){
                     //上移
                     HintKeyBoard.hintkey(this);
-                }else if(X-coordinateY>80){
+                }else if(endY-coordinateY>80){
                     HintKeyBoard.hintkey(this);
                 }
                 break;
