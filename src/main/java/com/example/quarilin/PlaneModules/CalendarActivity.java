@@ -176,11 +176,11 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 			dateDay = date.split("-")[2].replace("0", "");
 		}
 		TextView textDayView = view.findViewById(R.id.tv_calendar_day);
-		TextView textpRrice = view.findViewById(R.id.tv_calendar_price);
+		TextView textPriceView = view.findViewById(R.id.tv_calendar_price);
 		switch (position) {
 		case 1:
 		case 2:
-			textpRrice.setText(R.string.set_out);
+			textPriceView.setText(R.string.set_out);
 			isSelect = true;
 			break;
 		// A return day before start_day is refused and leaves isSelect false.
@@ -190,7 +190,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 					isSelect=false;
 					return;
 				}else{
-					textpRrice.setText(R.string.leave);
+					textPriceView.setText(R.string.leave);
 					isSelect = true;
 					break;
 				}

@@ -334,7 +334,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
             /*调换*/
             case R.id.img_skip:
                 // The swap exchanges only the shown and saved city names, not startCode or
-                // endCode. isEmpty brings the codes back in line with the names before a search.
+                // endCode. isInputValid brings the codes back in line with the names before a search.
                 String startCity = tv_startCity.getText().toString();
                 String endCity = tv_endCity.getText().toString();
                 tv_startCity.setText(endCity);
@@ -347,9 +347,9 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                 break;
             /*单程航班搜索*/
             case R.id.but_search:
-                // isEmpty returns true only when every check passed, so the search starts only on
+                // isInputValid returns true only when every check passed, so the search starts only on
                 // valid input.
-                if(isEmpty()) {
+                if(isInputValid()) {
                     FlightTransfer transfer = new FlightTransfer(
                             tv_startCity.getText().toString(),
                             tv_endCity.getText().toString(),
@@ -401,7 +401,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                 break;
             /*返程搜索*/
             case R.id.but_return_search:
-                if(isReturnEmpty()){
+                if(isReturnInputValid()){
                     FlightTransfer transfer = new FlightTransfer(
                             tv_return_startCity.getText().toString(),
                             tv_return_endCity.getText().toString(),
@@ -466,10 +466,10 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 判断
      * */
-    private boolean isEmpty(){
+    private boolean isInputValid(){
         // The checks run in order, and only the first failing one shows a message. Connectivity is
         // checked before any field.
-        boolean isEmpty = false;
+        boolean isValid = false;
         if (!MainApplication.isConnected) {
             openNetwoekDialog.openNetWork();
         } else if (TextUtils.isEmpty(tv_startCity.getText().toString())) {
@@ -494,16 +494,16 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
             }
             // This is reached only after every field check has passed and the codes have been
             // refreshed.
-            isEmpty = true;
+            isValid = true;
         }
-        return isEmpty;
+        return isValid;
     }
 
     /**
      * 往返判断
      * */
-    private boolean isReturnEmpty(){
-        boolean isEmpty = false;
+    private boolean isReturnInputValid(){
+        boolean isValid = false;
         if (!MainApplication.isConnected) {
             openNetwoekDialog.openNetWork();
         } else if (TextUtils.isEmpty(tv_return_startCity.getText().toString())) {
@@ -528,9 +528,9 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                     .equals(returnEndCode)) {
                 returnEndCode = datebaseTools.getCode(tv_return_endCity.getText().toString());
             }
-            isEmpty = true;
+            isValid = true;
         }
-        return isEmpty;
+        return isValid;
     }
 
     /**
