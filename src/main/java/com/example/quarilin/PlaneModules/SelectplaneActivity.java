@@ -118,7 +118,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // Formatting and re-parsing drops the milliseconds, so nowTime holds whole seconds.
-            // getTime() later compares against this same whole-second form.
+            // isListFresh() later compares against this same whole-second form.
             nowTime = format.parse(format.format(new Date())).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap goes through only while the list is less than 5 minutes old. Otherwise the
                 // list is reloaded and the tap is dropped.
-                if (getTime()) {
+                if (isListFresh()) {
                     flightResultData = flightAdapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(TAG, flightResultData);
@@ -495,7 +495,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         return simpleDateFormat.format(calendar.getTime()).toString();
     }
 
-    private boolean getTime() {
+    private boolean isListFresh() {
         try {
             // Tapping a flight more than 5 minutes (300,000 ms) after the last load triggers a
             // reload and rejects the tap. The clock restarts from now.

@@ -143,7 +143,7 @@ import org.json.JSONObject;
 		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			// Formatting then parsing drops the milliseconds, so nowTime is in whole seconds, like
-			// the comparison in getTime.
+			// the comparison in isListFresh.
 			nowTime = format.parse(format.format(new Date())).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ import org.json.JSONObject;
 				resultData = flightAdapter.getItem(position);
 				// Freshness is checked before anything else, so a click on a stale list reloads it
 				// instead of opening a booking.
-				if (getTime()) {
+				if (isListFresh()) {
 					if (isSamePlane(resultData)) {
 						showToast(R.string.same_plane);
 					} else {
@@ -238,15 +238,15 @@ import org.json.JSONObject;
 		boolean same = true;
 		FlightSegmentList segmentList = resultData.getSegmentList().get(0);
 		try {
-			long informatin_time = dateFormat.parse(
+			long returnDepartTime = dateFormat.parse(
 					end_time.substring(0, 10) + " " + segmentList.getDep_time())
 					.getTime();
-			long plane_time = dateFormat.parse(
+			long leaveDepartTime = dateFormat.parse(
 					now_time.substring(0, 10) + " "
 							+ flightSegmentList.getDep_time()).getTime();
 
 			// 返程与去程起飞时间相隔超过两小时才可选
-			if (informatin_time - plane_time > 2 * 60 * 60 * 1000) {
+			if (returnDepartTime - leaveDepartTime > 2 * 60 * 60 * 1000) {
 				same = false;
 			}
 		} catch (ParseException e) {
@@ -525,7 +525,7 @@ import org.json.JSONObject;
 	}
 
 	// 数据超过5分钟则重新加载
-	private boolean getTime() {
+	private boolean isListFresh() {
 		try {
 			// Measured from nowTime, which is set when the screen is created and reset on each
 			// reload. A stale list is refreshed and the click is refused. A parse failure

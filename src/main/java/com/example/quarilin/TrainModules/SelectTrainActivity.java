@@ -334,7 +334,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
         list_train_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(getTime()){
+                if(isListFresh()){
                     HashMap<String, Object> map = (HashMap<String, Object>) trainAdapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(Title, map);
@@ -638,7 +638,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 数据超过五分钟则重新刷新并返回 false，否则返回 true
      */
-    private boolean getTime() {
+    private boolean isListFresh() {
         boolean isOk=false;
         try {
             if (format.parse(format.format(new Date())).getTime() - nowTime > 300000) {

@@ -46,7 +46,7 @@ public class TicketWindow implements View.OnClickListener {
     public TicketWindow(Activity activity) {
         this.activity = activity;
         inflater = activity.getLayoutInflater();
-        openNetWork();
+        createDialog();
     }
 
     /**
@@ -61,7 +61,7 @@ public class TicketWindow implements View.OnClickListener {
     /**
      * 创建窗口
      */
-    private void openNetWork() {
+    private void createDialog() {
         ticketDialog = new AlertDialog.Builder(activity).create();
         View networkView = inflater.inflate(R.layout.activity_general_network_dialog, null);
         ticketDialog.setView(networkView);
