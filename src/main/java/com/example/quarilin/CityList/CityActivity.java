@@ -92,12 +92,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		type = getIntent.getStringExtra("type");
 		handler = new Handler();
 		hideThread = new hideThread();
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		edtTxt_search_city = (EditText) widget(R.id.edtTxt_search_city);
-		list_city = (ListView) widget(R.id.list_city);
-		tv_options = (TextView) widget(R.id.tv_options);
-		tv_prompt = (TextView) widget(R.id.tv_prompt);
-		letterListView = (LetterListView) widget(R.id.LetterListView);
+		imgBut_back = widget(R.id.imgBut_back);
+		edtTxt_search_city = widget(R.id.edtTxt_search_city);
+		list_city = widget(R.id.list_city);
+		tv_options = widget(R.id.tv_options);
+		tv_prompt = widget(R.id.tv_prompt);
+		letterListView = widget(R.id.LetterListView);
 		datebaseTools = new DatebaseTools(this);
 	}
 
@@ -111,8 +111,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		history = datebaseTools.getHistoryCity();
 		if (!history.isEmpty()) {
 			view_history = getLayoutInflater().inflate(R.layout.city_list_hot_city, list_city, false);
-			gridView_history = (GridView) view_history.findViewById(R.id.gridview);
-			tv_city_header_history = (TextView) view_history.findViewById(R.id.tv_city_header_title);
+			gridView_history = view_history.findViewById(R.id.gridview);
+			tv_city_header_history = view_history.findViewById(R.id.tv_city_header_title);
 			list_city.addHeaderView(view_history);
 			tv_city_header_history.setText(getResources().getString(R.string.history));
 			historyCityAdapter = new HistoryCityAdapter(this, history, city);
@@ -131,8 +131,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		hotcity = datebaseTools.getHotCity(type);
 		if (!hotcity.isEmpty()) {
 			view_hotcity = getLayoutInflater().inflate(R.layout.city_list_hot_city, list_city, false);
-			gridView_hotcity = (GridView) view_hotcity.findViewById(R.id.gridview);
-			tv_city_header_hotcity = (TextView) view_hotcity.findViewById(R.id.tv_city_header_title);
+			gridView_hotcity = view_hotcity.findViewById(R.id.gridview);
+			tv_city_header_hotcity = view_hotcity.findViewById(R.id.tv_city_header_title);
 			tv_city_header_hotcity.setText(getResources().getString(R.string.hot_city));
 			hotCityAdapter = new HotCityAdapter(this, hotcity, city);
 			gridView_hotcity.setAdapter(hotCityAdapter);

@@ -39,12 +39,12 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
      * 控件识别
      */
     private void initRecognition() {
-        imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-        but_common = (Button) widget(R.id.but_common);
-        drawer_layout = (DrawerLayout) widget(R.id.drawer_layout);
-        list_rightDrawer = (ListView) widget(R.id.list_rightDrawer);
+        imgBut_back = widget(R.id.imgBut_back);
+        but_common = widget(R.id.but_common);
+        drawer_layout = widget(R.id.drawer_layout);
+        list_rightDrawer = widget(R.id.list_rightDrawer);
         // The layout id is content_frame, not frame_content.
-        frame_content = (FrameLayout) widget(R.id.content_frame);
+        frame_content = widget(R.id.content_frame);
     }
 
     /**

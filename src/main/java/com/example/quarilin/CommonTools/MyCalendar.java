@@ -145,16 +145,16 @@ public class MyCalendar extends LinearLayout {
         //加载View
         calendar_view = LayoutInflater.from(context).inflate(R.layout.plane_calendar_view, this, true);
 
-        tv_year = (TextView) calendar_view.findViewById(R.id.tv_year);
+        tv_year = calendar_view.findViewById(R.id.tv_year);
         // The year is shown only for months in a later year than now. Otherwise tv_year keeps its
         // layout text.
         if (nowCalender.get(Calendar.YEAR) > Calendar.getInstance().get(Calendar.YEAR)) {
             tv_year.setText(String.valueOf(nowCalender.get(Calendar.YEAR)));
         }
-        tv_month = (TextView) calendar_view.findViewById(R.id.tv_month);
+        tv_month = calendar_view.findViewById(R.id.tv_month);
         // Date.getMonth is zero-based, so 0 becomes 1.
         tv_month.setText(String.valueOf(nowDate.getMonth() + 1));
-        calendarGridView = (CalendarGridView) calendar_view.findViewById(R.id.grid_calendar);
+        calendarGridView = calendar_view.findViewById(R.id.grid_calendar);
         calendarAdapter = new CalendarAdapter(activity, gvList, inDay, position);
         calendarGridView.setAdapter(calendarAdapter);
 

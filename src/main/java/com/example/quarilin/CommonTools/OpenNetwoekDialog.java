@@ -42,8 +42,8 @@ public class OpenNetwoekDialog implements View.OnClickListener {
         // Touching outside the dialog does not close it, so the buttons are the intended way out.
         networkDialog.setCanceledOnTouchOutside(false);
 
-        but_cancel = (Button) networkView.findViewById(R.id.but_cancel);
-        but_open = (Button) networkView.findViewById(R.id.but_open);
+        but_cancel = networkView.findViewById(R.id.but_cancel);
+        but_open = networkView.findViewById(R.id.but_open);
 
         but_cancel.setOnClickListener(this);
         but_open.setOnClickListener(this);

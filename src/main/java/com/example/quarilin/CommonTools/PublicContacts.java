@@ -71,8 +71,8 @@ public class PublicContacts {
         PopupWindow.setOutsideTouchable(false);
         PopupWindow.setContentView(contactView); //设置PopupWindow 的内容
 
-        listView = (ListView) contactView.findViewById(R.id.listView);
-        tv_prompt = (TextView) contactView.findViewById(R.id.tv_prompt);
+        listView = contactView.findViewById(R.id.listView);
+        tv_prompt = contactView.findViewById(R.id.tv_prompt);
 
         //为ListView 加载适配器
         listView.setAdapter(publicContactAdapter);

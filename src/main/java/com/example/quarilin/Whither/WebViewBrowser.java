@@ -78,18 +78,18 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 	private void initRecognition() {
 		position = intent.getStringExtra("position");
 		Url = intent.getStringExtra("url");
-		linearLayout = (LinearLayout) widget(R.id.linear_layout);//公用布局
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		imgBut_home = (ImageButton) widget(R.id.imgBut_home);
+		linearLayout = widget(R.id.linear_layout);//公用布局
+		imgBut_back = widget(R.id.imgBut_back);
+		imgBut_home = widget(R.id.imgBut_home);
 		if (intent.getBooleanExtra("isShow", false)) {
 			imgBut_home.setVisibility(View.INVISIBLE);
 		}
-		tv_title = (TextView) widget(R.id.tv_title);
-		but_refurbish = (Button) widget(R.id.but_refurbish);
-		img_prompt_logo = (ImageView) widget(R.id.img_prompt_logo);
-		tv_prompt = (TextView) widget(R.id.tv_prompt);
-		progressBar = (ProgressBar) widget(R.id.progressBar);
-		Progress = (ProgressBar) widget(R.id.Progress);
+		tv_title = widget(R.id.tv_title);
+		but_refurbish = widget(R.id.but_refurbish);
+		img_prompt_logo = widget(R.id.img_prompt_logo);
+		tv_prompt = widget(R.id.tv_prompt);
+		progressBar = widget(R.id.progressBar);
+		Progress = widget(R.id.Progress);
 
 		webView = new WebView(this);//新建一个WebView
 		setWebView(webView);

@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity implements VolleyDataInter {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		tv_percentage = (TextView) findViewById(R.id.tv_percentage);
+		tv_percentage = findViewById(R.id.tv_percentage);
 		// 城市数据库须在 DatebaseTools 第一次使用前就位
 		new DBManager(this).openDatabase();
 		DatebaseTools datebaseTools = new DatebaseTools(this);
