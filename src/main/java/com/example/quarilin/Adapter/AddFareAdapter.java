@@ -58,9 +58,9 @@ public class AddFareAdapter extends BaseAdapter{
 			if (convertView==null) {
 				viewHolder=new ViewHolder();
 				convertView=inflater.inflate(R.layout.train_select_train_seat_list_item, null);
-				viewHolder.tv_type=(TextView) convertView.findViewById(R.id.tv_type);
-				viewHolder.img_type=(ImageView) convertView.findViewById(R.id.img_type);
-				viewHolder.tv_prompt=(TextView) convertView.findViewById(R.id.tv_prompt);
+				viewHolder.tv_type=convertView.findViewById(R.id.tv_type);
+				viewHolder.img_type=convertView.findViewById(R.id.img_type);
+				viewHolder.tv_prompt=convertView.findViewById(R.id.tv_prompt);
 				convertView.setTag(viewHolder);
 			}else {
 				viewHolder=(ViewHolder) convertView.getTag();

@@ -59,11 +59,11 @@ public class AddPassengerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.train_ticket_passenger_item, null);
-			viewHolder.imaBut_delete = (ImageButton) convertView.findViewById(R.id.imaBut_delete);
-			viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_certificate = (TextView) convertView.findViewById(R.id.tv_certificate);
-			viewHolder.tv_certificate_number = (TextView) convertView.findViewById(R.id.tv_certificate_number);
+			viewHolder.imaBut_delete = convertView.findViewById(R.id.imaBut_delete);
+			viewHolder.tv_type = convertView.findViewById(R.id.tv_type);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_certificate = convertView.findViewById(R.id.tv_certificate);
+			viewHolder.tv_certificate_number = convertView.findViewById(R.id.tv_certificate_number);
 			
 			convertView.setTag(viewHolder);
 		} else {

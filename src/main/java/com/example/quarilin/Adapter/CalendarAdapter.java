@@ -79,8 +79,8 @@ public class CalendarAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.plane_calendar_gridview_item, null);
-			viewHolder.tv_calendar_day = (TextView) convertView.findViewById(R.id.tv_calendar_day);
-			viewHolder.tv_calendar_price = (TextView) convertView.findViewById(R.id.tv_calendar_price);
+			viewHolder.tv_calendar_day = convertView.findViewById(R.id.tv_calendar_day);
+			viewHolder.tv_calendar_price = convertView.findViewById(R.id.tv_calendar_price);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -61,13 +61,13 @@ public class DemandAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.activity_demand_list_item, null);
-            viewHolder.img_logo = (ImageView) convertView.findViewById(R.id.img_logo);
-            viewHolder.tv_city = (TextView) convertView.findViewById(R.id.tv_city);
-            viewHolder.tv_seat = (TextView) convertView.findViewById(R.id.tv_seat);
-            viewHolder.tv_code = (TextView) convertView.findViewById(R.id.tv_code);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+            viewHolder.img_logo = convertView.findViewById(R.id.img_logo);
+            viewHolder.tv_city = convertView.findViewById(R.id.tv_city);
+            viewHolder.tv_seat = convertView.findViewById(R.id.tv_seat);
+            viewHolder.tv_code = convertView.findViewById(R.id.tv_code);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_price = convertView.findViewById(R.id.tv_price);
+            viewHolder.tv_status = convertView.findViewById(R.id.tv_status);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

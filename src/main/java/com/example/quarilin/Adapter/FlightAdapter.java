@@ -104,19 +104,19 @@ public class FlightAdapter extends BaseAdapter {
         if (null == convertView) {
             viewHolder = new holder();
             convertView = inflater.inflate(R.layout.plane_select_fight_list_item, null);
-            viewHolder.img_logo = (NetworkImageView) convertView.findViewById(R.id.img_logo);
-            viewHolder.tv_startTime = (TextView) convertView.findViewById(R.id.tv_startTime);
-            viewHolder.tv_startCity = (TextView) convertView.findViewById(R.id.tv_startCity);
-            viewHolder.tv_endTime = (TextView) convertView.findViewById(R.id.tv_endTime);
-            viewHolder.tv_endCity = (TextView) convertView.findViewById(R.id.tv_endCity);
-            viewHolder.tv_distance = (TextView) convertView.findViewById(R.id.tv_distance);
-            viewHolder.tv_airCompany = (TextView) convertView.findViewById(R.id.tv_airCompany);
-            viewHolder.tv_fightType = (TextView) convertView.findViewById(R.id.tv_fightType);
-            viewHolder.tv_costTime = (TextView) convertView.findViewById(R.id.tv_costTime);
-            viewHolder.tv_shareFlight = (TextView) convertView.findViewById(R.id.tv_shareFlight);
-            viewHolder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
-            viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tv_discount = (TextView) convertView.findViewById(R.id.tv_discount);
+            viewHolder.img_logo = convertView.findViewById(R.id.img_logo);
+            viewHolder.tv_startTime = convertView.findViewById(R.id.tv_startTime);
+            viewHolder.tv_startCity = convertView.findViewById(R.id.tv_startCity);
+            viewHolder.tv_endTime = convertView.findViewById(R.id.tv_endTime);
+            viewHolder.tv_endCity = convertView.findViewById(R.id.tv_endCity);
+            viewHolder.tv_distance = convertView.findViewById(R.id.tv_distance);
+            viewHolder.tv_airCompany = convertView.findViewById(R.id.tv_airCompany);
+            viewHolder.tv_fightType = convertView.findViewById(R.id.tv_fightType);
+            viewHolder.tv_costTime = convertView.findViewById(R.id.tv_costTime);
+            viewHolder.tv_shareFlight = convertView.findViewById(R.id.tv_shareFlight);
+            viewHolder.tv_number = convertView.findViewById(R.id.tv_number);
+            viewHolder.tv_price = convertView.findViewById(R.id.tv_price);
+            viewHolder.tv_discount = convertView.findViewById(R.id.tv_discount);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (holder) convertView.getTag();
@@ -124,8 +124,8 @@ public class FlightAdapter extends BaseAdapter {
 
         // Only the first cabin and the first segment of each result are shown. A result with an
         // empty cabin or segment list throws here.
-        FlightCabinList cabinList = (FlightCabinList) data.get(position).getCabinList().get(0);
-        FlightSegmentList segmentList = (FlightSegmentList) data.get(position).getSegmentList().get(0);
+        FlightCabinList cabinList = data.get(position).getCabinList().get(0);
+        FlightSegmentList segmentList = data.get(position).getSegmentList().get(0);
         // The icon URL uses the first two characters of the flight number. The number needs at
         // least two characters.
         viewHolder.img_logo.setImageUrl("http://static.quna.com/flight/icon/" + segmentList.getFlight_no().substring(0, 2) + ".gif", application.getImageLoader());

@@ -69,8 +69,8 @@ public class FlightPassengerAdapter extends BaseAdapter{
 			if (convertView==null) {
 				viewHolder=new ViewHolder();
 				convertView=inflater.inflate(R.layout.train_select_train_seat_list_item, null);
-				viewHolder.tv_type=(TextView) convertView.findViewById(R.id.tv_type);
-				viewHolder.img_type=(ImageView) convertView.findViewById(R.id.img_type);
+				viewHolder.tv_type=convertView.findViewById(R.id.tv_type);
+				viewHolder.img_type=convertView.findViewById(R.id.img_type);
 				convertView.setTag(viewHolder);
 			}else {
 				viewHolder=(ViewHolder) convertView.getTag();

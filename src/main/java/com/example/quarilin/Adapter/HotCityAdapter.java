@@ -57,7 +57,7 @@ public class HotCityAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.plane_startcity_listitem, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_first_item);
+            viewHolder.tv_content = convertView.findViewById(R.id.tv_first_item);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

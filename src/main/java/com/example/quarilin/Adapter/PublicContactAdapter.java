@@ -64,11 +64,11 @@ public class PublicContactAdapter extends BaseAdapter {
         if (null == convertView) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.public_contact_list_item, null);
-            viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_certificate = (TextView) convertView.findViewById(R.id.tv_certificate);
-            viewHolder.tv_certificate_number = (TextView) convertView.findViewById(R.id.tv_certificate_number);
-            viewHolder.imaBut_delete = (ImageButton) convertView.findViewById(R.id.imaBut_delete);
+            viewHolder.tv_type = convertView.findViewById(R.id.tv_type);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_certificate = convertView.findViewById(R.id.tv_certificate);
+            viewHolder.tv_certificate_number = convertView.findViewById(R.id.tv_certificate_number);
+            viewHolder.imaBut_delete = convertView.findViewById(R.id.imaBut_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

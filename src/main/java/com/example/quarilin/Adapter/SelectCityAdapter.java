@@ -84,8 +84,8 @@ public class SelectCityAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.plane_startcity_listitems, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_city_titles = (TextView) convertView.findViewById(R.id.tv_city_titles);
-            viewHolder.tv_city_items = (TextView) convertView.findViewById(R.id.tv_city_items);
+            viewHolder.tv_city_titles = convertView.findViewById(R.id.tv_city_titles);
+            viewHolder.tv_city_items = convertView.findViewById(R.id.tv_city_items);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

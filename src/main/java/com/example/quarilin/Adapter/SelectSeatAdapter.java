@@ -119,13 +119,13 @@ public class SelectSeatAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater
 					.inflate(R.layout.train_select_seat_list, null);
-			holder.tv_train_seat = (TextView) convertView
+			holder.tv_train_seat = convertView
 					.findViewById(R.id.tv_train_seat);
-			holder.tv_price = (TextView) convertView
+			holder.tv_price = convertView
 					.findViewById(R.id.tv_price);
-			holder.tv_number = (TextView) convertView
+			holder.tv_number = convertView
 					.findViewById(R.id.tv_number);
-			holder.but_reserve = (Button) convertView
+			holder.but_reserve = convertView
 					.findViewById(R.id.but_reserve);
 
 			convertView.setTag(holder);
@@ -137,7 +137,7 @@ public class SelectSeatAdapter extends BaseAdapter {
 		Map<String, Object> map = getData.get(position);
 		for (Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator(); it
 				.hasNext();) {
-			Map.Entry<java.lang.String, java.lang.Object> entry = (Map.Entry<java.lang.String, java.lang.Object>) it
+			Map.Entry<String, Object> entry = it
 					.next();
 			matcher = pattern.matcher(entry.getKey().toString());
 			if (matcher.find() && matcher.group(0).equals(entry.getKey().toString())) {
@@ -197,7 +197,7 @@ public class SelectSeatAdapter extends BaseAdapter {
 
 		for (Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator(); it
 				.hasNext();) {
-			Map.Entry<java.lang.String, java.lang.Object> entry = (Map.Entry<java.lang.String, java.lang.Object>) it
+			Map.Entry<String, Object> entry = it
 					.next();
 			matcher = pattern.matcher(entry.getKey().toString());
 
@@ -216,7 +216,7 @@ public class SelectSeatAdapter extends BaseAdapter {
 		String get_price = null;
 		for (Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator(); it
 				.hasNext();) {
-			Map.Entry<java.lang.String, java.lang.Object> entry = (Map.Entry<java.lang.String, java.lang.Object>) it
+			Map.Entry<String, Object> entry = it
 					.next();
 			matcher = pattern.matcher(entry.getKey().toString());
 			if (matcher.find() && matcher.group(0).equals(entry.getKey().toString())) {

@@ -217,37 +217,37 @@ public class TrainAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 			// 列表项的文件
 					R.layout.train_show_train_list_item, null);
-			viewHolder.tv_train_model = (TextView) convertView
+			viewHolder.tv_train_model = convertView
 					.findViewById(R.id.tv_train_model);
 
-			viewHolder.tv_fight_type = (TextView) convertView
+			viewHolder.tv_fight_type = convertView
 					.findViewById(R.id.tv_fight_type);
 
-			viewHolder.tv_start_time = (TextView) convertView
+			viewHolder.tv_start_time = convertView
 					.findViewById(R.id.tv_start_time);
 
-			viewHolder.tv_end_time = (TextView) convertView
+			viewHolder.tv_end_time = convertView
 					.findViewById(R.id.tv_end_time);
 
-			viewHolder.tv_start_city = (TextView) convertView
+			viewHolder.tv_start_city = convertView
 					.findViewById(R.id.tv_start_city);
 
-			viewHolder.tv_end_city = (TextView) convertView
+			viewHolder.tv_end_city = convertView
 					.findViewById(R.id.tv_end_city);
 
-			viewHolder.tv_time_consuming = (TextView) convertView
+			viewHolder.tv_time_consuming = convertView
 					.findViewById(R.id.tv_time_consuming);
 
-			viewHolder.tv_distance = (TextView) convertView
+			viewHolder.tv_distance = convertView
 					.findViewById(R.id.tv_distance);
 
-			viewHolder.tv_ballot = (TextView) convertView
+			viewHolder.tv_ballot = convertView
 					.findViewById(R.id.tv_ballot);
 
-			viewHolder.tv_price = (TextView) convertView
+			viewHolder.tv_price = convertView
 					.findViewById(R.id.tv_price);
 
-			viewHolder.tv_train_seat = (TextView) convertView
+			viewHolder.tv_train_seat = convertView
 					.findViewById(R.id.tv_train_seat);
 
 			convertView.setTag(viewHolder);

@@ -57,10 +57,10 @@ public class TrainTypeAdapter extends BaseAdapter{
 			viewHolder=new ViewHolder();
 			convertView=inflater.inflate(
 					R.layout.train_select_train_seat_list_item,null);
-			viewHolder.tv_type=(TextView) convertView
+			viewHolder.tv_type=convertView
 					.findViewById(R.id.tv_type);
 			
-			viewHolder.img_type=(ImageView) convertView
+			viewHolder.img_type=convertView
 					.findViewById(R.id.img_type);
 			convertView.setTag(viewHolder);
 		}else{
