@@ -37,8 +37,8 @@ public class CalendarAdapter extends BaseAdapter {
 	public static int totalDays;
 	private int white;
 	private int black;
-	private int textcolor;
-	private int text_color;
+	private int weekendColor;
+	private int unclickColor;
 	private int backgroundColor;
 	private int nowTextColor;
 
@@ -50,8 +50,8 @@ public class CalendarAdapter extends BaseAdapter {
 		this.nowday = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		this.white = context.getResources().getColor(R.color.white);
 		this.black = context.getResources().getColor(R.color.black);
-		this.textcolor = context.getResources().getColor(R.color.green);
-		this.text_color = context.getResources().getColor(R.color.unclick);
+		this.weekendColor = context.getResources().getColor(R.color.green);
+		this.unclickColor = context.getResources().getColor(R.color.unclick);
 		this.backgroundColor = context.getResources().getColor(R.color.blue);
 		this.nowTextColor = context.getResources().getColor(R.color.deep_yellow);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -95,7 +95,7 @@ public class CalendarAdapter extends BaseAdapter {
 		// Columns 0 and 6 of the seven-column grid, e.g. positions 0, 6, 7 and 13. Later color
 		// settings override this one.
 		if ((position + 1) % 7 == 0 || position % 7 == 0) {
-			viewHolder.tv_calendar_day.setTextColor(textcolor);
+			viewHolder.tv_calendar_day.setTextColor(weekendColor);
 		}
 		if (!" ".equals(date[1])) {
 			// Pads to two digits so the string matches the yyyy-MM-dd form of nowday, e.g. day "5"
@@ -140,7 +140,7 @@ public class CalendarAdapter extends BaseAdapter {
 				// day still shows in the grey color.
 				if (simpleDateFormat.parse(date[0] + "-" + days).getTime() < simpleDateFormat.parse(nowday)
 						.getTime()) {
-					viewHolder.tv_calendar_day.setTextColor(text_color);
+					viewHolder.tv_calendar_day.setTextColor(unclickColor);
 				}
 				// Integer division of a millisecond gap, e.g. three days ahead gives 259200000 /
 				// 86400000 = 3. With totalDays = 3 that day is greyed, leaving offsets 0 to 2 in
@@ -148,7 +148,7 @@ public class CalendarAdapter extends BaseAdapter {
 				long time_difference = (simpleDateFormat.parse(date[0] + "-" + days).getTime()
 						- simpleDateFormat.parse(nowday).getTime()) / Millisecond;
 				if (time_difference >= totalDays) {
-					viewHolder.tv_calendar_day.setTextColor(text_color);
+					viewHolder.tv_calendar_day.setTextColor(unclickColor);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();

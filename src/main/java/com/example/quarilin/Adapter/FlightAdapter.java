@@ -180,9 +180,9 @@ public class FlightAdapter extends BaseAdapter {
         if (number >= 10) {
             tv_discount = "经济舱全价";
         } else {
-            BigDecimal b = new BigDecimal(number);
-            float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-            tv_discount = "经济舱" + f1 + "折";
+            BigDecimal decimal = new BigDecimal(number);
+            float discount = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            tv_discount = "经济舱" + discount + "折";
         }
         return tv_discount;
     }

@@ -43,20 +43,20 @@ public class JudgingPosition {
      */
     public static int getNumber(String str) {
         // The labels 一份 to 五份 map to 1 to 5. Any other text, including null, gives 1.
-        int p = 1;
+        int count = 1;
         if ("一份".equals(str)) {
-            p = 1;
+            count = 1;
         } else if ("两份".equals(str)) {
-            p = 2;
+            count = 2;
         } else if ("三份".equals(str)) {
-            p = 3;
+            count = 3;
         } else if ("四份".equals(str)) {
-            p = 4;
+            count = 4;
         } else if ("五份".equals(str)) {
-            p = 5;
+            count = 5;
         }
 
-        return p;
+        return count;
     }
 
     /**

@@ -21,11 +21,11 @@ public class NetworkReceiver extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without the radio has no NetworkInfo for it, and that network counts as down.
-        NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        isMobileConnected = networkInfo1 != null && networkInfo1.isConnected();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        isMobileConnected = mobileInfo != null && mobileInfo.isConnected();
 
-        NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        isWifiConnected = networkInfo2 != null && networkInfo2.isConnected();
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        isWifiConnected = wifiInfo != null && wifiInfo.isConnected();
 
         // Either network being up counts as connected. Location is requested again only while
         // MainApplication.isSuccess is false.

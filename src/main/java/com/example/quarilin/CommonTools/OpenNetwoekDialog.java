@@ -75,8 +75,8 @@ public class OpenNetwoekDialog implements View.OnClickListener {
                     try {
                         // VERSION.SDK is the API level as a string. Above 10, the settings action
                         // is used. Up to 10, the settings component is named directly.
-                        String sendk = android.os.Build.VERSION.SDK;
-                        if (Integer.valueOf(sendk).intValue() > 10) {
+                        String sdk = android.os.Build.VERSION.SDK;
+                        if (Integer.valueOf(sdk).intValue() > 10) {
                             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();

@@ -29,11 +29,11 @@ public class TimeContrast {
 		// gives Minute 75 and Hour 25. That is 75/60 = 1 carried hour and (25+1)/24 = 1 day later.
 		int Minute = Integer.parseInt(time.substring(3, 5).toString())+Integer.parseInt(costTime.substring(3,5).toString());//计算分钟
 		int Hour = Integer.parseInt(time.substring(0, 2).toString())+Integer.parseInt(costTime.substring(0,2).toString());//计算小时
-		int minute = Minute/60;//得到分钟进位的小时数
-		int hour = (Hour+minute)/24;//计算需要增加的天数
+		int carriedHours = Minute/60;//得到分钟进位的小时数
+		int days = (Hour+carriedHours)/24;//计算需要增加的天数
 		String s;
-		if (hour > 0) {
-			calendar.add(Calendar.DATE, hour);
+		if (days > 0) {
+			calendar.add(Calendar.DATE, days);
 			s = transformationTime(getDate(calendar));
 		}else{
 			// Same day: month and day are cut from positions 5 to 10 of startTime's yyyy-MM-dd.
@@ -48,11 +48,11 @@ public class TimeContrast {
 		setCalendar(startTime.substring(0, 10).toString());//设置起始日期
 		int Minute = Integer.parseInt(time.substring(3, 5).toString())+Integer.parseInt(costTime.substring(3,5).toString());//计算分钟
 		int Hour = Integer.parseInt(time.substring(0, 2).toString())+Integer.parseInt(costTime.substring(0,2).toString());//计算小时
-		int minute = Minute/60;//得到分钟进位的小时数
-		int hour = (Hour+minute)/24;//计算需要增加的天数
+		int carriedHours = Minute/60;//得到分钟进位的小时数
+		int days = (Hour+carriedHours)/24;//计算需要增加的天数
 		String s;
-		if (hour > 0) {
-			calendar.add(Calendar.DATE, hour);
+		if (days > 0) {
+			calendar.add(Calendar.DATE, days);
 			s = getDates(calendar);
 		}else{
 			s = startTime.substring(0, 10).toString();
