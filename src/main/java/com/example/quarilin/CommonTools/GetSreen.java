@@ -7,11 +7,11 @@ import android.util.DisplayMetrics;
  * 获取手机屏幕的宽和高
  */
 public class GetSreen {
-    private Activity Activity;
+    private Activity activity;
     private DisplayMetrics displayMetrics;
 
     public GetSreen(Activity activity) {
-        this.Activity = activity;
+        this.activity = activity;
 
         /**创建DisplayMetrics 对象**/
         // A copy, so that getWidth refills this object and not the one the resources share.
@@ -26,8 +26,7 @@ public class GetSreen {
      */
     public int getSreenHeight() {
         // The value is in pixels.
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -36,8 +35,7 @@ public class GetSreen {
      * @return
      */
     public int getSreenWidth() {
-        int width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -45,7 +43,7 @@ public class GetSreen {
      * and getSreenWidth return these values too.
      */
     public DisplayMetrics getWidth() {
-        Activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;
     }
 }

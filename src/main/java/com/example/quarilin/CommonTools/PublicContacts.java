@@ -24,7 +24,7 @@ public class PublicContacts {
     private GetSreen getSreen;             //获取手机屏幕的高和宽类
     private LayoutInflater inflater;       //布局加载器
     private View contactView;
-    private PopupWindow PopupWindow;
+    private PopupWindow popupWindow;
     /**
      * This field is static, so each new PublicContacts replaces it for every instance.
      */
@@ -51,32 +51,32 @@ public class PublicContacts {
      * 初始化联系人窗体的有关信息，加载视图，查找视图的控件，定义控件的事件
      */
     private void initPopupWindow() {
-        PopupWindow = new PopupWindow();
+        popupWindow = new PopupWindow();
 
         //根据父控件加载视图
         contactView = inflater.inflate(R.layout.layout_contacts_list, null);
 
         //设置窗体的高
-        PopupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 
         //设置窗体的宽
-        PopupWindow.setWidth(getSreen.getSreenWidth() - 100);
+        popupWindow.setWidth(getSreen.getSreenWidth() - 100);
 
         //设置窗体的背景色
         ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
-        PopupWindow.setBackgroundDrawable(colorDrawable);
+        popupWindow.setBackgroundDrawable(colorDrawable);
 
         //设置窗体有焦点
-        PopupWindow.setFocusable(true);
-        PopupWindow.setOutsideTouchable(false);
-        PopupWindow.setContentView(contactView); //设置PopupWindow 的内容
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setContentView(contactView); //设置PopupWindow 的内容
 
         listView = contactView.findViewById(R.id.listView);
         tv_prompt = contactView.findViewById(R.id.tv_prompt);
 
         //为ListView 加载适配器
         listView.setAdapter(publicContactAdapter);
-        PopupWindow.setAnimationStyle(R.style.AnimationpopupWin);
+        popupWindow.setAnimationStyle(R.style.AnimationpopupWin);
 
         //为listView 设置监听事件,将数据返回给Caller中的调用方法
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class PublicContacts {
                 if (callBack != null) {
                     callBack.returnResult((PublicContactData) publicContactAdapter.getItem(position));
                 }
-                PopupWindow.dismiss();
+                popupWindow.dismiss();
                 tv_prompt.setVisibility(View.GONE);
             }
         });
@@ -101,7 +101,7 @@ public class PublicContacts {
     public void showPopuPWin(View view) {
         // The window is shown first and then the adapter data is replaced. The database is read
         // once for the data and again for the empty check.
-        PopupWindow.showAsDropDown(view);//设置listview 显示的位置
+        popupWindow.showAsDropDown(view);//设置listview 显示的位置
         publicContactAdapter.setData(datebaseTools.getPublicContact()); //为适配器设置数据
         // With no saved contacts, tv_prompt is shown instead of a bare list.
         if (datebaseTools.getPublicContact().isEmpty()) {
