@@ -35,7 +35,7 @@ public class AddPassengerAdapter extends BaseAdapter {
 	 */
 	public void clearList(){
         if(data!=null){
-        	data.clear();;
+        	data.clear();
         }
     }
 	@Override

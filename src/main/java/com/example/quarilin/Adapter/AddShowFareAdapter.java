@@ -34,7 +34,7 @@ public class AddShowFareAdapter extends BaseAdapter {
 	 */
 	public void clearList(){
         if(data!=null){
-        	data.clear();;
+        	data.clear();
         }
     }
 	@Override
