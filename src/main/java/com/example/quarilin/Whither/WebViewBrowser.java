@@ -169,7 +169,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 
 		webSettings.setUseWideViewPort(true);//设置此属性，可访问整个页面
 		webSettings.setLoadWithOverviewMode(true);
-		if (Build.VERSION.SDK_INT >= 19) {//4.4及以上直接加载图片,否则页面加载完成后再加载图片
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4及以上直接加载图片,否则页面加载完成后再加载图片
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
