@@ -160,7 +160,7 @@ public class MyCalendar extends LinearLayout {
 
         calendarGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 //使用数组分割将对应日期取出
                 String[] date = ((String) parent.getAdapter().getItem(position)).split(",");
