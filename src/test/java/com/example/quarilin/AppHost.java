@@ -33,6 +33,7 @@ import stubserver.BookingServer;
 public final class AppHost {
 
 	private static BookingServer server;
+	private static MainApplication lastApplication;
 
 	private AppHost() {
 	}
@@ -43,6 +44,13 @@ public final class AppHost {
 			server = BookingServer.start();
 			server.useAsProxy();
 		}
+		// An earlier test's request still in flight would answer into the database deleted below:
+		// a cancelled request is not delivered.
+		MainApplication application = (MainApplication) app();
+		if (lastApplication != null && lastApplication != application) {
+			lastApplication.getRequestQueue().cancelAll(request -> true);
+		}
+		lastApplication = application;
 		new File(DBManager.DB_PATH, "china_city.db").delete();
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
