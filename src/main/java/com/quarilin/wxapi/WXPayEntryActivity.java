@@ -163,29 +163,29 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		iwxapi.registerApp("WECHAT_APP_ID");
 		iwxapi.handleIntent(getIntent(), this);
 		handler = new Handler();
-		imgBut_back = (ImageButton) widget(R.id.imgBut_back);
-		imgBut_home = (ImageButton) widget(R.id.imgBut_home);
-		tv_orderNumber = (TextView) widget(R.id.tv_orderNumber);
-		tv_orderPrice = (TextView) widget(R.id.tv_orderPrice);
-		radBut_weChat = (RadioButton) widget(R.id.radBut_weChat);
-		radBut_AliPay = (RadioButton) widget(R.id.radBut_AliPay);
-		radBut_Telephone = (RadioButton) widget(R.id.radBut_Telephone);
-		radBut_Bank = (RadioButton) widget(R.id.radBut_Bank);
-		layout_weChat = (LinearLayout) widget(R.id.layout_weChat);
-		layout_aliPay = (LinearLayout) widget(R.id.layout_aliPay);
-		layout_Telephone = (LinearLayout) widget(R.id.layout_Telephone);
-		layout_Bank = (LinearLayout) widget(R.id.layout_Bank);
-		layout_backCity = (LinearLayout) widget(R.id.layout_backCity);
-		layout_backLine = (LinearLayout) widget(R.id.layout_backLine);
-		img_backLogo = (ImageView) widget(R.id.img_backLogo);
-		tv_backCity = (TextView) widget(R.id.tv_backCity);
-		layout_backTime = (LinearLayout) widget(R.id.layout_backTime);
-		layout_backTimeLine = (LinearLayout) widget(R.id.layout_backTimeLine);
-		tv_backTime = (TextView) widget(R.id.tv_backTime);
-		img_logo = (ImageView) widget(R.id.img_logo);
-		tv_city = (TextView) widget(R.id.tv_city);
-		tv_time = (TextView) widget(R.id.tv_time);
-		but_pay = (Button) widget(R.id.but_pay);
+		imgBut_back = widget(R.id.imgBut_back);
+		imgBut_home = widget(R.id.imgBut_home);
+		tv_orderNumber = widget(R.id.tv_orderNumber);
+		tv_orderPrice = widget(R.id.tv_orderPrice);
+		radBut_weChat = widget(R.id.radBut_weChat);
+		radBut_AliPay = widget(R.id.radBut_AliPay);
+		radBut_Telephone = widget(R.id.radBut_Telephone);
+		radBut_Bank = widget(R.id.radBut_Bank);
+		layout_weChat = widget(R.id.layout_weChat);
+		layout_aliPay = widget(R.id.layout_aliPay);
+		layout_Telephone = widget(R.id.layout_Telephone);
+		layout_Bank = widget(R.id.layout_Bank);
+		layout_backCity = widget(R.id.layout_backCity);
+		layout_backLine = widget(R.id.layout_backLine);
+		img_backLogo = widget(R.id.img_backLogo);
+		tv_backCity = widget(R.id.tv_backCity);
+		layout_backTime = widget(R.id.layout_backTime);
+		layout_backTimeLine = widget(R.id.layout_backTimeLine);
+		tv_backTime = widget(R.id.tv_backTime);
+		img_logo = widget(R.id.img_logo);
+		tv_city = widget(R.id.tv_city);
+		tv_time = widget(R.id.tv_time);
+		but_pay = widget(R.id.but_pay);
 		/** 获取数据 */
 		wxPayEntryData = (WXPayEntryData) intent.getSerializableExtra(TAG);
 		indexs = intent.getIntExtra("index", 0);
@@ -489,8 +489,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		payWayView = getView(R.layout.activity_layout_pay_result);
 		payWayDialog.setCanceledOnTouchOutside(false);
 		payWayDialog.setView(payWayView);
-		tv_content = (TextView) getWidget(payWayView, R.id.tv_content);
-		but_ok = (Button) getWidget(payWayView, R.id.but_ok);
+		tv_content = getWidget(payWayView, R.id.tv_content);
+		but_ok = getWidget(payWayView, R.id.but_ok);
 		but_ok.setOnClickListener(this);
 	}
 	@Override
@@ -548,13 +548,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			} else if (type.equals("flight")) {
 				FlightDatas information = JsonUtil.getObject(response.toString(), FlightDatas.class);
 				if ("true".equals(information.getOk())) {
-					SegmentsData data = (SegmentsData) information.getResult().getSegments().get(0);
+					SegmentsData data = information.getResult().getSegments().get(0);
 					if (information.getResult().getSegments().size() > 1) {
 						layout_backCity.setVisibility(View.VISIBLE);
 						layout_backLine.setVisibility(View.VISIBLE);
 						layout_backTime.setVisibility(View.VISIBLE);
 						layout_backTimeLine.setVisibility(View.VISIBLE);
-						SegmentsData backData = (SegmentsData) information.getResult().getSegments().get(1);
+						SegmentsData backData = information.getResult().getSegments().get(1);
 						img_backLogo.setImageResource(R.mipmap.airplane);
 						tv_backCity.setText(backData.getDep_city_name() + "\u2014" + backData.getArr_city_name() + "("
 								+ backData.getFlight_no() + ")");

@@ -156,9 +156,9 @@ public class VersionDialog implements VolleyDataInter {
         // 防止用户点击空白处关闭自定义的dialog
         update_Dialog.setCanceledOnTouchOutside(false);
         update_Dialog.setView(dialog_view);
-        but_open = (Button) dialog_view.findViewById(R.id.but_open);
-        but_cancel = (Button) dialog_view.findViewById(R.id.but_cancel);
-        tv_content = (TextView) dialog_view.findViewById(R.id.tv_content);
+        but_open = dialog_view.findViewById(R.id.but_open);
+        but_cancel = dialog_view.findViewById(R.id.but_cancel);
+        tv_content = dialog_view.findViewById(R.id.tv_content);
         but_open.setText(activity.getString(R.string.now_update));
 
         if (Through.equals("1")) {
