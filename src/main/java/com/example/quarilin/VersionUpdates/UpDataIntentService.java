@@ -36,7 +36,7 @@ public class UpDataIntentService extends IntentService {
     private final int DOWN_ERRER = 0;
     private final int notification_id = 1;
     private final int HTTP_OK = HttpURLConnection.HTTP_OK;
-    private final int HTTP_OK_TWO = HttpURLConnection.HTTP_PARTIAL;
+    private final int HTTP_PARTIAL = HttpURLConnection.HTTP_PARTIAL;
     //下载统计
     private int DownloadSize, FileSize;
     // 当前的时间
@@ -57,7 +57,7 @@ public class UpDataIntentService extends IntentService {
     //存储地址
     private static File file;
     //启动专用
-    private static Context activitys;
+    private static Context appContext;
     private boolean isBackstage;//后台启动
     private Handler handler = new Handler();
     //广播发送
@@ -79,7 +79,7 @@ public class UpDataIntentService extends IntentService {
     }
 
     public static void startActionFoo(Activity activity, String Url, boolean isBackstage) {
-        activitys = activity.getApplicationContext();
+        appContext = activity.getApplicationContext();
         application = (MainApplication) activity.getApplication();
         httpURLConnections = new HttpURLConnections(activity);
         Intent intent = new Intent(activity, UpDataIntentService.class);
@@ -151,26 +151,26 @@ public class UpDataIntentService extends IntentService {
     }
 
     private void downloadFile(String Url_Path) {
-        boolean isOkOne = false, isOkTwo = false, isOkThree = false;
+        boolean isDownloaded = false, isResuming = false, isResponseOk = false;
         HttpURLConnection conn = null;
         InputStream inStream = null;
         RandomAccessFile threadFile = null;
         file = FileUtil.createFile();
         try {
             // 上一次的下载时间
-            String Pre_time = SharedpreferencesTools.getVersionTime(activitys);
+            String Pre_time = SharedpreferencesTools.getVersionTime(appContext);
             long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
-            DownloadSize = FileUtil.getFileSize(file, activitys);
-            int VersionSize = SharedpreferencesTools.getVersionSize(activitys);
+            DownloadSize = FileUtil.getFileSize(file, appContext);
+            int VersionSize = SharedpreferencesTools.getVersionSize(appContext);
             if (dtime <= 1 && dtime >= 0) {
                 if (VersionSize > 0 && DownloadSize == VersionSize && VersionSize == FileSize && DownloadSize == FileSize) {
-                    isOkOne = true;
+                    isDownloaded = true;
                     messageHandler.sendEmptyMessage(DOWN_OK);
                 }
             }
-            if (!isOkOne) {
+            if (!isDownloaded) {
                 conn = httpURLConnections.openConnection(Url_Path);
-                if (isOkTwo) {
+                if (isResuming) {
                     conn.setRequestProperty("Range", "bytes=" + DownloadSize + "-" + FileSize);
                 } else {
                     DownloadSize = 0;
@@ -181,20 +181,20 @@ public class UpDataIntentService extends IntentService {
                 threadFile = new RandomAccessFile(file, "rw");
                 byte[] buffer = new byte[1024];
                 int offset = 0;
-                if (conn.getResponseCode() == HTTP_OK || conn.getResponseCode() == HTTP_OK_TWO) {
-                    isOkThree = true;
+                if (conn.getResponseCode() == HTTP_OK || conn.getResponseCode() == HTTP_PARTIAL) {
+                    isResponseOk = true;
                     if (isBackstage) {
                         handler.post(runnable);
                     } else {
                         handler.post(runnable_dialog);
                     }
                 }
-                if (!isOkThree) {
+                if (!isResponseOk) {
                     throw new Exception("fail!");
                 }
                 threadFile.seek(DownloadSize);
-                SharedpreferencesTools.saveVersionSize(activitys, FileSize);
-                SharedpreferencesTools.savaVersionTime(activitys, now_time);
+                SharedpreferencesTools.saveVersionSize(appContext, FileSize);
+                SharedpreferencesTools.savaVersionTime(appContext, now_time);
                 while ((offset = inStream.read(buffer)) != -1) {
                     threadFile.write(buffer, 0, offset);
                     DownloadSize += offset;
@@ -254,7 +254,7 @@ public class UpDataIntentService extends IntentService {
                     Uri uri = Uri.fromFile(file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activitys.startActivity(intent);
+                    appContext.startActivity(intent);
                     if (isBackstage) {
                         pendingIntent = PendingIntent.getActivity(UpDataIntentService.this, 0, intent, 0);
                         notification.tickerText = getString(R.string.app_name) + " " + getString(R.string.complete);
