@@ -139,8 +139,7 @@ public class VersionDialog implements VolleyDataInter {
     // 更新城市信息
     private void updateCityData() {
 
-        int length = MainUrl.CITY.length;
-        for (int i = 0, D = length; i < D; i++) {
+        for (int i = 0; i < MainUrl.CITY.length; i++) {
             IntentServices.startActionFoo(activity, MainUrl.CITY[i], MainUrl.CITY_NAME[i],
                     datebaseTools.getCityVersion(MainUrl.CITY_NAME[i]));
         }
