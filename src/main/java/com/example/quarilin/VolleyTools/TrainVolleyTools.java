@@ -44,7 +44,7 @@ public class TrainVolleyTools implements VolleyDataInter {
     //网络处理类
     private NetworkHelper networkHelper;
     //超过30分钟的车才显示
-    private long seconds = 1800000l;
+    private long minLeadMillis = 1800000l;
     private SimpleDateFormat simpleDateFormat;
     //请求队列
     private RequestQueue requestQueue;
@@ -223,11 +223,10 @@ public class TrainVolleyTools implements VolleyDataInter {
 
             try {
                 //大于出发时间30min之内的车不能预定
-                String date;
-                date = depDate + info.getStartTime();
+                String date = depDate + info.getStartTime();
                 long valid = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
 
-                if (valid > seconds) {
+                if (valid > minLeadMillis) {
                     //筛选票
                     filtratTrain(result, trainType);
                 }
@@ -310,7 +309,7 @@ public class TrainVolleyTools implements VolleyDataInter {
 
             }
             //得到结果
-            List<Map.Entry<String, Float>> mapping = bubbleSort(totalMap);
+            List<Map.Entry<String, Float>> mapping = sortByPrice(totalMap);
             //各座位的余票数
             List<Map.Entry<String, String>> listNumber = new ArrayList<Map.Entry<String, String>>(mapNumber.entrySet());
             if (mapping.isEmpty()) {//为空 都是无票或者无车
@@ -357,7 +356,7 @@ public class TrainVolleyTools implements VolleyDataInter {
      *
      * @param data 被排序数据
      */
-    private List bubbleSort(Map<String, Float> data) {
+    private List sortByPrice(Map<String, Float> data) {
 
         List<Map.Entry<String, Float>> mappingList = new ArrayList<Map.Entry<String, Float>>(data.entrySet());
         Collections.sort(mappingList, new Comparator<Map.Entry<String, Float>>() {
@@ -428,7 +427,7 @@ public class TrainVolleyTools implements VolleyDataInter {
                 //大于出发时间30min之内的车不能预定
                 String date = depDate + info.getStartTime();
                 long valid = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
-                if (valid > seconds) {
+                if (valid > minLeadMillis) {
                     //筛选票
                     filtraSeatPrice(result, trainType);
                 }
