@@ -459,7 +459,7 @@ public class DatebaseTools {
 	 */
 	public List<PublicContactData> getPublicContact(){
 		openSqliteReadable();
-		List<PublicContactData> PublicContactData = new ArrayList<PublicContactData>();
+		List<PublicContactData> contactDatas = new ArrayList<PublicContactData>();
         String sql = "select * from " + tableContact + " order by perseid desc";
         Cursor cursor=sqLiteDatabase.rawQuery(sql,null);
         while(cursor.moveToNext()) {
@@ -474,11 +474,11 @@ public class DatebaseTools {
         	int perseid = cursor.getInt(cursor.getColumnIndex("perseid"));
         	
         	PublicContactData contactData = new PublicContactData(type, name, credentials, credentialsId, credentials_number, sex, birth, insurance, perseid);
-        	PublicContactData.add(contactData);
+        	contactDatas.add(contactData);
         }
         cursor.close();
         closeSqlite();
-		return PublicContactData;
+		return contactDatas;
 	}
 	
 	
@@ -577,7 +577,7 @@ public class DatebaseTools {
      */
     
     public List<HotCityData> getHistoryCity(){
-    	List<HotCityData> List1 = new ArrayList<HotCityData>();
+    	List<HotCityData> cities = new ArrayList<HotCityData>();
         openSqliteReadable();
         String sql = "select * from "+tableHistory+" ORDER BY perseid DESC";
     	
@@ -587,11 +587,11 @@ public class DatebaseTools {
         	String code = cursor.getString(cursor.getColumnIndex("code"));
         	
         	HotCityData cityData = new HotCityData(name, code);
-        	List1.add(cityData);
+        	cities.add(cityData);
         }
         cursor.close();
         closeSqlite();
-		return List1;
+		return cities;
     }
     
     /**
@@ -625,8 +625,7 @@ public class DatebaseTools {
     	String sql = "select * from " + tableHistory + " where name=?";
 		boolean isGet;
 		openSqliteReadable();
-		Cursor cursor;
-		cursor = sqLiteDatabase.rawQuery(sql,new String[]{name});
+		Cursor cursor = sqLiteDatabase.rawQuery(sql,new String[]{name});
 		if (cursor.moveToFirst()) {
 			isGet = true;
 			cursor.close();
@@ -654,7 +653,7 @@ public class DatebaseTools {
      * @return
      */
     public List<HotCityData> getHotCity(String platformCode){
-    	List<HotCityData> List1 = new ArrayList<HotCityData>();
+    	List<HotCityData> cities = new ArrayList<HotCityData>();
     	openSqlitePath();
         // isHot is compared as the text '1', which is the form addCityData binds it in.
         String sql = "select * from " + tableCityData + " where isHot='1' and platformCode=? order by sort ASC";
@@ -665,12 +664,12 @@ public class DatebaseTools {
         	String code = cursor.getString(cursor.getColumnIndex("code"));
         	
         	HotCityData cityData = new HotCityData(name, code);
-        	List1.add(cityData);
+        	cities.add(cityData);
         	
         }
         cursor.close();
         closeSqlitePath();
-		return List1;
+		return cities;
     }
     /**
      * 获取所有城市
@@ -678,7 +677,7 @@ public class DatebaseTools {
      */
     
     public List<CityData> getCityData(String platformCode){
-    	List<CityData> List1 = new ArrayList<CityData>();
+    	List<CityData> cities = new ArrayList<CityData>();
     	openSqlitePath();
         String sql = "select * from " + tableCityData + " where platformCode=? order by cityLetter,sort ASC";
     	
@@ -689,12 +688,12 @@ public class DatebaseTools {
         	String cityLetter = cursor.getString(cursor.getColumnIndex("cityLetter"));
         	
         	CityData cityData = new CityData(name, code,cityLetter);
-        	List1.add(cityData);
+        	cities.add(cityData);
         	
         }
         cursor.close();
         closeSqlitePath();
-		return List1;
+		return cities;
     }
     
     /**
@@ -703,7 +702,7 @@ public class DatebaseTools {
      * @return
      */
     public List<CityData> getSelectCityNames(String name,String platformCode){
-    	List<CityData> List1 = new ArrayList<CityData>();
+    	List<CityData> cities = new ArrayList<CityData>();
     	String SQL = "";
     	// The Chinese-name branch is taken only when the whole input consists of characters in the
     	// CJK range. Mixed input goes to the pinyin branch.
@@ -727,11 +726,11 @@ public class DatebaseTools {
         	String cityLetter = cursor.getString(cursor.getColumnIndex("cityLetter"));
         	
         	CityData cityData = new CityData(names, code,cityLetter);
-        	List1.add(cityData);
+        	cities.add(cityData);
 		}
 		cursor.close();
 		closeSqlitePath();
-		return List1;
+		return cities;
     }
     
     /**
