@@ -24,10 +24,10 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 	
     private static final String ACTION_FOO = "com.example.whithers.ServiceClass.action.FOO";
 
-    private static final String EXTRA_PARAM1 = "com.example.whithers.ServiceClass.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.example.whithers.ServiceClass.extra.PARAM2";
-    private static final String EXTRA_PARAM3 = "com.example.whithers.ServiceClass.extra.PARAM3";
-    private static final String EXTRA_PARAM4 = "com.example.whithers.ServiceClass.extra.PARAM4";
+    private static final String ORDER_ID = "com.example.whithers.ServiceClass.extra.PARAM1";
+    private static final String TYPE = "com.example.whithers.ServiceClass.extra.PARAM2";
+    private static final String TRANSACTION_ID = "com.example.whithers.ServiceClass.extra.PARAM3";
+    private static final String TOTAL_PRICE = "com.example.whithers.ServiceClass.extra.PARAM4";
     private final String paymentType="11";
     private final String payType="wechat";
     private final String  username="demo_user";
@@ -44,10 +44,10 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
         Intent intent = new Intent(context, UpdateOrderState.class);
         application=(MainApplication)context.getApplicationContext();
         intent.setAction(ACTION_FOO);
-        intent.putExtra(EXTRA_PARAM1, orderId);
-        intent.putExtra(EXTRA_PARAM2, type);
-        intent.putExtra(EXTRA_PARAM3, transaction_id);
-        intent.putExtra(EXTRA_PARAM4, totalPrice);
+        intent.putExtra(ORDER_ID, orderId);
+        intent.putExtra(TYPE, type);
+        intent.putExtra(TRANSACTION_ID, transaction_id);
+        intent.putExtra(TOTAL_PRICE, totalPrice);
         context.startService(intent);
     }
 
@@ -60,10 +60,10 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_FOO.equals(action)) {
-            		final String orderId = intent.getStringExtra(EXTRA_PARAM1);
-            		final String type = intent.getStringExtra(EXTRA_PARAM2);
-            		final String transaction_id = intent.getStringExtra(EXTRA_PARAM3);
-            		final String totalPrice = intent.getStringExtra(EXTRA_PARAM4);
+            		final String orderId = intent.getStringExtra(ORDER_ID);
+            		final String type = intent.getStringExtra(TYPE);
+            		final String transaction_id = intent.getStringExtra(TRANSACTION_ID);
+            		final String totalPrice = intent.getStringExtra(TOTAL_PRICE);
                 handleActionFoo(orderId, type, transaction_id,totalPrice);
             }
         }
