@@ -71,8 +71,8 @@ public class UpDataIntentService extends IntentService {
     private static final String ACTION_FOO = "com.example.whithers.VersionUpdates.action.FOO";
 
     // TODO: Rename parameters
-    private static final String EXTRA_PARAM1 = "com.example.whithers.VersionUpdates.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.example.whithers.ServiceClass.extra.PARAM2";
+    private static final String DOWNLOAD_URL = "com.example.whithers.VersionUpdates.extra.PARAM1";
+    private static final String IS_BACKSTAGE = "com.example.whithers.ServiceClass.extra.PARAM2";
 
     public UpDataIntentService() {
         super("UpDataIntentService");
@@ -84,8 +84,8 @@ public class UpDataIntentService extends IntentService {
         httpURLConnections = new HttpURLConnections(activity);
         Intent intent = new Intent(activity, UpDataIntentService.class);
         intent.setAction(ACTION_FOO);
-        intent.putExtra(EXTRA_PARAM1, Url);
-        intent.putExtra(EXTRA_PARAM2, isBackstage);
+        intent.putExtra(DOWNLOAD_URL, Url);
+        intent.putExtra(IS_BACKSTAGE, isBackstage);
         activity.startService(intent);
     }
 
@@ -94,8 +94,8 @@ public class UpDataIntentService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_FOO.equals(action)) {
-                final String Url_Path = intent.getStringExtra(EXTRA_PARAM1);
-                isBackstage = intent.getBooleanExtra(EXTRA_PARAM2, false);
+                final String Url_Path = intent.getStringExtra(DOWNLOAD_URL);
+                isBackstage = intent.getBooleanExtra(IS_BACKSTAGE, false);
                 handleActionFoo(Url_Path);
             }
         }
