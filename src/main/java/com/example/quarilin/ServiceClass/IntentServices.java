@@ -44,20 +44,20 @@ public class IntentServices extends IntentService implements VolleyDataInter {
      *
      * @see IntentService
      */
-    public synchronized static void startActionFoo(Context context, String param1,String tradeType, String param2) {
+    public synchronized static void startActionFoo(Context context, String url,String tradeType, String version) {
         contexts=context;
         Intent intent = new Intent(context, IntentServices.class);
         application=(MainApplication)context.getApplicationContext();
         datebaseTools=new DatebaseTools(context);
         if ("TRAIN".equals(tradeType)) {
-            trainVersion=param2;
+            trainVersion=version;
 		}else if ("FLIGHT".equals(tradeType)) {
-			flightVersion=param2;
+			flightVersion=version;
 		}else {
 			return;
 		}
         intent.setAction(ACTION_FOO);
-        intent.putExtra(EXTRA_PARAM1, param1);
+        intent.putExtra(EXTRA_PARAM1, url);
         context.startService(intent);
     }
 
@@ -67,15 +67,15 @@ public class IntentServices extends IntentService implements VolleyDataInter {
      *
      * @see IntentService
      */
-    public static void startActionBaz(Context context, String param1, String param2) {
+    public static void startActionBaz(Context context, String platformCode, String version) {
         contexts=context;
         Intent intent = new Intent(context, IntentServices.class);
         application=(MainApplication)context.getApplicationContext();
         datebaseTools=new DatebaseTools(context);
         MainApplication.isdownload=true;
         intent.setAction(ACTION_BAZ);
-        intent.putExtra(EXTRA_PARAM1, param1);
-        intent.putExtra(EXTRA_PARAM2, param2);
+        intent.putExtra(EXTRA_PARAM1, platformCode);
+        intent.putExtra(EXTRA_PARAM2, version);
         context.startService(intent);
     }
 
@@ -99,12 +99,12 @@ public class IntentServices extends IntentService implements VolleyDataInter {
             final String action = intent.getAction();
             if (ACTION_FOO.equals(action)) {
 
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                handleActionFoo(param1);
+                final String url = intent.getStringExtra(EXTRA_PARAM1);
+                handleActionFoo(url);
             } else if (ACTION_BAZ.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                final String param2 = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionBaz(param1, param2);
+                final String platformCode = intent.getStringExtra(EXTRA_PARAM1);
+                final String version = intent.getStringExtra(EXTRA_PARAM2);
+                handleActionBaz(platformCode, version);
             }
         }
     }
@@ -113,26 +113,26 @@ public class IntentServices extends IntentService implements VolleyDataInter {
      * Handle action Foo in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo(String param1) {
+    private void handleActionFoo(String url) {
         networkHelper=new NetWorkData(application, "IntentServices", 1);
         networkHelper.setVolleyDataInter(this);
-        networkHelper.sendGetRequest(param1, null);
+        networkHelper.sendGetRequest(url, null);
     }
 
     /**
      * Handle action Baz in the provided background thread with the provided
      * parameters.
      */
-    private synchronized void handleActionBaz(String param1, String param2) {
+    private synchronized void handleActionBaz(String platformCode, String version) {
         String CityUrl = "";
-        if (param1.equals(getString(R.string.validate_train))) {
+        if (platformCode.equals(getString(R.string.validate_train))) {
             CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
             networkHelper=new NetWorkData(application, "IntentServices", 2);
-            updateTrainVersion=param2;
-		}else if (param1.equals(getString(R.string.validate_flight))) {
+            updateTrainVersion=version;
+		}else if (platformCode.equals(getString(R.string.validate_flight))) {
 			 CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=FLIGHT";
 			 networkHelper=new NetWorkData(application, "IntentServices", 3);
-			 updateFlightVersion=param2;
+			 updateFlightVersion=version;
 		}else {
 			return;
 		}
@@ -164,8 +164,8 @@ public class IntentServices extends IntentService implements VolleyDataInter {
 			}
 		}break;
 		case 2:{
-			AllCityListData dates=JsonUtil.getObject(response.toString(), AllCityListData.class);
-			datebaseTools.addCityData(dates,updateTrainVersion);
+			AllCityListData allCityListData=JsonUtil.getObject(response.toString(), AllCityListData.class);
+			datebaseTools.addCityData(allCityListData,updateTrainVersion);
 		}break;
 		case 3:{
 			AllCityListData allCityListData = JsonUtil.getObject(response.toString(), AllCityListData.class);
