@@ -116,9 +116,9 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
 			}
 		} break;
 		case 2: {
-			TicketInformation object = JsonUtil.getObject(response.toString(), TicketInformation.class);
-			if ("true".equals(object.getOk())) {
-				OrderInformation result = object.getResult();
+			TicketInformation information = JsonUtil.getObject(response.toString(), TicketInformation.class);
+			if ("true".equals(information.getOk())) {
+				OrderInformation result = information.getResult();
 				datebaseTools.updateStatus(order_id, result.getStatus(),true);
 			}
 		} break;
