@@ -127,7 +127,7 @@ public class VersionDialog implements VolleyDataInter {
     }
 
     @Override
-    public void onErrorHappened(VolleyError VolleyError, int position) {
+    public void onErrorHappened(VolleyError error, int position) {
 
         intent.putExtra(TRANSFER_ONE, "error"); // 请求失败时通知更新页面
         intent.putExtra(TRANSFER_TWO, "-");

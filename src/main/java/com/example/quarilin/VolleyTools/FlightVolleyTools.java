@@ -92,7 +92,7 @@ public class FlightVolleyTools implements VolleyDataInter {
     }
 
     @Override
-    public void onErrorHappened(VolleyError VolleyError, int positon) {
+    public void onErrorHappened(VolleyError error, int positon) {
         returnFlight(positon);
     }
 

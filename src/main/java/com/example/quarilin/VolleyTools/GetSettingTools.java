@@ -102,7 +102,7 @@ public class GetSettingTools implements VolleyDataInter {
     }
 
     @Override
-    public void onErrorHappened(VolleyError VolleyError, int position) {
+    public void onErrorHappened(VolleyError error, int position) {
 
     }
 }
