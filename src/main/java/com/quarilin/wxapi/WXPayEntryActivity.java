@@ -495,16 +495,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isName = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(!isPay){
 				application.delOneActivity(this);
 			}
-			isName = true;
+			handled = true;
 		}else{
-			isName = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isName;
+		return handled;
 	}
 	Runnable runnable = new Runnable() {
 		@Override
