@@ -456,7 +456,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				} else if (type.equals("flight")) {
 					datebaseTools.updateStatus(orderId, "2", false);
 				}
-				UpdateOrderState.startActionFoo(context, orderId, type, result.get("transaction_id"), orderPrice);
+				UpdateOrderState.startActionUpdateOrderPay(context, orderId, type, result.get("transaction_id"), orderPrice);
 				if (isError) {
 					tv_content.setText(R.string.pay_unusual);
 					accountPaid = false;

@@ -103,7 +103,7 @@ public final class AppHost {
 		DatebaseTools tools = new DatebaseTools(app());
 		tools.addTable();
 		tools.checkColumnExist();
-		ImageUrlService.startActionFoo(app(), "1");
+		ImageUrlService.startActionFetchImages(app(), "1");
 		runServices();
 		idleUntil(() -> tools.getImageData().size() == 3);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

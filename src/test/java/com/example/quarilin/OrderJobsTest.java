@@ -110,7 +110,7 @@ public class OrderJobsTest {
 		assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(id, ((WXPayEntryData) pay.getSerializableExtra("PayEntryData")).getOrderId());
 		// paid: the order's page
-		UpdateOrderState.startActionFoo(orders, id, "train", "", "1748.0");
+		UpdateOrderState.startActionUpdateOrderPay(orders, id, "train", "", "1748.0");
 		AppHost.runServices();
 		serverState(id, "1");
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -165,7 +165,7 @@ public class OrderJobsTest {
 					+ "&totalAmt=1748.0", shadowOf(pay).getNextStartedActivity().getStringExtra("url"));
 		}
 		// Alipay in pay mode, the order paid meanwhile: the browser and, after it, OrderStateService refresh the state
-		UpdateOrderState.startActionFoo(pay, id, "train", "", "1748.0");
+		UpdateOrderState.startActionUpdateOrderPay(pay, id, "train", "", "1748.0");
 		AppHost.runServices();
 		serverState(id, "1");
 		pay.findViewById(R.id.layout_aliPay).performClick();
@@ -196,13 +196,13 @@ public class OrderJobsTest {
 		MainActivity main = AppHost.home();
 		DatebaseTools tools = new DatebaseTools(main);
 		String first = trainOrder(tools).getResult().getId(), second = trainOrder(tools).getResult().getId();
-		UpdateOrderState.startActionFoo(main, first, "train", "", "1748.0");
-		UpdateOrderState.startActionFoo(main, second, "train", "", "1748.0");
+		UpdateOrderState.startActionUpdateOrderPay(main, first, "train", "", "1748.0");
+		UpdateOrderState.startActionUpdateOrderPay(main, second, "train", "", "1748.0");
 		oneService(UpdateOrderState.class);
 		serverState(first, "1");
 		serverState(second, "1");
-		OrderStateService.startActionFoo(main, "train", first, "13800000000");
-		OrderStateService.startActionFoo(main, "train", second, "13800000000");
+		OrderStateService.startActionFindOrder(main, "train", first, "13800000000");
+		OrderStateService.startActionFindOrder(main, "train", second, "13800000000");
 		oneService(OrderStateService.class);
 		AppHost.idleUntil(() -> "1".equals(tools.getOrderInfo().get(0).getState()) && "1".equals(tools.getOrderInfo().get(1).getState()));
 	}

@@ -20,21 +20,21 @@ public class ImageUrlService extends IntentService implements VolleyDataInter{
 	private static NetworkHelper networkHelper;
 	private static DatebaseTools datebaseTools;
 	private static String version;
-    private static final String ACTION_FOO = "ServiceClass.action.FOO";
+    private static final String ACTION_FETCH_IMAGES = "ServiceClass.action.FOO";
     private final String TAG="ImageUrlService";
 
 	/**
-     * Starts this service to perform action Foo with the given parameters. If
+     * Starts this service to perform action FetchImages with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context,String versionLast) {
+    public static void startActionFetchImages(Context context,String versionLast) {
         Intent intent = new Intent(context, ImageUrlService.class);
         application=(MainApplication)context.getApplicationContext();
         datebaseTools=new DatebaseTools(context);
         version=versionLast;
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_FETCH_IMAGES);
         context.startService(intent);
     }
 	
@@ -46,17 +46,17 @@ public class ImageUrlService extends IntentService implements VolleyDataInter{
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-        			handleActionFoo();
+            if (ACTION_FETCH_IMAGES.equals(action)) {
+        			handleActionFetchImages();
             }
         }
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action FetchImages in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo() {
+    private void handleActionFetchImages() {
     		getImageData("http://data.travel.example/quna-setting?service=quna-setting-advertising-service&action=findAll",1);
     }
     

@@ -26,8 +26,8 @@ public class IntentServices extends IntentService implements VolleyDataInter {
     private static Context contexts;
 	private static MainApplication application;
 	private static NetworkHelper networkHelper;
-    private static final String ACTION_FOO = "com.example.whithers.ServiceClass.action.FOO";
-    private static final String ACTION_BAZ = "com.example.whithers.ServiceClass.action.BAZ";
+    private static final String ACTION_CHECK_CITY_VERSION = "com.example.whithers.ServiceClass.action.FOO";
+    private static final String ACTION_DOWNLOAD_CITIES = "com.example.whithers.ServiceClass.action.BAZ";
     private static DatebaseTools datebaseTools;
 
     private static final String EXTRA_PARAM1 = "com.example.whithers.ServiceClass.extra.PARAM1";
@@ -39,12 +39,12 @@ public class IntentServices extends IntentService implements VolleyDataInter {
     private final String TAG="IntentServices";
 
     /**
-     * Starts this service to perform action Foo with the given parameters. If
+     * Starts this service to perform action CheckCityVersion with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public synchronized static void startActionFoo(Context context, String url,String tradeType, String version) {
+    public synchronized static void startActionCheckCityVersion(Context context, String url,String tradeType, String version) {
         contexts=context;
         Intent intent = new Intent(context, IntentServices.class);
         application=(MainApplication)context.getApplicationContext();
@@ -56,24 +56,24 @@ public class IntentServices extends IntentService implements VolleyDataInter {
 		}else {
 			return;
 		}
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_CHECK_CITY_VERSION);
         intent.putExtra(EXTRA_PARAM1, url);
         context.startService(intent);
     }
 
     /**
-     * Starts this service to perform action Baz with the given parameters. If
+     * Starts this service to perform action DownloadCities with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionBaz(Context context, String platformCode, String version) {
+    public static void startActionDownloadCities(Context context, String platformCode, String version) {
         contexts=context;
         Intent intent = new Intent(context, IntentServices.class);
         application=(MainApplication)context.getApplicationContext();
         datebaseTools=new DatebaseTools(context);
         MainApplication.isdownload=true;
-        intent.setAction(ACTION_BAZ);
+        intent.setAction(ACTION_DOWNLOAD_CITIES);
         intent.putExtra(EXTRA_PARAM1, platformCode);
         intent.putExtra(EXTRA_PARAM2, version);
         context.startService(intent);
@@ -97,33 +97,33 @@ public class IntentServices extends IntentService implements VolleyDataInter {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_CHECK_CITY_VERSION.equals(action)) {
 
                 final String url = intent.getStringExtra(EXTRA_PARAM1);
-                handleActionFoo(url);
-            } else if (ACTION_BAZ.equals(action)) {
+                handleActionCheckCityVersion(url);
+            } else if (ACTION_DOWNLOAD_CITIES.equals(action)) {
                 final String platformCode = intent.getStringExtra(EXTRA_PARAM1);
                 final String version = intent.getStringExtra(EXTRA_PARAM2);
-                handleActionBaz(platformCode, version);
+                handleActionDownloadCities(platformCode, version);
             }
         }
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action CheckCityVersion in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo(String url) {
+    private void handleActionCheckCityVersion(String url) {
         networkHelper=new NetWorkData(application, "IntentServices", 1);
         networkHelper.setVolleyDataInter(this);
         networkHelper.sendGetRequest(url, null);
     }
 
     /**
-     * Handle action Baz in the provided background thread with the provided
+     * Handle action DownloadCities in the provided background thread with the provided
      * parameters.
      */
-    private synchronized void handleActionBaz(String platformCode, String version) {
+    private synchronized void handleActionDownloadCities(String platformCode, String version) {
         String CityUrl = "";
         if (platformCode.equals(getString(R.string.validate_train))) {
             CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
@@ -158,9 +158,9 @@ public class IntentServices extends IntentService implements VolleyDataInter {
 			}
 			// 服务端版本较新或本地没有该城市数据时重新下载
 			if (compare>0&&!"".equals(code)&&code!=null) {
-				startActionBaz(contexts,code, version);
+				startActionDownloadCities(contexts,code, version);
 			}else if (!"".equals(code)&&code!=null&&!datebaseTools.getIsExiste(code)) {
-				startActionBaz(contexts, code, version);
+				startActionDownloadCities(contexts, code, version);
 			}
 		}break;
 		case 2:{

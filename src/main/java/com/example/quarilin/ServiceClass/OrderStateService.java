@@ -25,7 +25,7 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
     private static MainApplication application;
     private static NetworkHelper networkHelper;
     
-    private static final String ACTION_FOO = "com.example.whithers.ServiceClass.action.FOO";
+    private static final String ACTION_FIND_ORDER = "com.example.whithers.ServiceClass.action.FOO";
 
     private static final String TYPE = "com.example.whithers.ServiceClass.extra.PARAM1";
     private static final String ORDER_ID = "com.example.whithers.ServiceClass.extra.PARAM2";
@@ -33,16 +33,16 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
     private static DatebaseTools datebaseTools;
 
     /**
-     * Starts this service to perform action Foo with the given parameters. If
+     * Starts this service to perform action FindOrder with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context, String type, String order_id,String mobile) {
+    public static void startActionFindOrder(Context context, String type, String order_id,String mobile) {
         Intent intent = new Intent(context, OrderStateService.class);
         application=(MainApplication)context.getApplicationContext();
         datebaseTools=new DatebaseTools(context);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_FIND_ORDER);
         intent.putExtra(TYPE, type);
         intent.putExtra(ORDER_ID, order_id);
         intent.putExtra(MOBILE, mobile);
@@ -57,20 +57,20 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_FIND_ORDER.equals(action)) {
                 final String type = intent.getStringExtra(TYPE);
                 final String order_id = intent.getStringExtra(ORDER_ID);
                 final String mobile = intent.getStringExtra(MOBILE);
-                handleActionFoo(type, order_id,mobile);
+                handleActionFindOrder(type, order_id,mobile);
             }
         }
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action FindOrder in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo(String type, String order_id,String mobile) {
+    private void handleActionFindOrder(String type, String order_id,String mobile) {
     	// The replies come after the next queued intent is handled: each query keeps its order in its own listener.
     	OrderStateService request = new OrderStateService();
     	request.type=type;

@@ -22,7 +22,7 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 	private static NetworkHelper networkHelper;
 
 	
-    private static final String ACTION_FOO = "com.example.whithers.ServiceClass.action.FOO";
+    private static final String ACTION_UPDATE_ORDER_PAY = "com.example.whithers.ServiceClass.action.FOO";
 
     private static final String ORDER_ID = "com.example.whithers.ServiceClass.extra.PARAM1";
     private static final String TYPE = "com.example.whithers.ServiceClass.extra.PARAM2";
@@ -35,15 +35,15 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 
 
 	/**
-     * Starts this service to perform action Foo with the given parameters. If
+     * Starts this service to perform action UpdateOrderPay with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startActionFoo(Context context,String orderId, String type, String transaction_id,String totalPrice) {
+    public static void startActionUpdateOrderPay(Context context,String orderId, String type, String transaction_id,String totalPrice) {
         Intent intent = new Intent(context, UpdateOrderState.class);
         application=(MainApplication)context.getApplicationContext();
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_UPDATE_ORDER_PAY);
         intent.putExtra(ORDER_ID, orderId);
         intent.putExtra(TYPE, type);
         intent.putExtra(TRANSACTION_ID, transaction_id);
@@ -59,12 +59,12 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_UPDATE_ORDER_PAY.equals(action)) {
             		final String orderId = intent.getStringExtra(ORDER_ID);
             		final String type = intent.getStringExtra(TYPE);
             		final String transaction_id = intent.getStringExtra(TRANSACTION_ID);
             		final String totalPrice = intent.getStringExtra(TOTAL_PRICE);
-                handleActionFoo(orderId, type, transaction_id,totalPrice);
+                handleActionUpdateOrderPay(orderId, type, transaction_id,totalPrice);
             }
         }
     }
@@ -75,10 +75,10 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 	private String totalPrice;
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action UpdateOrderPay in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo(String order_id, String type, String transaction_id,String totalPrice) {
+    private void handleActionUpdateOrderPay(String order_id, String type, String transaction_id,String totalPrice) {
     	// The replies come after the next queued intent is handled: each update keeps its order in its own listener.
     	UpdateOrderState request = new UpdateOrderState();
     	request.type=type;

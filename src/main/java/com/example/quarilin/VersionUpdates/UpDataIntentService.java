@@ -66,11 +66,8 @@ public class UpDataIntentService extends IntentService {
     private final String TRANSFER_TWO = "percentage";
     private final String TRANSFER_THREE = "schedule";
     private Intent intent;
-    // TODO: Rename actions, choose action names that describe tasks that this
-    // IntentService can perform, e.g. ACTION_FETCH_NEW_ITEMS
-    private static final String ACTION_FOO = "com.example.whithers.VersionUpdates.action.FOO";
+    private static final String ACTION_DOWNLOAD = "com.example.whithers.VersionUpdates.action.FOO";
 
-    // TODO: Rename parameters
     private static final String DOWNLOAD_URL = "com.example.whithers.VersionUpdates.extra.PARAM1";
     private static final String IS_BACKSTAGE = "com.example.whithers.ServiceClass.extra.PARAM2";
 
@@ -78,12 +75,12 @@ public class UpDataIntentService extends IntentService {
         super("UpDataIntentService");
     }
 
-    public static void startActionFoo(Activity activity, String Url, boolean isBackstage) {
+    public static void startActionDownload(Activity activity, String Url, boolean isBackstage) {
         appContext = activity.getApplicationContext();
         application = (MainApplication) activity.getApplication();
         httpURLConnections = new HttpURLConnections(activity);
         Intent intent = new Intent(activity, UpDataIntentService.class);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_DOWNLOAD);
         intent.putExtra(DOWNLOAD_URL, Url);
         intent.putExtra(IS_BACKSTAGE, isBackstage);
         activity.startService(intent);
@@ -93,19 +90,19 @@ public class UpDataIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_DOWNLOAD.equals(action)) {
                 final String Url_Path = intent.getStringExtra(DOWNLOAD_URL);
                 isBackstage = intent.getBooleanExtra(IS_BACKSTAGE, false);
-                handleActionFoo(Url_Path);
+                handleActionDownload(Url_Path);
             }
         }
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action Download in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo(String Url_Path) {
+    private void handleActionDownload(String Url_Path) {
         // 获得当前时间
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         now_time = simpleDateFormat.format(new Date());

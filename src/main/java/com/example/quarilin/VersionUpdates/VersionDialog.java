@@ -140,7 +140,7 @@ public class VersionDialog implements VolleyDataInter {
     private void updateCityData() {
 
         for (int i = 0; i < MainUrl.CITY.length; i++) {
-            IntentServices.startActionFoo(activity, MainUrl.CITY[i], MainUrl.CITY_NAME[i],
+            IntentServices.startActionCheckCityVersion(activity, MainUrl.CITY[i], MainUrl.CITY_NAME[i],
                     datebaseTools.getCityVersion(MainUrl.CITY_NAME[i]));
         }
     }
@@ -172,7 +172,7 @@ public class VersionDialog implements VolleyDataInter {
             @Override
             public void onClick(View v) {
                 // 版本更新
-                UpDataIntentService.startActionFoo(activity, Url_Path, isBackstage);
+                UpDataIntentService.startActionDownload(activity, Url_Path, isBackstage);
                 MainApplication.isupdated = true;
                 update_Dialog.dismiss();
             }

@@ -261,7 +261,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 			} else {
 				application.delOneActivity(this);
 				if("pay".equals(position)){
-					OrderStateService.startActionFoo(this, type, order_id, mobile);
+					OrderStateService.startActionFindOrder(this, type, order_id, mobile);
 				}
 			}
 		} else {

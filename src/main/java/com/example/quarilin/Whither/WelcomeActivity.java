@@ -71,7 +71,7 @@ public class WelcomeActivity extends Activity implements VolleyDataInter {
 		try {
 			String version = response.getJSONObject("result").getString("value");
 			if (!version.equals(SharedpreferencesTools.getImageVersion(this))) {
-				ImageUrlService.startActionFoo(this, version);
+				ImageUrlService.startActionFetchImages(this, version);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -33,8 +33,8 @@ public class IntentServicesTest {
 		// each platform at version 1, with a city the server does not have
 		DatebaseTools tools = CityJobsTest.cities("1", "1");
 		Application app = AppHost.app();
-		IntentServices.startActionFoo(app, MainUrl.TRAIN_URL, "TRAIN", tools.getCityVersion("TRAIN"));
-		IntentServices.startActionFoo(app, MainUrl.FLIGHT_URL, "FLIGHT", tools.getCityVersion("FLIGHT"));
+		IntentServices.startActionCheckCityVersion(app, MainUrl.TRAIN_URL, "TRAIN", tools.getCityVersion("TRAIN"));
+		IntentServices.startActionCheckCityVersion(app, MainUrl.FLIGHT_URL, "FLIGHT", tools.getCityVersion("FLIGHT"));
 		while (shadowOf(app).getNextStartedService() != null) {
 		}
 		IntentServices service = Robolectric.buildIntentService(IntentServices.class).create().get();
