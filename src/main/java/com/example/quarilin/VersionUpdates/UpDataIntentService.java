@@ -62,9 +62,9 @@ public class UpDataIntentService extends IntentService {
     private Handler handler = new Handler();
     //广播发送
     private final String BROADCAST_ACTION = "com.welcome.quarilin";
-    private final String TRANSFER_ONE = "content";
-    private final String TRANSFER_TWO = "percentage";
-    private final String TRANSFER_THREE = "schedule";
+    private final String TRANSFER_CONTENT = "content";
+    private final String TRANSFER_PERCENTAGE = "percentage";
+    private final String TRANSFER_SCHEDULE = "schedule";
     private Intent intent;
     private static final String ACTION_DOWNLOAD = "com.example.whithers.VersionUpdates.action.FOO";
 
@@ -113,9 +113,9 @@ public class UpDataIntentService extends IntentService {
         if (isBackstage) {
             createNotification(Url_Path);
         } else {
-            intent.putExtra(TRANSFER_ONE, "open");
-            intent.putExtra(TRANSFER_TWO, "-");
-            intent.putExtra(TRANSFER_THREE, 0);
+            intent.putExtra(TRANSFER_CONTENT, "open");
+            intent.putExtra(TRANSFER_PERCENTAGE, "-");
+            intent.putExtra(TRANSFER_SCHEDULE, 0);
             intent.setAction(BROADCAST_ACTION);
             sendBroadcast(intent);
             downloadFile(Url_Path);
@@ -237,9 +237,9 @@ public class UpDataIntentService extends IntentService {
                         application.isupdated = false;
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra(TRANSFER_ONE, "close");
-                        intent.putExtra(TRANSFER_TWO, "-");
-                        intent.putExtra(TRANSFER_THREE, 0);
+                        intent.putExtra(TRANSFER_CONTENT, "close");
+                        intent.putExtra(TRANSFER_PERCENTAGE, "-");
+                        intent.putExtra(TRANSFER_SCHEDULE, 0);
                         intent.setAction(BROADCAST_ACTION);
                         sendBroadcast(intent);
                     }
@@ -261,9 +261,9 @@ public class UpDataIntentService extends IntentService {
                         application.isupdated = false;
                     } else {
                         Intent intents = new Intent();
-                        intents.putExtra(TRANSFER_ONE, "close");
-                        intents.putExtra(TRANSFER_TWO, "-");
-                        intents.putExtra(TRANSFER_THREE, 0);
+                        intents.putExtra(TRANSFER_CONTENT, "close");
+                        intents.putExtra(TRANSFER_PERCENTAGE, "-");
+                        intents.putExtra(TRANSFER_SCHEDULE, 0);
                         intents.setAction(BROADCAST_ACTION);
                         sendBroadcast(intents);
                         application.delALLActivity();
@@ -289,9 +289,9 @@ public class UpDataIntentService extends IntentService {
     private Runnable runnable_dialog = new Runnable() {
         @Override
         public void run() {
-            intent.putExtra(TRANSFER_ONE, "renewal");
-            intent.putExtra(TRANSFER_TWO, (int) (DownloadSize * 100L / FileSize) + "%");
-            intent.putExtra(TRANSFER_THREE, (int) (DownloadSize * 100L / FileSize));
+            intent.putExtra(TRANSFER_CONTENT, "renewal");
+            intent.putExtra(TRANSFER_PERCENTAGE, (int) (DownloadSize * 100L / FileSize) + "%");
+            intent.putExtra(TRANSFER_SCHEDULE, (int) (DownloadSize * 100L / FileSize));
             intent.setAction(BROADCAST_ACTION);
             sendBroadcast(intent);
             handler.postDelayed(runnable_dialog, 500);

@@ -33,9 +33,9 @@ public class VersionDialog implements VolleyDataInter {
 
     // 广播传递信息
     private final String BROADCAST_ACTION = "com.welcome.quarilin";
-    private final String TRANSFER_ONE = "content";
-    private final String TRANSFER_TWO = "percentage";
-    private final String TRANSFER_THREE = "schedule";
+    private final String TRANSFER_CONTENT = "content";
+    private final String TRANSFER_PERCENTAGE = "percentage";
+    private final String TRANSFER_SCHEDULE = "schedule";
     private final String TAG = "VersionDialog";
 
 
@@ -108,18 +108,18 @@ public class VersionDialog implements VolleyDataInter {
             } else {
                 updateCityData();//更新地点
                 // 当版本未更新时候，直接跳过更新页面
-                intent.putExtra(TRANSFER_ONE, "skip");
-                intent.putExtra(TRANSFER_TWO, "-");
-                intent.putExtra(TRANSFER_THREE, 0);
+                intent.putExtra(TRANSFER_CONTENT, "skip");
+                intent.putExtra(TRANSFER_PERCENTAGE, "-");
+                intent.putExtra(TRANSFER_SCHEDULE, 0);
                 intent.setAction(BROADCAST_ACTION);
                 activity.sendBroadcast(intent);
             }
         } else {
             if (!isBackstage) {
                 updateCityData();//更新地点
-                intent.putExtra(TRANSFER_ONE, "skip"); // 当版本未更新时候，直接跳过更新页面
-                intent.putExtra(TRANSFER_TWO, "-");
-                intent.putExtra(TRANSFER_THREE, 0);
+                intent.putExtra(TRANSFER_CONTENT, "skip"); // 当版本未更新时候，直接跳过更新页面
+                intent.putExtra(TRANSFER_PERCENTAGE, "-");
+                intent.putExtra(TRANSFER_SCHEDULE, 0);
                 intent.setAction(BROADCAST_ACTION);
                 activity.sendBroadcast(intent);
             }
@@ -129,9 +129,9 @@ public class VersionDialog implements VolleyDataInter {
     @Override
     public void onErrorHappened(VolleyError error, int position) {
 
-        intent.putExtra(TRANSFER_ONE, "error"); // 请求失败时通知更新页面
-        intent.putExtra(TRANSFER_TWO, "-");
-        intent.putExtra(TRANSFER_THREE, 0);
+        intent.putExtra(TRANSFER_CONTENT, "error"); // 请求失败时通知更新页面
+        intent.putExtra(TRANSFER_PERCENTAGE, "-");
+        intent.putExtra(TRANSFER_SCHEDULE, 0);
         intent.setAction(BROADCAST_ACTION);
         activity.sendBroadcast(intent);
     }
@@ -189,9 +189,9 @@ public class VersionDialog implements VolleyDataInter {
                         update_Dialog.dismiss();
                         updateCityData();
                         // 当用户取消更新时候，跳过更新页面
-                        intent.putExtra(TRANSFER_ONE, "skip");
-                        intent.putExtra(TRANSFER_TWO, "-");
-                        intent.putExtra(TRANSFER_THREE, 0);
+                        intent.putExtra(TRANSFER_CONTENT, "skip");
+                        intent.putExtra(TRANSFER_PERCENTAGE, "-");
+                        intent.putExtra(TRANSFER_SCHEDULE, 0);
                         intent.setAction(BROADCAST_ACTION);
                         activity.sendBroadcast(intent);
                     } else {
