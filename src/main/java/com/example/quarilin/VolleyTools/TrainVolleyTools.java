@@ -320,16 +320,16 @@ public class TrainVolleyTools implements VolleyDataInter {
 
             } else {
                 //获得的价格
-                Map.Entry<String, Float> mapping1 = mapping.get(0);
+                Map.Entry<String, Float> cheapest = mapping.get(0);
                 map.put("price", activity.getString(R.string.price) + Simplify(
-                        mapping1.getValue().toString()));
+                        cheapest.getValue().toString()));
                 //不带价格前缀的价格
                 map.put("prices", Simplify(
-                        mapping1.getValue().toString()));
-                map.put("seat", getMapKey(mapping1.getKey()));
+                        cheapest.getValue().toString()));
+                map.put("seat", getMapKey(cheapest.getKey()));
                 //获得价格对应的余票数
                 for (Map.Entry<String, String> map_num : listNumber) {
-                    if (map_num.getKey().equals(mapping1.getKey())) {
+                    if (map_num.getKey().equals(cheapest.getKey())) {
                         map.put("sheet", map_num.getValue() + activity.getString(R.string.sheet));
                     }
                 }
