@@ -561,7 +561,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		imgBtn_close_type = getWidget(dialog_certificates_view, R.id.imgBtn_close_type);
 		imgBtn_close_type.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog_certificates.dismiss();
 				
 			}
@@ -652,7 +652,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				imgBut_close_insurance = getWidget(dialog_insurance_view, R.id.imgBtn_close_type);
 				imgBut_close_insurance.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog_insurance.dismiss();
 						
 					}
@@ -682,9 +682,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		    			(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
-					public void onResponse(JSONObject arg0) {
+					public void onResponse(JSONObject response) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.toString());
+							JSONObject jsonObject = new JSONObject(response.toString());
 							// Only an ok of "true" goes on to the certificate request. Any other
 							// answer, or an error response, leaves the document type list empty,
 							// since the error listener does nothing.
@@ -700,7 +700,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						
 					}
 				});
