@@ -93,16 +93,16 @@ public class VersionDialog implements VolleyDataInter {
 
         // 逐段比较版本号：位数多的段更大，如 1.0.10 新于 1.0.9
         String[] server = version.split("\\."), local = GetVersionName.getVersionName(activity).split("\\.");
-        int codes = 0;
-        for (int i = 0; codes == 0 && i < Math.min(server.length, local.length); i++) {
-            codes = server[i].length() != local[i].length() ? server[i].length() - local[i].length() : server[i].compareTo(local[i]);
+        int comparison = 0;
+        for (int i = 0; comparison == 0 && i < Math.min(server.length, local.length); i++) {
+            comparison = server[i].length() != local[i].length() ? server[i].length() - local[i].length() : server[i].compareTo(local[i]);
         }
-        if (codes == 0) {
-            codes = server.length - local.length;
+        if (comparison == 0) {
+            comparison = server.length - local.length;
         }
-        if (codes > 0) {
+        if (comparison > 0) {
             showVersionDialog(update_url, isBackstage, forced_update);
-        } else if (codes == 0) {
+        } else if (comparison == 0) {
             if (isBackstage) {
                 showToast.showToast(R.string.latest_version);
             } else {
@@ -148,7 +148,7 @@ public class VersionDialog implements VolleyDataInter {
     /**
      * 显示是否更新dialog
      */
-    private void showVersionDialog(final String Url_Path, final boolean isBackstage, final String Through) {
+    private void showVersionDialog(final String Url_Path, final boolean isBackstage, final String forcedUpdate) {
 
         update_Dialog = new AlertDialog.Builder(activity).create();
         View dialog_view = activity.getLayoutInflater().inflate(R.layout.activity_general_network_dialog, null);
@@ -160,7 +160,7 @@ public class VersionDialog implements VolleyDataInter {
         tv_content = dialog_view.findViewById(R.id.tv_content);
         but_open.setText(activity.getString(R.string.now_update));
 
-        if (Through.equals("1")) {
+        if (forcedUpdate.equals("1")) {
             tv_content.setText(activity.getString(R.string.update_contents));
             but_cancel.setText(activity.getString(R.string.exit));
         } else {
@@ -185,7 +185,7 @@ public class VersionDialog implements VolleyDataInter {
 
                 } else {
                     //cancel
-                    if (Through.equals("0")) {
+                    if (forcedUpdate.equals("0")) {
                         update_Dialog.dismiss();
                         updateCityData();
                         // 当用户取消更新时候，跳过更新页面
