@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import com.example.quarilin.CommonTools.SharedpreferencesTools;
@@ -42,7 +43,7 @@ public class UpDataIntentService extends IntentService {
     // 当前的时间
     private String now_time;
     //一天的毫秒数
-    private static long Millisecond = 86400000;
+    private static long dayMillis = DateUtils.DAY_IN_MILLIS;
     private SimpleDateFormat simpleDateFormat;
     //通知栏
     private PendingIntent pendingIntent;
@@ -156,7 +157,7 @@ public class UpDataIntentService extends IntentService {
         try {
             // 上一次的下载时间
             String Pre_time = SharedpreferencesTools.getVersionTime(appContext);
-            long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
+            long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / dayMillis;
             DownloadSize = FileUtil.getFileSize(file, appContext);
             int VersionSize = SharedpreferencesTools.getVersionSize(appContext);
             if (dtime <= 1 && dtime >= 0) {
@@ -177,7 +178,7 @@ public class UpDataIntentService extends IntentService {
                 inStream = conn.getInputStream();
                 threadFile = new RandomAccessFile(file, "rw");
                 byte[] buffer = new byte[1024];
-                int offset = 0;
+                int length = 0;
                 if (conn.getResponseCode() == HTTP_OK || conn.getResponseCode() == HTTP_PARTIAL) {
                     isResponseOk = true;
                     if (isBackstage) {
@@ -192,9 +193,9 @@ public class UpDataIntentService extends IntentService {
                 threadFile.seek(DownloadSize);
                 SharedpreferencesTools.saveVersionSize(appContext, FileSize);
                 SharedpreferencesTools.savaVersionTime(appContext, now_time);
-                while ((offset = inStream.read(buffer)) != -1) {
-                    threadFile.write(buffer, 0, offset);
-                    DownloadSize += offset;
+                while ((length = inStream.read(buffer)) != -1) {
+                    threadFile.write(buffer, 0, length);
+                    DownloadSize += length;
                 }
                 messageHandler.sendEmptyMessage(DOWN_OK);
             }
