@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface TrainDataInter {
 	/**获取到网络数据*/
-	public void getNetWorkData(List<HashMap<String, Object>> trainData, boolean isEmpty);
+	public void getNetWorkData(List<HashMap<String, Object>> trainData, boolean isChanged);
 	/**获取乘车人信息*/
 	public void getPassagerMessage(TicketInformation ticketINformation);
 }

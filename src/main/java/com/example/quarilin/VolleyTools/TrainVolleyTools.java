@@ -208,12 +208,12 @@ public class TrainVolleyTools implements VolleyDataInter {
     /**
      * 总的返回车票结果的筛选
      *
-     * @param userBean 车次结果
+     * @param allTrainData 车次结果
      * @param depDate  出发日期
      */
-    private void filtrateData(AllTrainData userBean, String depDate, String trainType) {
+    private void filtrateData(AllTrainData allTrainData, String depDate, String trainType) {
         //获得需要的值
-        List<TrainDataJavaBean> resultBean = userBean.getResult();
+        List<TrainDataJavaBean> resultBean = allTrainData.getResult();
         trainData.clear();//新的结果替换上一次的
 
         for (TrainDataJavaBean result : resultBean) {
@@ -224,9 +224,9 @@ public class TrainVolleyTools implements VolleyDataInter {
             try {
                 //大于出发时间30min之内的车不能预定
                 String date = depDate + info.getStartTime();
-                long valid = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
+                long leadMillis = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
 
-                if (valid > minLeadMillis) {
+                if (leadMillis > minLeadMillis) {
                     //筛选票
                     filtratTrain(result, trainType);
                 }
@@ -410,12 +410,12 @@ public class TrainVolleyTools implements VolleyDataInter {
     /**
      * 按座位筛选车票信息
      *
-     * @param userBean 车次结果
+     * @param allTrainData 车次结果
      * @param depDate  出发日期
      */
-    private void filtrateSeatData(AllTrainData userBean, String depDate, String trainType) {
+    private void filtrateSeatData(AllTrainData allTrainData, String depDate, String trainType) {
         //获得值
-        List<TrainDataJavaBean> resultBean = userBean.getResult();
+        List<TrainDataJavaBean> resultBean = allTrainData.getResult();
         trainData.clear();//新的结果替换上一次的
 
         for (TrainDataJavaBean result : resultBean) {
@@ -426,8 +426,8 @@ public class TrainVolleyTools implements VolleyDataInter {
             try {
                 //大于出发时间30min之内的车不能预定
                 String date = depDate + info.getStartTime();
-                long valid = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
-                if (valid > minLeadMillis) {
+                long leadMillis = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
+                if (leadMillis > minLeadMillis) {
                     //筛选票
                     filtraSeatPrice(result, trainType);
                 }
