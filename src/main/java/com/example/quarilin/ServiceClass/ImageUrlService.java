@@ -81,7 +81,7 @@ public class ImageUrlService extends IntentService implements VolleyDataInter{
 	}
 
 	@Override
-	public void onErrorHappened(VolleyError error, int transformId) {
+	public void onErrorHappened(VolleyError error, int backFlag) {
 		
 	}
 	

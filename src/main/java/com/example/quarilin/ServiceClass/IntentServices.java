@@ -114,7 +114,7 @@ public class IntentServices extends IntentService implements VolleyDataInter {
      * parameters.
      */
     private void handleActionCheckCityVersion(String url) {
-        networkHelper=new NetWorkData(application, "IntentServices", 1);
+        networkHelper=new NetWorkData(application, TAG, 1);
         networkHelper.setVolleyDataInter(this);
         networkHelper.sendGetRequest(url, null);
     }
@@ -127,11 +127,11 @@ public class IntentServices extends IntentService implements VolleyDataInter {
         String CityUrl = "";
         if (platformCode.equals(getString(R.string.validate_train))) {
             CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
-            networkHelper=new NetWorkData(application, "IntentServices", 2);
+            networkHelper=new NetWorkData(application, TAG, 2);
             updateTrainVersion=version;
 		}else if (platformCode.equals(getString(R.string.validate_flight))) {
 			 CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=FLIGHT";
-			 networkHelper=new NetWorkData(application, "IntentServices", 3);
+			 networkHelper=new NetWorkData(application, TAG, 3);
 			 updateFlightVersion=version;
 		}else {
 			return;
@@ -177,7 +177,7 @@ public class IntentServices extends IntentService implements VolleyDataInter {
 	}
 
 	@Override
-	public void onErrorHappened(VolleyError error, int transformId) {
+	public void onErrorHappened(VolleyError error, int backFlag) {
 		
 	}
 }

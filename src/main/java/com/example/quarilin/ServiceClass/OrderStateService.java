@@ -127,7 +127,7 @@ public class OrderStateService extends IntentService implements VolleyDataInter{
 	}
 
 	@Override
-	public void onErrorHappened(VolleyError error, int transformId) {
+	public void onErrorHappened(VolleyError error, int backFlag) {
 		
 	}
 
