@@ -206,9 +206,9 @@ public class DatebaseTools {
 		}
         
         // The contact row is looked up with the same type-dependent key as the passenger row.
-        int perseids = getPublicExist(passengeRInfo.getType(), passengeRInfo.getName(), passengeRInfo.getCredentials_number(), passengeRInfo.getBirth());
-        if (perseids != 0) {
-        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(perseids)});
+        int contactPerseid = getPublicExist(passengeRInfo.getType(), passengeRInfo.getName(), passengeRInfo.getCredentials_number(), passengeRInfo.getBirth());
+        if (contactPerseid != 0) {
+        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
 			sqLiteDatabase.insert(tableContact,null,values);
 		}
@@ -253,9 +253,9 @@ public class DatebaseTools {
         
         // The contact is matched on the new values. If the edit changed the name or key fields, no
         // existing contact matches and a second contact row is inserted.
-        int perseids = getPublicExist(allPassengeRInfo.getType(), allPassengeRInfo.getName(), allPassengeRInfo.getCredentials_number(), allPassengeRInfo.getBirth());
-        if (perseids != 0) {
-        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(perseids)});
+        int contactPerseid = getPublicExist(allPassengeRInfo.getType(), allPassengeRInfo.getName(), allPassengeRInfo.getCredentials_number(), allPassengeRInfo.getBirth());
+        if (contactPerseid != 0) {
+        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
 			sqLiteDatabase.insert(tableContact,null,values);
 		}
@@ -411,9 +411,9 @@ public class DatebaseTools {
         
         // The train values carry no credentialsId or insurance, so updating a contact from them
         // leaves those columns unchanged.
-        int perseids = getPublicExist(trainPassenge.getType(), trainPassenge.getName(), trainPassenge.getCredentials_number(), trainPassenge.getBirth());
-        if (perseids != 0) {
-        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(perseids)});
+        int contactPerseid = getPublicExist(trainPassenge.getType(), trainPassenge.getName(), trainPassenge.getCredentials_number(), trainPassenge.getBirth());
+        if (contactPerseid != 0) {
+        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
 			sqLiteDatabase.insert(tableContact,null,values);
 		}
@@ -434,9 +434,9 @@ public class DatebaseTools {
         values.put("birth", trainPassengeRInfo.getBirth());
         sqLiteDatabase.update(tableTrain, values, "perseid=?",new String[]{Integer.toString(perseid)});
         
-        int perseids = getPublicExist(trainPassengeRInfo.getType(), trainPassengeRInfo.getName(), trainPassengeRInfo.getCredentials_number(), trainPassengeRInfo.getBirth());
-        if (perseids != 0) {
-        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(perseids)});
+        int contactPerseid = getPublicExist(trainPassengeRInfo.getType(), trainPassengeRInfo.getName(), trainPassengeRInfo.getCredentials_number(), trainPassengeRInfo.getBirth());
+        if (contactPerseid != 0) {
+        	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
 			sqLiteDatabase.insert(tableContact,null,values);
 		}
@@ -484,12 +484,12 @@ public class DatebaseTools {
 	
 	/**
      * 获取城市版本号
-     * @param Field
+     * @param platformCode
      */
-    public synchronized String getCityVersion(String Field){
+    public synchronized String getCityVersion(String platformCode){
     	openSqlitePath();
         String sql = "select * from " + tableCityVersion + " where code=?";
-        Cursor cursor=sqLiteDatabasePath.rawQuery(sql,new String[]{Field});
+        Cursor cursor=sqLiteDatabasePath.rawQuery(sql,new String[]{platformCode});
         String version = null;
         // If several rows share the code, the last one read wins. Returns null when the code is
         // absent.
@@ -504,10 +504,10 @@ public class DatebaseTools {
     /**
      * Neither opens nor closes anything; the caller must already hold sqLiteDatabasePath open.
      */
-    public void updateCityVersion(String Field,String version){
+    public void updateCityVersion(String platformCode,String version){
     	ContentValues values= new ContentValues();
         values.put("version", version);
-        sqLiteDatabasePath.update(tableCityVersion, values, "code=?",new String[]{Field});
+        sqLiteDatabasePath.update(tableCityVersion, values, "code=?",new String[]{platformCode});
         values.clear();
     }
     
@@ -515,8 +515,8 @@ public class DatebaseTools {
     /**
      * Neither opens nor closes anything; the caller must already hold sqLiteDatabasePath open.
      */
-    public void deleteCityData(String Field){
-    	sqLiteDatabasePath.delete("city_data", "platformCode=?",new String[]{Field});
+    public void deleteCityData(String platformCode){
+    	sqLiteDatabasePath.delete("city_data", "platformCode=?",new String[]{platformCode});
     }
     
     
@@ -528,14 +528,14 @@ public class DatebaseTools {
     public synchronized void addCityData(AllCityListData allCityListData,String version){
     	
     	// An empty result list throws here, before any database work is done.
-    	String Field = allCityListData.getResult().get(0).getPlatformCode();
+    	String platformCode = allCityListData.getResult().get(0).getPlatformCode();
     	openSqlitePath();
         try {
         	String sql = "insert into " + tableCityData + " (isHot,name,pinyin,platformCode,sort,code,cityLetter)"
         			+ " values(?,?,?,?,?,?,?)";
         	SQLiteStatement sqLiteStatement = sqLiteDatabasePath.compileStatement(sql);
         	sqLiteDatabasePath.beginTransaction();
-        	deleteCityData(Field);
+        	deleteCityData(platformCode);
         	for (CityListData data : allCityListData.getResult()) {
         		 sqLiteStatement.bindString(1, data.getIsHot());
                  sqLiteStatement.bindString(2, data.getName());
@@ -553,7 +553,7 @@ public class DatebaseTools {
         	MainApplication.isdownload = false;
         	// The version update runs on the same database inside the transaction, so it commits
         	// or rolls back together with the city rows.
-        	updateCityVersion(Field, version);
+        	updateCityVersion(platformCode, version);
         	// History lives in the helper database, outside this transaction. It is cleared
         	// whenever city data is replaced and stays cleared even if this batch later rolls
         	// back.
