@@ -1,6 +1,7 @@
 package com.example.quarilin.CommonTools;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class PublicContacts {
         popupWindow.setWidth(getSreen.getSreenWidth() - 100);
 
         //设置窗体的背景色
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(colorDrawable);
 
         //设置窗体有焦点

@@ -1,6 +1,7 @@
 package com.example.quarilin.Whither;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -196,7 +197,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A background drawable lets outside touches dismiss the popup. Colour 0 keeps it
 		// transparent.
-		ColorDrawable drawable=new ColorDrawable(0);
+		ColorDrawable drawable=new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(drawable);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
