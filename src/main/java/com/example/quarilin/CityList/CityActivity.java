@@ -350,15 +350,15 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
+		boolean handled = true;
 		// Back closes the screen through application.delOneActivity rather than the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			application.delOneActivity(this);
 		} else {
-			ret = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return ret;
+		return handled;
 	}
 
 	/**

@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// True consumes back and menu presses; other keys go to the default handling.
-		boolean isTrue=true;
+		boolean handled=true;
 		// Back closes the menu popup if it is open. Otherwise a first press shows a toast and
 		// stamps the time, and a second press within WAIT_TIME exits. Example: a press at 5000 ms
 		// toasts, one at 5800 ms exits (800 <= 1000), one at 6200 ms would toast again.
@@ -247,9 +247,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 				is_show=true;
 			}
 		} else {
-			isTrue= super.onKeyDown(keyCode,event);
+			handled= super.onKeyDown(keyCode,event);
 		}
-		return isTrue;  
+		return handled;  
 	}
 
 	@Override

@@ -251,7 +251,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 	/** 监听手机返回键 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean monitor = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				img_prompt_logo.setVisibility(View.GONE);
@@ -265,9 +265,9 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 				}
 			}
 		} else {
-			monitor = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return monitor;
+		return handled;
 	}
 
 	/** 页面销毁时调用此方法 */
