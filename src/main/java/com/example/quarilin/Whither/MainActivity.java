@@ -253,17 +253,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	}
 
 	@Override
-	public void onDataChanged(JSONObject object,int what) {
+	public void onDataChanged(JSONObject response,int position) {
 		try {
             // Compared as text, so a JSON boolean true and the string "true" both pass. The server
             // time in "result" becomes requestTime for both requests. A missing key throws before
             // either request is sent.
-            if("true".equals(object.get("ok").toString())){
+            if("true".equals(response.get("ok").toString())){
 				Map<String, String> trainMap=new HashMap<>();
 				trainMap.put("service","quna-train-setting-service");
 				trainMap.put("action","findSettingSimple");
 				trainMap.put("username",user);
-				trainMap.put("requestTime",object.get("result").toString());
+				trainMap.put("requestTime",response.get("result").toString());
 				// The 1 marks the train settings request; the flight one below uses 2.
 				settingTools.getSetParameter(EncryUtils.filter_and_sorts(trainMap),1);
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 				flightmMap.put("service","quna-flight-setting-service");
 				flightmMap.put("action","findSetting");
 				flightmMap.put("username",user);
-				flightmMap.put("requestTime",object.get("result").toString());
+				flightmMap.put("requestTime",response.get("result").toString());
 				settingTools.getSetParameter(EncryUtils.filter_and_sorts(flightmMap),2);
             }
          } catch (JSONException e) {
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	}
 
 	@Override
-	public void onErrorHappened(VolleyError volleyError,int what) {
+	public void onErrorHappened(VolleyError error,int position) {
 
 	}
 

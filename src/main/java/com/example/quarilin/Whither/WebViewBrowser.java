@@ -190,8 +190,8 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 	}
 
 	// 跳转页面
-	private void skipPage(Class<?> context) {
-		skipIntent.setClass(this, context);
+	private void skipPage(Class<?> cls) {
+		skipIntent.setClass(this, cls);
 		startActivity(skipIntent);
 	}
 
