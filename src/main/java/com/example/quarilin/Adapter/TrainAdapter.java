@@ -48,7 +48,7 @@ public class TrainAdapter extends BaseAdapter {
 	/**
 	 * Stores the given list and sorts it by departure time, ascending, before the refresh.
 	 */
-	public void getList(List<HashMap<String, Object>> lists) {
+	public void setList(List<HashMap<String, Object>> lists) {
 		this.list = lists;
 		this.startTimeSort(true);
 		notifyDataSetChanged();
@@ -56,7 +56,7 @@ public class TrainAdapter extends BaseAdapter {
 
 	/**
 	 * Sorts a copy and swaps it in through getNewList. The list object handed to the constructor
-	 * or getList is emptied as a result.
+	 * or setList is emptied as a result.
 	 */
 	public void startTimeSort(final boolean isASC) {
 		// 如果不为空就进行时间排序

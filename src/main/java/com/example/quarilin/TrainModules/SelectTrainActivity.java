@@ -631,7 +631,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
             list_train_list.setAdapter(trainAdapter);
             isFirst = false;
         } else {
-            trainAdapter.getList(list);
+            trainAdapter.setList(list);
         }
     }
 
