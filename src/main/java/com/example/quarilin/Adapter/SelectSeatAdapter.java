@@ -160,7 +160,7 @@ public class SelectSeatAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Booking is allowed only within 5 minutes of the last load. After that, the
 				// activity is asked to refresh instead.
-				if (getTime()) {
+				if (isWithinBookingWindow()) {
 					Bundle bundle = new Bundle();
 					// The same Intent is reused across clicks, so each extra set here replaces the
 					// one from the previous click.
@@ -230,18 +230,18 @@ public class SelectSeatAdapter extends BaseAdapter {
 	 * True when at most 5*60*1000 = 300000 ms have passed since nowTime. With nowTime at 12:00:00,
 	 * a click at 12:05:00 passes and one at 12:05:01 does not. A parse failure returns false.
 	 */
-	private boolean getTime() {
-		boolean is = false;
+	private boolean isWithinBookingWindow() {
+		boolean within = false;
 		try {
 			long time = format.parse(format.format(new Date())).getTime();
 			if (time - nowTime <= 5 * 60 * 1000) {
-				is = true;
+				within = true;
 			} else {
-				is = false;
+				within = false;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return is;
+		return within;
 	}
 }
