@@ -24,11 +24,11 @@ public class TimeContrast {
 		 * 将发车时间与历程时间的分钟、小时分别相加，分钟满60进位到小时，
 		 * 小时总数除以24得到需要向后推迟的天数
 		 */
-		setCalendar(startTime.substring(0, 10).toString());//设置起始日期
+		setCalendar(startTime.substring(0, 10));//设置起始日期
 		// time and costTime are read as HH:mm from fixed positions. For example, 22:30 plus 03:45
 		// gives Minute 75 and Hour 25. That is 75/60 = 1 carried hour and (25+1)/24 = 1 day later.
-		int Minute = Integer.parseInt(time.substring(3, 5).toString())+Integer.parseInt(costTime.substring(3,5).toString());//计算分钟
-		int Hour = Integer.parseInt(time.substring(0, 2).toString())+Integer.parseInt(costTime.substring(0,2).toString());//计算小时
+		int Minute = Integer.parseInt(time.substring(3, 5))+Integer.parseInt(costTime.substring(3,5));//计算分钟
+		int Hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
 		int carriedHours = Minute/60;//得到分钟进位的小时数
 		int days = (Hour+carriedHours)/24;//计算需要增加的天数
 		String s;
@@ -37,7 +37,7 @@ public class TimeContrast {
 			s = transformationTime(getDate(calendar));
 		}else{
 			// Same day: month and day are cut from positions 5 to 10 of startTime's yyyy-MM-dd.
-			s = transformationTime(startTime.substring(5, 10).toString());
+			s = transformationTime(startTime.substring(5, 10));
 		}
 		return s;
 	}
@@ -45,9 +45,9 @@ public class TimeContrast {
 	 * 根据发车时间和历程时间获取到达日期，格式为yyyy-MM-dd
 	 */
 	public String endTimes(String startTime, String time, String costTime) {
-		setCalendar(startTime.substring(0, 10).toString());//设置起始日期
-		int Minute = Integer.parseInt(time.substring(3, 5).toString())+Integer.parseInt(costTime.substring(3,5).toString());//计算分钟
-		int Hour = Integer.parseInt(time.substring(0, 2).toString())+Integer.parseInt(costTime.substring(0,2).toString());//计算小时
+		setCalendar(startTime.substring(0, 10));//设置起始日期
+		int Minute = Integer.parseInt(time.substring(3, 5))+Integer.parseInt(costTime.substring(3,5));//计算分钟
+		int Hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
 		int carriedHours = Minute/60;//得到分钟进位的小时数
 		int days = (Hour+carriedHours)/24;//计算需要增加的天数
 		String s;
@@ -55,7 +55,7 @@ public class TimeContrast {
 			calendar.add(Calendar.DATE, days);
 			s = getDates(calendar);
 		}else{
-			s = startTime.substring(0, 10).toString();
+			s = startTime.substring(0, 10);
 		}
 		return s;
 	}
@@ -63,18 +63,18 @@ public class TimeContrast {
 	    	String [] set_time = date.split("-");
 	    	int year = Integer.parseInt(set_time[0]);
 	    	int month = Integer.parseInt(set_time[1]);
-	    	int set_data = Integer.parseInt(set_time[2].substring(0, 2));
+	    	int day = Integer.parseInt(set_time[2].substring(0, 2));
 			// Calendar months start at 0, hence month-1.
-			calendar.set(year, month-1, set_data);
+			calendar.set(year, month-1, day);
 		}
 	    private String getDate(Calendar calendar) {
-			return simpleDateFormat.format(calendar.getTime()).toString();//将日历数据转换为MM-dd格式
+			return simpleDateFormat.format(calendar.getTime());//将日历数据转换为MM-dd格式
 		}
 	    /**
 	     * 将日历数据转换为yyyy-MM-dd格式
 	     */
 	    private String getDates(Calendar calendar) {
-	    	return format.format(calendar.getTime()).toString();
+	    	return format.format(calendar.getTime());
 	    }
 		/**
 		 * Expects MM-dd, e.g. 03-08 becomes 03月08日.
