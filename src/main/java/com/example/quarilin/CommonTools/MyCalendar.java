@@ -106,9 +106,7 @@ public class MyCalendar extends LinearLayout {
     private int countNeedHowMuchEmpety(Calendar calendar) {
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. A month starting on Sunday therefore needs
         // 0 leading blanks, and one starting on Saturday needs 6.
-        int firstDayInWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-
-        return firstDayInWeek;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     /**
