@@ -173,18 +173,18 @@ public class FlightAdapter extends BaseAdapter {
 
     //经济舱打折
     private String priceDiscount(String originPrice, String price) {
-        String tv_discount;
+        String discountText;
         // Both strings must parse as floats. An origin price of 0 gives Infinity or NaN instead of
         // throwing.
         float number = (Float.parseFloat(price) / Float.parseFloat(originPrice)) * 10;
         if (number >= 10) {
-            tv_discount = "经济舱全价";
+            discountText = "经济舱全价";
         } else {
             BigDecimal decimal = new BigDecimal(number);
             float discount = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-            tv_discount = "经济舱" + discount + "折";
+            discountText = "经济舱" + discount + "折";
         }
-        return tv_discount;
+        return discountText;
     }
 
     public class holder {
