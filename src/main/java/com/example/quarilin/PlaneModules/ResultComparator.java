@@ -53,10 +53,10 @@ public class ResultComparator implements Comparator<FlightResultData>{
     public int compare(FlightResultData lhs, FlightResultData rhs) {
         // Only the first cabin and the first segment of each result are compared, so both lists
         // must be non-empty.
-        FlightCabinList cabinList = lhs.getCabinList().get(0);
-        FlightCabinList cabinLists = rhs.getCabinList().get(0);
-        FlightSegmentList segmentList = lhs.getSegmentList().get(0);
-        FlightSegmentList segmentLists = rhs.getSegmentList().get(0);
+        FlightCabinList lhsCabin = lhs.getCabinList().get(0);
+        FlightCabinList rhsCabin = rhs.getCabinList().get(0);
+        FlightSegmentList lhsSegment = lhs.getSegmentList().get(0);
+        FlightSegmentList rhsSegment = rhs.getSegmentList().get(0);
         if(isASC){
             switch (position){
                 case 1:
@@ -64,18 +64,18 @@ public class ResultComparator implements Comparator<FlightResultData>{
                     try {
                         // Times are parsed as "HH:mm" only, so departures are compared as times of
                         // day. The date is not part of the comparison.
-                        result = (int) (simpleDateFormat.parse(segmentList.getDep_time()).getTime() - simpleDateFormat.parse(segmentLists.getDep_time()).getTime());
+                        result = (int) (simpleDateFormat.parse(lhsSegment.getDep_time()).getTime() - simpleDateFormat.parse(rhsSegment.getDep_time()).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 2:
                     /**按飞行时间排序**/
-                    result = (int) (costTime(segmentList) - costTime(segmentLists));
+                    result = (int) (costTime(lhsSegment) - costTime(rhsSegment));
                     break;
                 case 3:
                     /**按价格排序**/
-                    result = Float.compare(Float.parseFloat(cabinList.getFare()), Float.parseFloat(cabinLists.getFare()));
+                    result = Float.compare(Float.parseFloat(lhsCabin.getFare()), Float.parseFloat(rhsCabin.getFare()));
                     break;
             }
         }else{
@@ -83,18 +83,18 @@ public class ResultComparator implements Comparator<FlightResultData>{
                 case 1:
                 /*按照时间排序*/
                     try {
-                        result = (int) (simpleDateFormat.parse(segmentLists.getDep_time()).getTime() - simpleDateFormat.parse(segmentList.getDep_time()).getTime());
+                        result = (int) (simpleDateFormat.parse(rhsSegment.getDep_time()).getTime() - simpleDateFormat.parse(lhsSegment.getDep_time()).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 2:
                 /**按飞行时间排序**/
-                    result = (int) (costTime(segmentLists) - costTime(segmentList));
+                    result = (int) (costTime(rhsSegment) - costTime(lhsSegment));
                     break;
                 case 3:
                 /*按照价格*/
-                    result = Float.compare(Float.parseFloat(cabinLists.getFare()), Float.parseFloat(cabinList.getFare()));
+                    result = Float.compare(Float.parseFloat(rhsCabin.getFare()), Float.parseFloat(lhsCabin.getFare()));
                     break;
             }
         }
