@@ -225,7 +225,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         // This parses the date part of leaveTime (first 11 characters, separator included) joined
         // to an HH:mm departure time, so leaveTime must start with "yyyy-MM-dd" and one separator.
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // Used only to compare departure and arrival clock times in isAddTime.
+        // Used only to compare departure and arrival clock times in isSameDay.
         format = new SimpleDateFormat("HH:mm");
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         networkHelper = new NetWorkData(application,TAGS,2);
@@ -840,7 +840,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         stringBuffer.append(leaveTime.substring(0, 10)).append("T").append(segmentList.getDep_time()).append(Comma);
         // If arrival is earlier in the day than departure, for example dep 23:30 and arr 01:10,
         // the arrival date is moved to the next day.
-        if(isAddTime(segmentList))
+        if(isSameDay(segmentList))
             stringBuffer.append(leaveTime.substring(0, 10)).append("T").append(segmentList.getArr_time()).append(Comma);
         else
             stringBuffer.append(getCalendar(leaveTime.substring(0,10))).append("T").append(segmentList.getArr_time()).append(Comma);
@@ -867,7 +867,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 stringBuffer.append(returnSegmentList.getArr_code()).append(Comma);//到达机场
                 stringBuffer.append(returnSegmentList.getFlight_no()).append(Comma);//航班号
                 stringBuffer.append(returnTime.substring(0,10)).append("T").append(returnSegmentList.getDep_time()).append(Comma);//起飞时间，T，起飞时间
-                if(isAddTime(returnSegmentList))
+                if(isSameDay(returnSegmentList))
                     stringBuffer.append(returnTime.substring(0,10)).append("T").append(returnSegmentList.getArr_time()).append(Comma);//到达时间，T，到达时间；
                 else
                     stringBuffer.append(getCalendar(returnTime.substring(0,10))).append("T").append(returnSegmentList.getArr_time()).append(Comma);
@@ -1127,22 +1127,22 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
 
 
         /*判断机场时间是否正确，是否需要添加一天*/
-    public boolean isAddTime(FlightSegmentList segmentList){
+    public boolean isSameDay(FlightSegmentList segmentList){
         // Returns true when the arrival clock time is not earlier than departure, meaning the same
         // day. It returns false when arrival is earlier, meaning the next day, and also when
         // either time fails to parse.
-        boolean isAdd = false;
+        boolean sameDay = false;
         try {
             long start = format.parse(segmentList.getDep_time()).getTime();
             long end = format.parse(segmentList.getArr_time()).getTime();
             if(end - start >= 0){
-                isAdd = true;
+                sameDay = true;
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return isAdd;
+        return sameDay;
     }
 
     /*获取下一天的日期*/
