@@ -378,15 +378,15 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         // example, 790 / 1130 * 10 = 6.99, which shows as 7.0. A ratio of 10 or more shows the
         // full-price label. An origin price of 0 gives Infinity for a non-zero fare, which takes
         // the full-price branch.
-        String simple;
+        String label;
         float number = Float.parseFloat(price)/Float.parseFloat(originPrice)*10;
         if(number >= 10){
-            simple = "经济舱全价:";
+            label = "经济舱全价:";
         }else{
             float rounded = new BigDecimal(number).setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
-            simple = "经济舱"+rounded+"折:";
+            label = "经济舱"+rounded+"折:";
         }
-        return simple;
+        return label;
     }
 
     private void monitorEvent(){
@@ -737,10 +737,10 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     //设置总价格格式
-    private static String returnTapePrice(float price,int number,boolean fail){
+    private static String returnTapePrice(float price,int number,boolean perPerson){
         // The true branch labels the count with the per-person unit and the false branch with the
         // per-share unit.
-        if(fail){
+        if(perPerson){
             return activity.getString(R.string.price) + price + "  x"+number +activity.getString(R.string.people);
         }else{
             return activity.getString(R.string.price) + price + "  x" + number + activity.getString(R.string.share);
