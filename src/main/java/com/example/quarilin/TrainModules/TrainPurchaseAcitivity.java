@@ -596,7 +596,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	}
 
 	// 获取乘机人信息
-	private String getPassengerInfo(boolean position) {
+	private String getPassengerInfo(boolean isEncode) {
 		StringBuffer stringBuffer = new StringBuffer();
 		String type;
 		String name;
@@ -619,7 +619,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 			if (name != null && name.trim().length() != 0) {
 				// Only the name is passed through EncryUtils.ranscodChar. The order request sends
 				// both forms, plain (false) and encoded (true).
-				if (position) {
+				if (isEncode) {
 					stringBuffer.append(EncryUtils.ranscodChar(name)).append(Comma);
 				} else {
 					stringBuffer.append(name).append(Comma);
@@ -699,7 +699,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 
 	// 此页面不处理该回调
 	@Override
-	public void getNetWorkData(List<HashMap<String, Object>> lists, boolean is_Encryp) {
+	public void getNetWorkData(List<HashMap<String, Object>> lists, boolean isEmpty) {
 	}
 
 	// 获取微信订单号
