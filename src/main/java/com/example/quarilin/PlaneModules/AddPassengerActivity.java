@@ -807,11 +807,11 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			private boolean returnAge(String date){
 				boolean flag = false;
 				try {
-					long childNowTime = simpleDateFormat.parse(date).getTime();
+					long birthTime = simpleDateFormat.parse(date).getTime();
 					// Integer division truncates to whole days. 4380 is 12 × 365 and 730 is 2 ×
 					// 365, so only 731 to 4379 days pass. For example, 1000 days gives true. Leap
 					// days are not counted.
-					long days = (nowTime - childNowTime)/distance;
+					long days = (nowTime - birthTime)/distance;
 					if(days<4380&&days>730){//2岁到12岁之间
 						flag = true;
 					}
@@ -827,10 +827,10 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			private boolean returnBodyAge(String date){
 				boolean flag = false;
 				try {
-					long childNowTime = simpleDateFormat.parse(date).getTime();
+					long birthTime = simpleDateFormat.parse(date).getTime();
 					// Accepts 1 to 730 days. A birth date of today gives 0 and is rejected, as is
 					// a future date. A parse failure also returns false.
-					long days = (nowTime - childNowTime)/distance;
+					long days = (nowTime - birthTime)/distance;
 					if(days<=730&&days>0){//小于2岁
 						flag = true;
 					}
