@@ -103,7 +103,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 			if (!" ".equals(select_inday)) {
 				myCalendar.setInDay(select_inday);
 			}
-			myCalendar.setPosition(position);;
+			myCalendar.setPosition(position);
 			myCalendar.setTheDay(date);
 			linear_add_Calendar.addView(myCalendar);
 		}
@@ -259,7 +259,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 				if (!" ".equals(select_inday)) {
 					myCalendar.setInDay(select_inday);
 				}
-				myCalendar.setPosition(position);;
+				myCalendar.setPosition(position);
 				myCalendar.setTheDay(date);
 				views.add(myCalendar);
 			}
