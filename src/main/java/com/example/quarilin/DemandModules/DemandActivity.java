@@ -283,7 +283,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag=true;
+        boolean handled=true;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(!isCheck){
                 if(index==1){
@@ -292,9 +292,9 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
                 application.delOneActivity(DemandActivity.this);
             }
         }else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override

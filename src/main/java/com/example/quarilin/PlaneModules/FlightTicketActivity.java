@@ -1107,7 +1107,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1116,11 +1116,11 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         application.delOneActivity(this);
                     }
-                    flag = true;
+                    handled = true;
                     break;
                 }
         }
-        return flag ? flag : super.onKeyDown(keyCode, event);
+        return handled ? handled : super.onKeyDown(keyCode, event);
     }
 
 

@@ -406,16 +406,16 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     /** 重写物理返回键 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         // Back is routed through delOneActivity like the on-screen back button, and returning true
         // stops the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             application.delOneActivity(this);
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /** 更新最新数据 */
