@@ -440,9 +440,9 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
             if ("true".equals(result.get("ok").toString())){
                 String[] values = new String[]{"quna-train-data-service"
                         ,"findTrainInfo",user,from,to,depDate.substring(0,10),trainCode};
-                Map<String,String> json = StringChangeMap.getMap(MainUrl.Field_QUERY,values);
-                json.put("requestTime",result.get("result").toString());
-                String url = "http://data.railbooking.example/quna-train-data?" + EncryUtils.filter_and_sorts(json);
+                Map<String,String> map = StringChangeMap.getMap(MainUrl.Field_QUERY,values);
+                map.put("requestTime",result.get("result").toString());
+                String url = "http://data.railbooking.example/quna-train-data?" + EncryUtils.filter_and_sorts(map);
                 // substring(0,11) keeps the date plus the space before the weekday.
                 volleyTools.postVolleyData(url,flag,depDate.substring(0,11),null,TAG);
             }else {

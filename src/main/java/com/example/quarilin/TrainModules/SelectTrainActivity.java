@@ -535,8 +535,8 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 try {
-                    long currentTime = Math.round((double) (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / Millisecond);
-                    if (currentTime >= application.getTrain_before_sell()-1) {
+                    long days = Math.round((double) (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / Millisecond);
+                    if (days >= application.getTrain_before_sell()-1) {
                         showToast(getString(R.string.select_ticket_time) + String.valueOf(application.getTrain_before_sell()) + getString(R.string.select_ticket_times));
                         return;
                     }
@@ -569,10 +569,10 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void returnDay(String currentDay) {
         setCalendar(currentDay);
-        long currentTime = 0;
+        long difference = 0;
         try {
-            currentTime = simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(getDate(calendar)).getTime();
-            if (currentTime > 0) {//新选日期在原来之前
+            difference = simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(getDate(calendar)).getTime();
+            if (difference > 0) {//新选日期在原来之前
                 tv_time.previous();
             } else {//新选日期不早于原来日期
                 tv_time.next();
