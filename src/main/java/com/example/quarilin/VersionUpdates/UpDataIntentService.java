@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import com.example.quarilin.CommonTools.SharedpreferencesTools;
@@ -43,7 +42,7 @@ public class UpDataIntentService extends IntentService {
     // 当前的时间
     private String now_time;
     //一天的毫秒数
-    private static long dayMillis = DateUtils.DAY_IN_MILLIS;
+    private static long Millisecond = 86400000;
     private SimpleDateFormat simpleDateFormat;
     //通知栏
     private PendingIntent pendingIntent;
@@ -157,7 +156,7 @@ public class UpDataIntentService extends IntentService {
         try {
             // 上一次的下载时间
             String Pre_time = SharedpreferencesTools.getVersionTime(appContext);
-            long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / dayMillis;
+            long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
             DownloadSize = FileUtil.getFileSize(file, appContext);
             int VersionSize = SharedpreferencesTools.getVersionSize(appContext);
             if (dtime <= 1 && dtime >= 0) {
