@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface FlightDataInter {
 	/**
-	 * whetherEmpty flags an empty result, so the list need not be checked.
+	 * isSuccess is true when the server answered ok, false when the request failed.
 	 */
-	public void getFlightData(List<FlightResultData> result,boolean whetherEmpty);
+	public void getFlightData(List<FlightResultData> result,boolean isSuccess);
 	/**返回订单信息*/
 	public void getFlightOrder(FlightoOrderResult order);
 }
