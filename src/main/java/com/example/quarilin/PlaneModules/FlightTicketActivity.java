@@ -1026,7 +1026,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void getFlightData(List<FlightResultData> resultData,boolean error) {
+    public void getFlightData(List<FlightResultData> resultData,boolean isSuccess) {
 
     }
 

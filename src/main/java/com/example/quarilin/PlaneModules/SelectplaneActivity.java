@@ -589,7 +589,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getFlightData(List<FlightResultData> resultData, boolean error) {
+    public void getFlightData(List<FlightResultData> resultData, boolean isSuccess) {
         // The controls disabled in getNetData are released whether the result is empty or not.
         progressBar.setVisibility(View.GONE);
         tv_before_day.setClickable(true);
@@ -598,11 +598,11 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         tv_after_day.setTextColor(text_normal);
         tv_time.setClickable(true);
         layout_time.setClickable(true);
-        // An empty list shows a prompt. The refresh button appears only when the error flag is
+        // An empty list shows a prompt. The refresh button appears only when isSuccess is
         // false.
         if (resultData.isEmpty()) {
             tv_prompt.setVisibility(View.VISIBLE);
-            if (error) {
+            if (isSuccess) {
                 tv_prompt.setText(R.string.no_flight_data);
             } else {
                 tv_prompt.setText(R.string.no_flight_datas);

@@ -472,7 +472,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void getFlightData(List<FlightResultData> resultData, boolean error) {
+	public void getFlightData(List<FlightResultData> resultData, boolean isSuccess) {
 		progressBar.setVisibility(View.GONE);
 
 		tv_before_day.setClickable(true);
@@ -484,11 +484,11 @@ import org.json.JSONObject;
 		tv_time.setClickable(true);
 		layout_time.setClickable(true);
 
-		// Both messages apply to an empty list. The refresh button is shown only when error is
+		// Both messages apply to an empty list. The refresh button is shown only when isSuccess is
 		// false.
 		if (resultData.isEmpty()) {
 			tv_prompt.setVisibility(View.VISIBLE);
-			if (error) {
+			if (isSuccess) {
 				tv_prompt.setText(R.string.no_flight_data);
 			} else {
 				tv_prompt.setText(R.string.no_flight_datas);

@@ -367,7 +367,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
 
     /** 获取数据 */
     @Override
-    public void getNetWorkData(List<HashMap<String, Object>> list,boolean isRefresh) {
+    public void getNetWorkData(List<HashMap<String, Object>> list,boolean isChanged) {
         progressBar.setVisibility(View.GONE);
         tv_before_day.setClickable(true);
         tv_before_day.setTextColor(text_normal);
@@ -375,11 +375,11 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         tv_after_day.setTextColor(text_normal);
         tv_time.setClickable(true);
         layout_time.setClickable(true);
-        // An empty list with isRefresh set only shows the no-seat text. Otherwise the retry button
+        // An empty list with isChanged set only shows the no-seat text. Otherwise the retry button
         // appears too.
         if (list.isEmpty()){
             tv_prompt.setVisibility(View.VISIBLE);
-            if (isRefresh){
+            if (isChanged){
                 tv_prompt.setText(R.string.no_seat_data);
             }else {
                 tv_prompt.setText(R.string.no_seat_datas);

@@ -603,10 +603,10 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
      * 从网络请求中获取车次数据
      *
      * @param list 车次列表数据
-     * @param type 列表为空时选择的提示类型
+     * @param isChanged 列表为空时选择的提示类型
      */
     @Override
-    public void getNetWorkData(List<HashMap<String, Object>> list, boolean type) {
+    public void getNetWorkData(List<HashMap<String, Object>> list, boolean isChanged) {
         progressBar.setVisibility(View.GONE);
         tv_before_day.setClickable(true);
         tv_before_day.setTextColor(text_normal);
@@ -617,7 +617,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
         if (list.isEmpty()) {
             tv_number.setText(R.string.wrong_data);
             tv_prompt.setVisibility(View.VISIBLE);
-            if (type) {
+            if (isChanged) {
                 tv_prompt.setText(R.string.no_data);
             } else {
                 tv_prompt.setText(R.string.no_datas);

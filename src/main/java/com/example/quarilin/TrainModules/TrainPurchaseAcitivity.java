@@ -699,7 +699,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 
 	// 此页面不处理该回调
 	@Override
-	public void getNetWorkData(List<HashMap<String, Object>> lists, boolean isEmpty) {
+	public void getNetWorkData(List<HashMap<String, Object>> lists, boolean isChanged) {
 	}
 
 	// 获取微信订单号
