@@ -85,9 +85,9 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
     	request.order_id=order_id;
     	request.transaction_id=transaction_id;
     	request.totalPrice=totalPrice;
-    	request.getOrderStatus("http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",1);
+    	request.sendRequest("http://data.travel.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",1);
     }
-        private void getOrderStatus(String requestURL,int flag){
+        private void sendRequest(String requestURL,int flag){
 		networkHelper=new NetWorkData(application, TAG, flag);
 		networkHelper.setVolleyDataInter(this);
 		networkHelper.sendGetRequest(requestURL, null);
@@ -120,7 +120,7 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 						param.put("service", "quna-flight-order-service");
 						requestURL = "https://data.travel.example/quna-flight-order?"+ EncryUtils.filter_and_sorts(param);
 					}
-					getOrderStatus(requestURL,2);
+					sendRequest(requestURL,2);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -132,7 +132,7 @@ public class UpdateOrderState extends IntentService implements VolleyDataInter {
 	}
 
 	@Override
-	public void onErrorHappened(VolleyError error, int transformId) {
+	public void onErrorHappened(VolleyError error, int backFlag) {
 		
 	}
     
