@@ -109,11 +109,11 @@ public class TrainVolleyTools implements VolleyDataInter {
         encodeMap.put("requestTime", serviceTime);
 
 
-        String preSign = "https://data.quna.com/quna-train-order?" + EncryUtils.filter_sort(map, encodeMap);
+        String url = "https://data.quna.com/quna-train-order?" + EncryUtils.filter_sort(map, encodeMap);
 
 
         networkHelper = new NetWorkData(application, TAG, requestType);
-        networkHelper.sendGetRequest(preSign, null);
+        networkHelper.sendGetRequest(url, null);
         networkHelper.setVolleyDataInter(this);
 
     }
@@ -356,7 +356,7 @@ public class TrainVolleyTools implements VolleyDataInter {
      *
      * @param data 被排序数据
      */
-    private List sortByPrice(Map<String, Float> data) {
+    private List<Map.Entry<String, Float>> sortByPrice(Map<String, Float> data) {
 
         List<Map.Entry<String, Float>> mappingList = new ArrayList<Map.Entry<String, Float>>(data.entrySet());
         Collections.sort(mappingList, new Comparator<Map.Entry<String, Float>>() {
