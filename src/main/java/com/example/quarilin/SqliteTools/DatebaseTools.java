@@ -272,7 +272,7 @@ public class DatebaseTools {
 		closeSqlite();
 		// Once the last row is gone, the autoincrement counter is reset so that the next insert
 		// gets perseid 1 again.
-		if (getTableDate(tablePassenger) == 0) {
+		if (getRowCount(tablePassenger) == 0) {
 			zeroRecord(tablePassenger);
 		}
 	}
@@ -285,22 +285,22 @@ public class DatebaseTools {
 		openSqliteWritable();
 		sqLiteDatabase.delete(tableContact, "perseid=?", new String[]{Integer.toString(perseid)});
 		closeSqlite();
-		if (getTableDate(tableContact) == 0) {
+		if (getRowCount(tableContact) == 0) {
 			zeroRecord(tableContact);
 		}
 	}
-	private int getTableDate(String table){
+	private int getRowCount(String table){
 		openSqliteReadable();
 		// "where perseid" counts only rows whose perseid is non-null and non-zero.
 		String sql = "select Count(*) from "+table+" where perseid";
-		int length = 0;
+		int count = 0;
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
 		if (cursor.moveToFirst()) {
-			length = cursor.getInt(0);
+			count = cursor.getInt(0);
 		}
 		cursor.close();
 		closeSqlite();
-		return length;
+		return count;
 		
 	}
 	/**
@@ -448,7 +448,7 @@ public class DatebaseTools {
 		openSqliteWritable();
 		sqLiteDatabase.delete(tableTrain, "perseid=?", new String[]{Integer.toString(perseid)});
 		closeSqlite();
-		if (getTableDate(tableTrain) == 0) {
+		if (getRowCount(tableTrain) == 0) {
 			zeroRecord(tableTrain);
 		}
 	}
@@ -975,10 +975,10 @@ public class DatebaseTools {
     /**
      * Returns true once at least one city row is stored for this platform code.
      */
-    public boolean getIsExiste(String type){
+    public boolean getIsExiste(String platformCode){
     	openSqlitePath();
     	String sql = "select * from " + tableCityData + " where platformCode=?";
-    	Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{type});
+    	Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{platformCode});
     	if (cursor.moveToFirst()) {
     		cursor.close();
     		closeSqlitePath();
