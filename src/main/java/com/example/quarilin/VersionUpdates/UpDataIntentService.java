@@ -156,10 +156,10 @@ public class UpDataIntentService extends IntentService {
         try {
             // 上一次的下载时间
             String Pre_time = SharedpreferencesTools.getVersionTime(appContext);
-            long dtime = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
+            long days = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
             DownloadSize = FileUtil.getFileSize(file, appContext);
             int VersionSize = SharedpreferencesTools.getVersionSize(appContext);
-            if (dtime <= 1 && dtime >= 0) {
+            if (days <= 1 && days >= 0) {
                 if (VersionSize > 0 && DownloadSize == VersionSize && VersionSize == FileSize && DownloadSize == FileSize) {
                     isDownloaded = true;
                     messageHandler.sendEmptyMessage(DOWN_OK);
