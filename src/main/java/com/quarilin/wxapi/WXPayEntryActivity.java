@@ -384,9 +384,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}
 	}
 
-	private void skipPage(Class<?> clazz, int posi) {
+	private void skipPage(Class<?> clazz, int requestCode) {
 		this.intent.setClass(this, clazz);
-		startActivityForResult(this.intent, posi);
+		startActivityForResult(this.intent, requestCode);
 	}
 
 	private void skipPage(Class<?> clazz) {
