@@ -39,8 +39,8 @@ public class FlightAdapter extends BaseAdapter {
      * Sorts the caller's list in place straight away, ascending with sort key 3, so the first
      * display is already ordered.
      */
-    public FlightAdapter(Activity activity, List<FlightResultData> getData, String time) {
-        data = getData;
+    public FlightAdapter(Activity activity, List<FlightResultData> list, String time) {
+        data = list;
         this.activity = activity;
         inflater = activity.getLayoutInflater();
         comparator = new ResultComparator(time);
@@ -62,8 +62,8 @@ public class FlightAdapter extends BaseAdapter {
      * The comparator keeps the time it was given, so it is updated before the new list is
      * re-sorted with the default ascending, key 3 order.
      */
-    public void setData(List<FlightResultData> getData, String time) {
-        data = getData;
+    public void setData(List<FlightResultData> list, String time) {
+        data = list;
         comparator.setNowTime(time);
         sortData(true, 3);
     }

@@ -28,9 +28,9 @@ public class HistoryCityAdapter extends BaseAdapter {
      */
     private int text_normal, text_pressed;
 
-    public HistoryCityAdapter(Activity activity, List<HotCityData> getData, String selectcity) {
+    public HistoryCityAdapter(Activity activity, List<HotCityData> history, String selectcity) {
         inflater = activity.getLayoutInflater();
-        data = getData;
+        data = history;
         this.selectcity = selectcity;
         text_normal = activity.getResources().getColor(R.color.light_black);
         text_pressed = activity.getResources().getColor(R.color.white);

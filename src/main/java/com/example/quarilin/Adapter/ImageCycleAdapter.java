@@ -31,11 +31,11 @@ public class ImageCycleAdapter extends PagerAdapter {
     /**
      * 滑动图适配器类构造方法
      */
-    public ImageCycleAdapter(Context context, List<ImageData> getList, ImageCycleViewInter cycleViewInter) {
+    public ImageCycleAdapter(Context context, List<ImageData> list, ImageCycleViewInter cycleViewInter) {
         this.context = context;
         this.cycleViewInter = cycleViewInter;
         viewList = new ArrayList<>();
-        dataList = getList;
+        dataList = list;
         // 设置imageview的属性
         params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

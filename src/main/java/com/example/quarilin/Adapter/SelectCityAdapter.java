@@ -30,25 +30,25 @@ public class SelectCityAdapter extends BaseAdapter {
      * Builds the letter index in CityActivity's static fields. The list must be grouped by letter.
      * If a letter reappeared later, the map would point at its later position.
      */
-    public SelectCityAdapter(Activity activity, String SelectCity, List<CityData> getdata) {
+    public SelectCityAdapter(Activity activity, String SelectCity, List<CityData> data) {
         inflater = activity.getLayoutInflater();
-        mdata = getdata;
+        mdata = data;
         this.SelectCity = SelectCity;
         text_normal = activity.getResources().getColor(R.color.light_black);
         text_pressed = activity.getResources().getColor(R.color.blue);
-        CityActivity.sections = new String[getdata.size()];
+        CityActivity.sections = new String[data.size()];
         CityActivity.alphaIndexer = new HashMap<>();
         // Only the first position of each letter gets an entry. For example, letters A, A, B give
         // alphaIndexer {A:0, B:2} and sections [A, null, B].
-        for (int i = 0; i < getdata.size(); i++) {
+        for (int i = 0; i < data.size(); i++) {
             //当前城市字母
-            String currentStr = getdata.get(i).getCityLetter().toString();
+            String currentStr = data.get(i).getCityLetter().toString();
             //前一个城市字母
-            String previewStr = (i - 1) >= 0 ? getdata.get(i - 1).getCityLetter() : " ";
+            String previewStr = (i - 1) >= 0 ? data.get(i - 1).getCityLetter() : " ";
             //前一个城市字母不等于当前城市字母
             if (!previewStr.equals(currentStr)) {
                 //获取城市字母
-                String name = getdata.get(i).getCityLetter();
+                String name = data.get(i).getCityLetter();
                 CityActivity.alphaIndexer.put(name, i);
                 CityActivity.sections[i] = name;
             }

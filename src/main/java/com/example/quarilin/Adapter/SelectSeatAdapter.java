@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class SelectSeatAdapter extends BaseAdapter {
 
 	private String Title = "Train";
-	private List<HashMap<String, Object>> getData;
+	private List<HashMap<String, Object>> data;
 	private LayoutInflater inflater;
 	private Activity activity;
 	private Matcher matcher;
@@ -46,12 +46,12 @@ public class SelectSeatAdapter extends BaseAdapter {
 
 	public SelectSeatAdapter(Activity activity,
 			List<HashMap<String, Object>> data,
-			HashMap<String, Object> getMap, String depDate,SelectSeatActivity seatActivity) {
+			HashMap<String, Object> hashMap, String depDate,SelectSeatActivity seatActivity) {
 		super();
 		this.inflater = activity.getLayoutInflater();
 		this.activity = activity;
-		this.getData = data;
-		this.hashMap = getMap;
+		this.data = data;
+		this.hashMap = hashMap;
 		this.depDate = depDate;
 		// Matches runs of CJK Unified Ideographs. A key counts as a seat name only when the first
 		// run equals the whole key, so mixed keys like "A座" are not seat names.
@@ -69,8 +69,8 @@ public class SelectSeatAdapter extends BaseAdapter {
 	}
 
 	public void clear() {
-		if (getData != null) {
-			getData.clear();
+		if (data != null) {
+			data.clear();
 			notifyDataSetChanged();
 		}
 	}
@@ -79,7 +79,7 @@ public class SelectSeatAdapter extends BaseAdapter {
 	 * Replacing the list also restarts the 5-minute booking window from now.
 	 */
 	public void setList(List<HashMap<String, Object>> lists,String depDate) {
-		getData = lists;
+		data = lists;
 		this.depDate = depDate;
 		try {
 			nowTime = format.parse(format.format(new Date())).getTime();
@@ -98,12 +98,12 @@ public class SelectSeatAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return getData == null ? 0 : getData.size();
+		return data == null ? 0 : data.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return getData.get(position);
+		return data.get(position);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SelectSeatAdapter extends BaseAdapter {
 		}
 		// Every entry is visited. If a row has several non-seat entries, the last one visited sets
 		// tv_number, and HashMap order is unspecified.
-		Map<String, Object> map = getData.get(position);
+		Map<String, Object> map = data.get(position);
 		for (Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator(); it
 				.hasNext();) {
 			Map.Entry<String, Object> entry = it
@@ -166,8 +166,8 @@ public class SelectSeatAdapter extends BaseAdapter {
 					// one from the previous click.
 					bundle.putSerializable(Title, hashMap);
 					intent.putExtras(bundle);
-					intent.putExtra("seat", getSeat(getData.get(position)));
-					intent.putExtra("price", getPrice(getData.get(position)));
+					intent.putExtra("seat", getSeat(data.get(position)));
+					intent.putExtra("price", getPrice(data.get(position)));
 					intent.putExtra("depDate", depDate);
 					intent.setClass(activity, TrainPurchaseAcitivity.class);
 					activity.startActivity(intent);

@@ -28,11 +28,11 @@ public class TrainAdapter extends BaseAdapter {
 	private Activity activity;
 	private SimpleDateFormat simpleDateFormat;
 
-	public TrainAdapter(Activity activity, List<HashMap<String, Object>> getdata) {
+	public TrainAdapter(Activity activity, List<HashMap<String, Object>> list) {
 		super();
 		this.activity = activity;
 		this.inflater = activity.getLayoutInflater();
-		this.list = getdata;
+		this.list = list;
 		simpleDateFormat = new SimpleDateFormat("HH:mm");
 		// Rows are ordered by departure time, ascending, as soon as the adapter is built.
 		this.startTimeSort(true);
