@@ -55,7 +55,7 @@ public class TrainAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sorts a copy and swaps it in through getNewList. The list object handed to the constructor
+	 * Sorts a copy and swaps it in through replaceList. The list object handed to the constructor
 	 * or setList is emptied as a result.
 	 */
 	public void startTimeSort(final boolean isASC) {
@@ -101,7 +101,7 @@ public class TrainAdapter extends BaseAdapter {
 					return number;
 				}
 			});
-			getNewList(list_sort);
+			replaceList(list_sort);
 		}
 
 	}
@@ -134,7 +134,7 @@ public class TrainAdapter extends BaseAdapter {
 							return number;
 						}
 					});
-			getNewList(list_sort);
+			replaceList(list_sort);
 		}
 
 	}
@@ -178,13 +178,13 @@ public class TrainAdapter extends BaseAdapter {
 							return number;
 						}
 					});
-			getNewList(list_sort);
+			replaceList(list_sort);
 		}
 
 	}
 
 	// 获得排序后的列表并刷新ListView中的数据
-	private void getNewList(List<HashMap<String, Object>> new_list) {
+	private void replaceList(List<HashMap<String, Object>> new_list) {
 		// The copy was made before this clear, so the adapter keeps every row. The old list object
 		// is what ends up empty.
 		if (list != null) {
