@@ -139,9 +139,9 @@ public class SelectSeatAdapter extends BaseAdapter {
 				.hasNext();) {
 			Map.Entry<String, Object> entry = it
 					.next();
-			matcher = pattern.matcher(entry.getKey().toString());
-			if (matcher.find() && matcher.group(0).equals(entry.getKey().toString())) {
-				seat = entry.getKey().toString();
+			matcher = pattern.matcher(entry.getKey());
+			if (matcher.find() && matcher.group(0).equals(entry.getKey())) {
+				seat = entry.getKey();
 				holder.tv_train_seat.setText(seat);
 				price = entry.getValue().toString();
 				holder.tv_price.setText(activity.getString(R.string.price)
@@ -193,37 +193,37 @@ public class SelectSeatAdapter extends BaseAdapter {
 	 * iterated wins.
 	 */
 	private String getSeat(Map<String, Object> map) {
-		String get_seat = null;
+		String seatName = null;
 
 		for (Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator(); it
 				.hasNext();) {
 			Map.Entry<String, Object> entry = it
 					.next();
-			matcher = pattern.matcher(entry.getKey().toString());
+			matcher = pattern.matcher(entry.getKey());
 
-			if (matcher.find() && matcher.group(0).equals(entry.getKey().toString())) {
-				get_seat = entry.getKey().toString();
+			if (matcher.find() && matcher.group(0).equals(entry.getKey())) {
+				seatName = entry.getKey();
 
 			}
 		}
-		return get_seat;
+		return seatName;
 	}
 
 	/**
 	 * Uses the same match as getSeat, so the seat and the price come from the same entry.
 	 */
 	private String getPrice(Map<String, Object> map) {
-		String get_price = null;
+		String seatPrice = null;
 		for (Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator(); it
 				.hasNext();) {
 			Map.Entry<String, Object> entry = it
 					.next();
-			matcher = pattern.matcher(entry.getKey().toString());
-			if (matcher.find() && matcher.group(0).equals(entry.getKey().toString())) {
-				get_price = entry.getValue().toString();
+			matcher = pattern.matcher(entry.getKey());
+			if (matcher.find() && matcher.group(0).equals(entry.getKey())) {
+				seatPrice = entry.getValue().toString();
 			}
 		}
-		return get_price;
+		return seatPrice;
 	}
 
 	/**
