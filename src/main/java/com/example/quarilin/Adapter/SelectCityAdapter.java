@@ -44,9 +44,9 @@ public class SelectCityAdapter extends BaseAdapter {
             //当前城市字母
             String currentStr = data.get(i).getCityLetter().toString();
             //前一个城市字母
-            String previewStr = (i - 1) >= 0 ? data.get(i - 1).getCityLetter() : " ";
+            String previousStr = (i - 1) >= 0 ? data.get(i - 1).getCityLetter() : " ";
             //前一个城市字母不等于当前城市字母
-            if (!previewStr.equals(currentStr)) {
+            if (!previousStr.equals(currentStr)) {
                 //获取城市字母
                 String name = data.get(i).getCityLetter();
                 CityActivity.alphaIndexer.put(name, i);
@@ -99,9 +99,9 @@ public class SelectCityAdapter extends BaseAdapter {
         //当前城市字母
         String currentStr = mdata.get(position).getCityLetter();
         //前一个城市字母
-        String previewStr = (position - 1) >= 0 ? mdata.get(position - 1).getCityLetter() : " ";
+        String previousStr = (position - 1) >= 0 ? mdata.get(position - 1).getCityLetter() : " ";
         //前一个城市字母不等于当前城市字母
-        if (!previewStr.equals(currentStr)) {
+        if (!previousStr.equals(currentStr)) {
             viewHolder.tv_city_titles.setVisibility(View.VISIBLE);
             viewHolder.tv_city_titles.setText(currentStr);
         } else {

@@ -20,7 +20,7 @@ public class TrainSeatAdapter extends BaseAdapter {
 	private int text_normal, text_pressed;
 	private int saveSelsect = 0;
 	// 所有类型的座位
-	private String[] allAata = { "不限", "无座", "硬座", "软座", "硬卧", "软卧", "一等座",
+	private String[] allData = { "不限", "无座", "硬座", "软座", "硬卧", "软卧", "一等座",
 			"二等座", "商务座", "特等座", "高级软卧" };
 	// 高铁&动车
 	private String[] highSpeedRail = { "不限", "一等座", "二等座", "商务座", "特等座",
@@ -47,7 +47,7 @@ public class TrainSeatAdapter extends BaseAdapter {
 	public void setSelectType(int trianType) {
 		switch (trianType) {
 		case 0:
-			selectData = allAata;
+			selectData = allData;
 			break;
 		case 1:
 			selectData = ordinary;
