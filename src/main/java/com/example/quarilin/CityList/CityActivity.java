@@ -48,7 +48,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	private GridView gridView_hotcity;
 	private TextView tv_city_header_hotcity;
 	private LetterListView letterListView;
-	private Intent intent, getIntent;
+	private Intent intent, launchIntent;
 	private Handler handler;
 	private hideThread hideThread;
 	private int positions;
@@ -70,7 +70,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	// 用来存储索引下标
 	public static HashMap<String, Integer> alphaIndexer;
 	public static String[] sections;
-	private boolean isremovew = false, ishistory = false, ishotcity = false;
+	private boolean headersRemoved = false, ishistory = false, ishotcity = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,12 +84,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void initRecognition() {
 		intent = new Intent();
-		getIntent = getIntent();
+		launchIntent = getIntent();
 		// Defaults to 1 when the caller gives no position. It is handed back unchanged in
 		// returnCity so the caller can tell which field asked.
-		positions = getIntent.getIntExtra("position", 1);
-		city = getIntent.getStringExtra("city");
-		type = getIntent.getStringExtra("type");
+		positions = launchIntent.getIntExtra("position", 1);
+		city = launchIntent.getStringExtra("city");
+		type = launchIntent.getStringExtra("type");
 		handler = new Handler();
 		hideThread = new hideThread();
 		imgBut_back = widget(R.id.imgBut_back);
@@ -168,7 +168,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		} else
 			ishotcity = false;
 		list_city.setAdapter(selectCityAdapter);
-		isremovew = false;
+		headersRemoved = false;
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void selectList(String name) {
 		// Letter jumps are ignored while a search has removed the headers.
-		if (alphaIndexer.get(name) != null && !isremovew) {
+		if (alphaIndexer.get(name) != null && !headersRemoved) {
 			int position = alphaIndexer.get(name);
 			list_city.setSelection(position + list_city.getHeaderViewsCount());
 			tv_options.setVisibility(View.VISIBLE);
@@ -266,11 +266,11 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 			// sliding across letters.
 			handler.removeCallbacks(hideThread);
 			handler.postDelayed(hideThread, WAIT_TIME);
-		} else if ("\u5386\u53f2".equals(name) && !isremovew && ishistory)
+		} else if ("\u5386\u53f2".equals(name) && !headersRemoved && ishistory)
 			list_city.setSelection(0);
-		else if ("\u70ed\u95e8".equals(name) && !isremovew && ishotcity && ishistory)
+		else if ("\u70ed\u95e8".equals(name) && !headersRemoved && ishotcity && ishistory)
 			list_city.setSelection(1);
-		else if ("\u70ed\u95e8".equals(name) && !isremovew && ishotcity && !ishistory)
+		else if ("\u70ed\u95e8".equals(name) && !headersRemoved && ishotcity && !ishistory)
 			list_city.setSelection(0);
 	}
 	
@@ -323,21 +323,21 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 						tv_prompt.setVisibility(View.VISIBLE);
 					else
 						tv_prompt.setVisibility(View.GONE);
-					// isremovew marks that the headers are down. Later keystrokes then skip
+					// headersRemoved marks that the headers are down. Later keystrokes then skip
 					// removal, and clearing the query brings them back through refurbishView.
-					if (!history.isEmpty() && !isremovew) {
+					if (!history.isEmpty() && !headersRemoved) {
 						list_city.removeHeaderView(view_history);
 						ishistory = false;
 					}
-					if (!isremovew && !hotcity.isEmpty()) {
+					if (!headersRemoved && !hotcity.isEmpty()) {
 						list_city.removeHeaderView(view_hotcity);
 						ishotcity = false;
 					}
-					isremovew = true;
+					headersRemoved = true;
 					updateListView(result);
 				} else {
 					tv_prompt.setVisibility(View.GONE);
-					if (isremovew) {
+					if (headersRemoved) {
 						refurbishView();
 					}
 					updateListView(datebaseTools.getCityData(type));
