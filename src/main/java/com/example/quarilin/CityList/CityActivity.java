@@ -29,7 +29,6 @@ import com.example.quarilin.Whither.BaseActivity;
 import com.quarilin.R;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,7 +106,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	 * history. It must run before initMonitorEvent sets the adapter.
 	 */
 	private void initHistory() {
-		history = new ArrayList<HotCityData>();
 		history = datebaseTools.getHistoryCity();
 		if (!history.isEmpty()) {
 			view_history = getLayoutInflater().inflate(R.layout.city_list_hot_city, list_city, false);
@@ -127,7 +125,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 			ishistory = true;
 		} else
 			ishistory = false;
-		hotcity = new ArrayList<HotCityData>();
 		hotcity = datebaseTools.getHotCity(type);
 		if (!hotcity.isEmpty()) {
 			view_hotcity = getLayoutInflater().inflate(R.layout.city_list_hot_city, list_city, false);
@@ -219,7 +216,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void initMonitorEvent() {
-		cityCodeData = new ArrayList<CityData>();
 		cityCodeData = datebaseTools.getCityData(type);
 		selectCityAdapter = new SelectCityAdapter(this, city, cityCodeData);
 
