@@ -122,7 +122,7 @@ public class MyCalendar extends LinearLayout {
 
         //添加数据
         for (int i = 1; i <= days; i++) {
-            gvList.add(YMD + "," + String.valueOf(i));
+            gvList.add(YMD + "," + i);
         }
     }
 
@@ -187,6 +187,6 @@ public class MyCalendar extends LinearLayout {
     }
 
     public interface OnDaySelectListener {
-        void onDaySelectListener(View view, String thedDay);
+        void onDaySelectListener(View view, String theDay);
     }
 }

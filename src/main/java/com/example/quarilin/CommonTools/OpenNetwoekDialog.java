@@ -76,7 +76,7 @@ public class OpenNetwoekDialog implements View.OnClickListener {
                         // VERSION.SDK is the API level as a string. Above 10, the settings action
                         // is used. Up to 10, the settings component is named directly.
                         String sdk = android.os.Build.VERSION.SDK;
-                        if (Integer.valueOf(sdk).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1) {
+                        if (Integer.parseInt(sdk) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();
