@@ -42,7 +42,7 @@ public class GetSreen {
      * Refills the same metrics object from the default display, so later calls to getSreenHeight
      * and getSreenWidth return these values too.
      */
-    public DisplayMetrics getWidth() {
+    public DisplayMetrics getMetrics() {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;
     }

@@ -174,7 +174,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
         /**获取图片宽**/
         moveWidth = bitmap.getWidth();
         /**获取屏幕宽**/
-        int actualWidth = getSreen.getWidth().widthPixels;
+        int actualWidth = getSreen.getMetrics().widthPixels;
         /**重新设置图片布局宽**/
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_move.getLayoutParams();
         // The indicator view takes half the screen, one tab's width. The bitmap is centred inside
