@@ -38,21 +38,21 @@ public class JudgingPosition {
     /**
      * 判断人数
      *
-     * @param str
+     * @param label
      * @return
      */
-    public static int getNumber(String str) {
+    public static int getNumber(String label) {
         // The labels 一份 to 五份 map to 1 to 5. Any other text, including null, gives 1.
         int count = 1;
-        if ("一份".equals(str)) {
+        if ("一份".equals(label)) {
             count = 1;
-        } else if ("两份".equals(str)) {
+        } else if ("两份".equals(label)) {
             count = 2;
-        } else if ("三份".equals(str)) {
+        } else if ("三份".equals(label)) {
             count = 3;
-        } else if ("四份".equals(str)) {
+        } else if ("四份".equals(label)) {
             count = 4;
-        } else if ("五份".equals(str)) {
+        } else if ("五份".equals(label)) {
             count = 5;
         }
 

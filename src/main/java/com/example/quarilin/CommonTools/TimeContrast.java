@@ -31,15 +31,15 @@ public class TimeContrast {
 		int Hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
 		int carriedHours = Minute/60;//得到分钟进位的小时数
 		int days = (Hour+carriedHours)/24;//计算需要增加的天数
-		String s;
+		String arrivalDate;
 		if (days > 0) {
 			calendar.add(Calendar.DATE, days);
-			s = transformationTime(getDate(calendar));
+			arrivalDate = transformationTime(getDate(calendar));
 		}else{
 			// Same day: month and day are cut from positions 5 to 10 of startTime's yyyy-MM-dd.
-			s = transformationTime(startTime.substring(5, 10));
+			arrivalDate = transformationTime(startTime.substring(5, 10));
 		}
-		return s;
+		return arrivalDate;
 	}
 	/**
 	 * 根据发车时间和历程时间获取到达日期，格式为yyyy-MM-dd
@@ -50,14 +50,14 @@ public class TimeContrast {
 		int Hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
 		int carriedHours = Minute/60;//得到分钟进位的小时数
 		int days = (Hour+carriedHours)/24;//计算需要增加的天数
-		String s;
+		String arrivalDate;
 		if (days > 0) {
 			calendar.add(Calendar.DATE, days);
-			s = getDates(calendar);
+			arrivalDate = getDates(calendar);
 		}else{
-			s = startTime.substring(0, 10);
+			arrivalDate = startTime.substring(0, 10);
 		}
-		return s;
+		return arrivalDate;
 	}
 	    private void setCalendar(String date) {
 	    	String [] set_time = date.split("-");
