@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The train jobs of issue 9, each from its start against the booking server's stand-in. */
+/** The train jobs, each from its start against the booking server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainJobsTest {
 
