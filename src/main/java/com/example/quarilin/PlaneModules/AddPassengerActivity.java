@@ -754,7 +754,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 							// The value is the display name and the key is the id later kept in
 							// credentialsId. Both lists grow only here.
 							type.add(entity.getValue().toString());
-							key.add(entity.getKey().toString());
+							key.add(entity.getKey());
 						}
 						flightPassengerAdapter.setType(type);
 						handlerMess.sendEmptyMessage(0);

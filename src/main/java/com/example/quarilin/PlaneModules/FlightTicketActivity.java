@@ -1157,7 +1157,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         int set_data = Integer.parseInt(setTime[2].substring(0, 2));
         calendar.set(year, month - 1, set_data);
         calendar.add(Calendar.DATE, 1);//把日期往后增加一天
-        return dateFormat.format(calendar.getTime()).toString();
+        return dateFormat.format(calendar.getTime());
     }
 
     /**

@@ -572,7 +572,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
      * 格式化日期
      * */
     private String getDate(Calendar calendar){
-         return simpleDateFormat.format(calendar.getTime()).toString();
+         return simpleDateFormat.format(calendar.getTime());
     }
 
     @Override

@@ -139,6 +139,6 @@ public class ResultComparator implements Comparator<FlightResultData>{
         int set_data = Integer.parseInt(setTime[2].substring(0,2));
         calendar.set(year, month-1, set_data);
         calendar.add(Calendar.DATE,1);
-        return dateFormat.format(calendar.getTime()).toString();
+        return dateFormat.format(calendar.getTime());
     }
 }

@@ -492,7 +492,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
      * @param calendar 需要显示日期的Calendar
      */
     private String getDate(Calendar calendar) {
-        return simpleDateFormat.format(calendar.getTime()).toString();
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     private boolean isListFresh() {

@@ -468,7 +468,7 @@ import org.json.JSONObject;
 	}
 
 	private String getDate(Calendar calendar) {
-		return simpleDateFormat.format(calendar.getTime()).toString();
+		return simpleDateFormat.format(calendar.getTime());
 	}
 
 	@Override

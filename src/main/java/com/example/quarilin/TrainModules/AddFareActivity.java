@@ -127,7 +127,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
                 tv_document_type.setText(trainPassengeRInfos.getCredentials());
                 edtTxt_document_numbers.setText(trainPassengeRInfos.getCredentials_number());
                 //默认为0、身份证
-                certificates_position = JudgingPosition.judgingPosition(this,trainPassengeRInfos.getCredentials().toString());
+                certificates_position = JudgingPosition.judgingPosition(this,trainPassengeRInfos.getCredentials());
                 // A nonzero result is shifted down by one before being used as the adapter's
                 // selected row; 0 stays 0.
                 if(certificates_position!=0)
@@ -605,7 +605,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
             //给自己赋值
             edtTxt_document_numbers.setText(contactData.getCredentials_number());
             //默认为0、身份证
-            certificates_position = JudgingPosition.judgingPosition(this,contactData.getCredentials().toString());
+            certificates_position = JudgingPosition.judgingPosition(this,contactData.getCredentials());
             if(certificates_position!=0)
                 certificates_position -= 1;
             tv_date_birth.setText(contactData.getBirth());

@@ -194,7 +194,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
      */
     private void setTime(){
         // 出发日期
-        tv_startDay.setText(timeContrast.transformationTime(depDate.substring(5,10).toString()));
+        tv_startDay.setText(timeContrast.transformationTime(depDate.substring(5,10)));
         // 到达时间
         tv_endDay.setText(timeContrast.endTime(depDate,startTime,costTime));
     }
@@ -294,7 +294,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
 
     /** 日期转换 */
     private  String getDate(Calendar calendar){
-        return simpleDateFormat.format(calendar.getTime()).toString();
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     /** 监听日期 */

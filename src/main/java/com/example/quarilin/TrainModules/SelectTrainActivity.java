@@ -558,7 +558,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
      * @param calendar
      */
     private String getDate(Calendar calendar) {
-        return simpleDateFormat.format(calendar.getTime()).toString();
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     /**

@@ -358,7 +358,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private String getDate(Calendar calendar) {
-		return simpleDateFormat.format(calendar.getTime()).toString();
+		return simpleDateFormat.format(calendar.getTime());
 	}
 
 	private void setCalendar(String date) {

@@ -231,7 +231,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		tv_endTime.setText(endTime);
 		// Characters 5 to 9 of depDate, the "MM-dd" part, are what gets displayed as the start
 		// date.
-		tv_startDate.setText(timeContrast.transformationTime(depDate.substring(5, 10).toString()));
+		tv_startDate.setText(timeContrast.transformationTime(depDate.substring(5, 10)));
 		tv_endDate.setText(timeContrast.endTime(depDate, startTime, costTime));
 		tv_seat.setText(seat);
 		tv_price.setText(getString(R.string.price) + price);
