@@ -329,7 +329,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
         tv_before_day.setTextColor(text_pressed);
         tv_after_day.setClickable(false);
         tv_after_day.setTextColor(text_pressed);
-        networkHelper = new NetWorkData(application, "SelectTrainActivity", 1);
+        networkHelper = new NetWorkData(application, TAG, 1);
         getNetData();
         list_train_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -711,7 +711,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 Map<String, String> values = StringChangeMap.getMap(MainUrl.Field_QUERY, params);
                 values.put("requestTime", jsonObject.get("result").toString());
                 String url = "http://data.ticket.example/ticket-data?" + EncryUtils.filter_and_sorts(values);
-                volleyTools.postVolleyData(url, position, depDate.substring(0, 11), trainType, "SelectTrainActivity");
+                volleyTools.postVolleyData(url, position, depDate.substring(0, 11), trainType, TAG);
             } else {
                 onErrorHappened(null, position);
             }
@@ -753,6 +753,6 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        application.cancelNetRequest("SelectTrainActivity");
+        application.cancelNetRequest(TAG);
     }
 }
