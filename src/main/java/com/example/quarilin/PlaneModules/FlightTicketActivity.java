@@ -911,16 +911,14 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     private static float getChildrens(float price) {
         // Half of the origin price, rounded up to the next ten. For example, 1130 / 2 = 565
         // becomes 570, while 1100 / 2 = 550 stays 550.
-        float price2Decimal = new BigDecimal(price/2).setScale(-1, BigDecimal.ROUND_UP).floatValue();//儿童票价,向上取整到十位
-        return price2Decimal;
+        return new BigDecimal(price/2).setScale(-1, BigDecimal.ROUND_UP).floatValue();//儿童票价,向上取整到十位
     }
 
     //获取婴儿票价
     private static float getBabyPrice(float price) {
         // A tenth of the origin price, rounded up to the next ten. For example, 1130 / 10 = 113
         // becomes 120.
-        float price1Decimal = new BigDecimal(price/10).setScale(-1, BigDecimal.ROUND_UP).floatValue();//婴儿票价,向上取整到十位
-        return price1Decimal;
+        return new BigDecimal(price/10).setScale(-1, BigDecimal.ROUND_UP).floatValue();//婴儿票价,向上取整到十位
     }
 
 
