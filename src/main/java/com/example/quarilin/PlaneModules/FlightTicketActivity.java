@@ -829,7 +829,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     //获取航班信息
-    private String getFlightInfo(boolean code) {
+    private String getFlightInfo(boolean isEncode) {
         // One leg is 15 fields, each followed by a comma, including the last one. The return leg
         // is appended after "|" only when positions is 2. The child fare sent is the value
         // computed on the device.
@@ -845,7 +845,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         else
             stringBuffer.append(getCalendar(leaveTime.substring(0,10))).append("T").append(segmentList.getArr_time()).append(Comma);
         stringBuffer.append(cabinList.getCabin()).append(Comma);
-        if(code){
+        if(isEncode){
             // Only the plane type is passed through ranscodChar in the encoded copy of the flight
             // info.
             stringBuffer.append(EncryUtils.ranscodChar(segmentList.getPlane_no())).append(Comma);
@@ -873,7 +873,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                     stringBuffer.append(getCalendar(returnTime.substring(0,10))).append("T").append(returnSegmentList.getArr_time()).append(Comma);
 
                 stringBuffer.append(returnCabinList.getCabin()).append(Comma);//舱位代码
-                if(code){
+                if(isEncode){
                     stringBuffer.append(EncryUtils.ranscodChar(returnSegmentList.getPlane_no())).append(Comma);//航机型号
                 }else{
                     stringBuffer.append(returnSegmentList.getPlane_no()).append(Comma);//航机型号
@@ -892,11 +892,11 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     //获取邮寄乘机人信息
-    private String getPassengerMes(boolean code) {
+    private String getPassengerMes(boolean isEncode) {
         // The contact name is the only field encoded here. An empty backup phone still leaves its
         // trailing comma.
         StringBuffer stringBffer = new StringBuffer();
-        if(code){
+        if(isEncode){
             stringBffer.append(EncryUtils.ranscodChar(edtTxt_content_name.getText().toString())).append(Comma);//联系人
         }else{
             stringBffer.append(edtTxt_content_name.getText().toString()).append(Comma);//联系人
