@@ -325,8 +325,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 returnTime = intent.getStringExtra(RETURN_TIME) ;
                 tv_returnDay.setText(returnTime.substring(5,returnTime.length()));
                 tv_returnAirline.setText(intent.getStringExtra(RETURN_CITY));
-                String URl = "http://static.airticket.example/flight/icon/"+returnSegmentList.getFlight_no().substring(0,2)+".gif";
-                img_returnImg.setImageUrl(URl,application.getImageLoader());
+                String returnUrl = "http://static.airticket.example/flight/icon/"+returnSegmentList.getFlight_no().substring(0,2)+".gif";
+                img_returnImg.setImageUrl(returnUrl,application.getImageLoader());
                 comparator.setNowTime(returnTime.substring(0,10));
                 tv_returnStartTime.setText(returnSegmentList.getDep_time());
                 tv_returnEndTime.setText(returnSegmentList.getArr_time());
@@ -591,12 +591,12 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
 
     //回调服务器时间
     @Override
-    public void onDataChanged(JSONObject response,int code) {
+    public void onDataChanged(JSONObject response,int position) {
         try {
             // Only an "ok" of "true" carries the server time, as milliseconds in "result". A
             // JSONException is only logged, so the user sees nothing.
             if("true".equals(response.get("ok").toString())){
-                placeOrder(response.get("result").toString(),code);
+                placeOrder(response.get("result").toString(),position);
             }else{
                 showToast(R.string.place_an_order);
             }
@@ -606,7 +606,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onErrorHappened(VolleyError error,int code) {
+    public void onErrorHappened(VolleyError error,int position) {
         showToast(R.string.place_an_order);
     }
 
@@ -629,12 +629,12 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         try {
             // The departure time is taken as local time from the outbound date and dep_time, and
             // only the outbound leg is checked.
-            long trainTime = simpleDateFormat.parse(leaveTime.substring(0, 11)+segmentList.getDep_time()).getTime();//起飞时间
+            long departureTime = simpleDateFormat.parse(leaveTime.substring(0, 11)+segmentList.getDep_time()).getTime();//起飞时间
             long nowTime = Long.parseLong(netTime); //系统时间
             // getFlight_before_booking is in minutes. For example, 120 minutes gives 120 * 60 *
             // 1000 = 7,200,000 ms, and the departure must be later than that after server time.
             Millisecond = application.getFlight_before_booking() * 60L * 1000L;
-            if (trainTime - nowTime > Millisecond) {
+            if (departureTime - nowTime > Millisecond) {
                 // Once an order has gone through, a repeat attempt first shows ticketWindow. The
                 // server time and index are kept for returnResult, which sends the same value and
                 // values.
