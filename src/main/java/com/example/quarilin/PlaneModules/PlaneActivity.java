@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 public class PlaneActivity extends BaseActivity implements View.OnClickListener, FlightDayInter, SelectCityInter, VolleyDataInter{
 
-    private ViewPager ViewPager;
-    private List<View> Views = null;
+    private ViewPager viewPager;
+    private List<View> views = null;
     private ViewpagerAdapter viewpagerAdapter;
 
     private TextView tv_single;//单程标签
@@ -142,7 +142,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
 
         // The widgets must be looked up here, before imgAnimation reads img_move's layout params
         // in onCreate.
-        ViewPager = widget(R.id.viewpager);
+        viewPager = widget(R.id.viewpager);
         tv_single = widget(R.id.tv_single);
         tv_return = widget(R.id.tv_return);
         img_move = widget(R.id.img_move);
@@ -225,16 +225,16 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
         layout_single = getView(R.layout.plane_one_way_flightl);
         layout_return = getView(R.layout.plane_round_trip_flight);
 
-        Views = new ArrayList< View >();
-        Views.add(layout_single);
-        Views.add(layout_return);
-        viewpagerAdapter = new ViewpagerAdapter(Views);
-        ViewPager.setAdapter(viewpagerAdapter);
-        ViewPager.setCurrentItem(0);
+        views = new ArrayList< View >();
+        views.add(layout_single);
+        views.add(layout_return);
+        viewpagerAdapter = new ViewpagerAdapter(views);
+        viewPager.setAdapter(viewpagerAdapter);
+        viewPager.setCurrentItem(0);
         changeColor(0);
         // The listener computes its slide distance when it is constructed. So it must be created
         // after imgAnimation has set offset and moveWidth.
-        ViewPager.setOnPageChangeListener(new ViewpagerOnPageChangeListener());
+        viewPager.setOnPageChangeListener(new ViewpagerOnPageChangeListener());
 
         /*单程布局控件*/
         layout_startCity = getWidget(layout_single , R.id.layout_startCity);
@@ -671,7 +671,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onClick(View v) {
             changeColor(index);
-            ViewPager.setCurrentItem(index);
+            viewPager.setCurrentItem(index);
         }
 
     }
