@@ -110,10 +110,10 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	private static TextView tv_total;// 合计金额
 	private static ListView list_passenger;// 乘机人列表
 	private static List<HashMap<String, Object>> list_data = null;// 列表自定义数据集合
-	private static List<TrainPassengeRInfo> trainPassengeRInfo;// 查询乘机人信息列表数据
+	private static List<TrainPassengeRInfo> trainPassengeRInfos;// 查询乘机人信息列表数据
 	private static AddShowFareAdapter addShowFareAdapter;// 添加乘机人适配器
 	private static DatebaseTools datebaseTools = null;// 数据库辅助对象
-	private TrainPassengeRInfo trainPassengeRInfos;// 封装乘机人数据
+	private TrainPassengeRInfo trainPassengeRInfo;// 封装乘机人数据
 	private View view_line;// 水平线
 	private TextView tv_explanation;// 邮寄说明
 	/**
@@ -269,7 +269,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				HashMap hashMap = (HashMap) list_passenger.getItemAtPosition(position);
-				trainPassengeRInfos = new TrainPassengeRInfo(hashMap.get("type").toString(), hashMap.get("name")
+				trainPassengeRInfo = new TrainPassengeRInfo(hashMap.get("type").toString(), hashMap.get("name")
 						.toString(), hashMap.get("credentials").toString(), hashMap.get("credentials_number")
 						.toString(), hashMap.get("sex").toString(), hashMap.get("birth").toString(), (Integer) hashMap
 						.get("perseid"));
@@ -277,7 +277,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 				// onClick opens it to add a new one.
 				skipIntent.putExtra("position", 2);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(TITLE, trainPassengeRInfos);
+				bundle.putSerializable(TITLE, trainPassengeRInfo);
 				skipIntent.putExtras(bundle);
 				skipPage(AddFareActivity.class);
 			}
@@ -318,13 +318,13 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	// 获取乘机人数据
 	private static List<HashMap<String, Object>> getData() {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		trainPassengeRInfo = new ArrayList<TrainPassengeRInfo>();
-		trainPassengeRInfo = datebaseTools.getTrianPassenger();
+		trainPassengeRInfos = new ArrayList<TrainPassengeRInfo>();
+		trainPassengeRInfos = datebaseTools.getTrianPassenger();
 		// The adult count is reset because getData() runs again on every refresh. Only the type
 		// "成人票" counts, and getTime() refuses to order when this count is zero.
 		adultTicket = 0;
 		// 转换数据
-		for (TrainPassengeRInfo data : trainPassengeRInfo) {
+		for (TrainPassengeRInfo data : trainPassengeRInfos) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("type", data.getType());
 			map.put("name", data.getName());
