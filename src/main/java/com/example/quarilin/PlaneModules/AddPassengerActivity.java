@@ -805,7 +805,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			 *      儿童判断年龄
 			 */
 			private boolean returnAge(String date){
-				boolean flag = false;
+				boolean isChildAge = false;
 				try {
 					long birthTime = simpleDateFormat.parse(date).getTime();
 					// Integer division truncates to whole days. 4380 is 12 × 365 and 730 is 2 ×
@@ -813,31 +813,31 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					// days are not counted.
 					long days = (nowTime - birthTime)/distance;
 					if(days<4380&&days>730){//2岁到12岁之间
-						flag = true;
+						isChildAge = true;
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				return flag;
+				return isChildAge;
 			}
 			
 			/**
 			 *      婴儿判断年龄      
 			 */
 			private boolean returnBodyAge(String date){
-				boolean flag = false;
+				boolean isInfantAge = false;
 				try {
 					long birthTime = simpleDateFormat.parse(date).getTime();
 					// Accepts 1 to 730 days. A birth date of today gives 0 and is rejected, as is
 					// a future date. A parse failure also returns false.
 					long days = (nowTime - birthTime)/distance;
 					if(days<=730&&days>0){//小于2岁
-						flag = true;
+						isInfantAge = true;
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				return flag;
+				return isInfantAge;
 			}
 
 			@Override
