@@ -434,28 +434,28 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
 
     /** 接口数据返回 */
     @Override
-    public void onDataChanged(JSONObject result,int flag) {
+    public void onDataChanged(JSONObject response,int position) {
         try {
             // Only an ok of true continues to the seat query. Anything else shows the retry state.
-            if ("true".equals(result.get("ok").toString())){
+            if ("true".equals(response.get("ok").toString())){
                 String[] values = new String[]{"quna-train-data-service"
                         ,"findTrainInfo",user,from,to,depDate.substring(0,10),trainCode};
                 Map<String,String> map = StringChangeMap.getMap(MainUrl.Field_QUERY,values);
-                map.put("requestTime",result.get("result").toString());
+                map.put("requestTime",response.get("result").toString());
                 String url = "http://data.railbooking.example/quna-train-data?" + EncryUtils.filter_and_sorts(map);
                 // substring(0,11) keeps the date plus the space before the weekday.
-                volleyTools.postVolleyData(url,flag,depDate.substring(0,11),null,TAG);
+                volleyTools.postVolleyData(url,position,depDate.substring(0,11),null,TAG);
             }else {
-                onErrorHappened(null,flag);
+                onErrorHappened(null,position);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            onErrorHappened(null,flag);
+            onErrorHappened(null,position);
         }
     }
 
     @Override
-    public void onErrorHappened(VolleyError error,int flag) {
+    public void onErrorHappened(VolleyError error,int position) {
         tv_prompt.setVisibility(View.VISIBLE);
         tv_prompt.setText(R.string.no_seat_datas);
         but_refurbish.setVisibility(View.VISIBLE);
