@@ -136,7 +136,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 乘车时间是否升序
      */
-    private boolean isASC = true;
+    private boolean isCostASC = true;
     /**
      * 开始时间是否升序
      */
@@ -377,7 +377,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                     img_costTime.setImageResource(R.mipmap.train_time_consuming);
                     img_price.setImageResource(R.mipmap.train_price_pressed);
                     isStartASC = true;
-                    isASC = true;
+                    isCostASC = true;
                     if (isPriceASC) {
                         trainAdapter.priceSort(isPriceASC);
                         tv_price.setText(R.string.low_to_high);
@@ -399,7 +399,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                     img_start.setImageResource(R.mipmap.train_start_pressed);
                     img_price.setImageResource(R.mipmap.train_price);
                     img_costTime.setImageResource(R.mipmap.train_time_consuming);
-                    isASC = true;
+                    isCostASC = true;
                     isPriceASC = true;
                     if (isStartASC) {
                         trainAdapter.startTimeSort(isStartASC);
@@ -427,14 +427,14 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                     img_costTime.setImageResource(R.mipmap.train_time_consuming_pressed);
                     isStartASC = true;
                     isPriceASC = true;
-                    if (isASC) {
-                        trainAdapter.costSort(isASC);
+                    if (isCostASC) {
+                        trainAdapter.costSort(isCostASC);
                         tv_costTime.setText(R.string.short_to_long);
-                        isASC = false;
+                        isCostASC = false;
                     } else {
-                        trainAdapter.costSort(isASC);
+                        trainAdapter.costSort(isCostASC);
                         tv_costTime.setText(R.string.long_to_short);
-                        isASC = true;
+                        isCostASC = true;
                     }
                 }
                 break;
@@ -457,7 +457,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
             img_start.setImageResource(R.mipmap.train_start_pressed);
             img_price.setImageResource(R.mipmap.train_price);
             img_costTime.setImageResource(R.mipmap.train_time_consuming);
-            isASC = true;
+            isCostASC = true;
             isStartASC = true;
             isPriceASC = true;
         }
