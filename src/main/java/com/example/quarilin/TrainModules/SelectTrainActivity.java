@@ -513,11 +513,11 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 增加或减少一天，取出相应日期的数据
      *
-     * @param time 1 前一天 2 后一天
+     * @param index 1 前一天 2 后一天
      */
-    private void selectTime(int time) {
+    private void selectTime(int index) {
         setCalendar(depDate);
-        switch (time) {
+        switch (index) {
             case 1:
                 try {
                     if (simpleDateFormat.parse(depDate).getTime() <= simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) {
