@@ -779,7 +779,7 @@ public class DatebaseTools {
     	openSqlitePath();
     	OrderInformation orderInfor = ticketInformation.getResult();
     	ContentValues values= new ContentValues();
-    	values.put("seat", SeatConversion.getSeatr(orderInfor.getTicket_type()));
+    	values.put("seat", SeatConversion.getSeatName(orderInfor.getTicket_type()));
     	values.put("startCity", orderInfor.getSrc());
     	values.put("destination", orderInfor.getDst());
     	values.put("code", orderInfor.getTrain_id());

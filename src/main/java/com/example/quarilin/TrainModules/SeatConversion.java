@@ -29,26 +29,26 @@ public class SeatConversion {
     }
 
     // 座位类型代码转名称
-    public static String getSeatr(String seatName){
-        if ("0".equals(seatName)){
+    public static String getSeatName(String seatCode){
+        if ("0".equals(seatCode)){
             return "无座";
-        }else if ("1".equals(seatName)){
+        }else if ("1".equals(seatCode)){
             return "硬座";
-        }else if ("2".equals(seatName)){
+        }else if ("2".equals(seatCode)){
             return "软座";
-        }else if ("3".equals(seatName)|"4".equals(seatName)){
+        }else if ("3".equals(seatCode)|"4".equals(seatCode)){
             return "硬卧下铺";
-        }else if ("5".equals(seatName)|"6".equals(seatName)|"7".equals(seatName)){
+        }else if ("5".equals(seatCode)|"6".equals(seatCode)|"7".equals(seatCode)){
             return "软卧下铺";
-        }else if ("8".equals(seatName)|"9".equals(seatName)){
+        }else if ("8".equals(seatCode)|"9".equals(seatCode)){
             return "高级软卧";
-        }else if ("11".equals(seatName)){
+        }else if ("11".equals(seatCode)){
             return "特等座";
-        }else if ("12".equals(seatName)){
+        }else if ("12".equals(seatCode)){
             return "一等座";
-        }else if ("13".equals(seatName)){
+        }else if ("13".equals(seatCode)){
             return "二等座";
-        }else if ("14".equals(seatName)){
+        }else if ("14".equals(seatCode)){
             return "商务座";
         }
         return null;

@@ -20,6 +20,6 @@ public class SeatConversionTest {
 		assertEquals("1,2,1,0", SeatConversion.getPassagerType("成人票") + "," + SeatConversion.getPassagerType("儿童票") + ","
 				+ SeatConversion.getPassagerSex("男") + "," + SeatConversion.getPassagerSex("女"));
 		// the saved order's seat name, from the code
-		assertEquals("硬座 硬卧下铺 二等座", SeatConversion.getSeatr("1") + " " + SeatConversion.getSeatr("4") + " " + SeatConversion.getSeatr("13"));
+		assertEquals("硬座 硬卧下铺 二等座", SeatConversion.getSeatName("1") + " " + SeatConversion.getSeatName("4") + " " + SeatConversion.getSeatName("13"));
 	}
 }
