@@ -119,24 +119,24 @@ public class SeatConversion {
     }
 
     // 飞机订单状态
-    public static String getFlightOrderStatus(String OrderStatus){
-        if ("1".equals(OrderStatus)){
+    public static String getFlightOrderStatus(String orderStatus){
+        if ("1".equals(orderStatus)){
             return "未付款";
-        }else if ("2".equals(OrderStatus)){
+        }else if ("2".equals(orderStatus)){
             return "已付款";
-        }else if ("3".equals(OrderStatus)){
+        }else if ("3".equals(orderStatus)){
             return "已出票";
-        }else if ("4".equals(OrderStatus)){
+        }else if ("4".equals(orderStatus)){
             return "申请退票";
-        }else if ("5".equals(OrderStatus)){
+        }else if ("5".equals(orderStatus)){
             return "申请废票";
-        }else if ("6".equals(OrderStatus)){
+        }else if ("6".equals(orderStatus)){
             return "已退款";
-        }else if ("7".equals(OrderStatus)){
+        }else if ("7".equals(orderStatus)){
             return "已取消";
-        }else if ("8".equals(OrderStatus)){
+        }else if ("8".equals(orderStatus)){
             return "未确定";
-        }else if ("9".equals(OrderStatus)){
+        }else if ("9".equals(orderStatus)){
             return "已确定";
         }
         return null;
