@@ -132,7 +132,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     private WindowManager.LayoutParams layoutParams;
     private static List<AllPassengeRInfo> allPassengeRInfos;
     private AllPassengeRInfo allPassengeRInfo;
-    private String orderID, leaveAirline, result;
+    private String orderID, leaveAirline, serverTime;
     private int index;
     private View parentView, price_view, view_line;
     private WXPayEntryData wxPayEntryData;
@@ -641,7 +641,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 if(isPurchased){
                     this.index = index;
                     //从服务器获取的最新时间
-                    this.result = netTime;
+                    this.serverTime = netTime;
                     ticketWindow.showDialog();
                 }else{
                     flightVolleyTools.placeOrder(MainUrl.Field_FLIGHT_ORDER,value,values,netTime,index,TAGS);
@@ -1016,7 +1016,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     public void returnResult(boolean isOrder) {
         if(isOrder){
             showDrogress(parentView);
-            flightVolleyTools.placeOrder(MainUrl.Field_FLIGHT_ORDER, value,values, result, index,TAGS);
+            flightVolleyTools.placeOrder(MainUrl.Field_FLIGHT_ORDER, value,values, serverTime, index,TAGS);
         }else{
             //跳转至需求界面
             skipPage(DemandActivity.class);

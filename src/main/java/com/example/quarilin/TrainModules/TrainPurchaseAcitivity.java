@@ -130,7 +130,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	private SimpleDateFormat simpleDateFormat;
 	private EditText edtTxt_sureAddress;// 详细收货地址
 	private static float Amount;// 金额
-	private String resule;// 服务器返回的当前时间
+	private String serverTime;// 服务器返回的当前时间
 	private int index;// 请求标识
 	private TicketWindow ticketWindow;// 提交订单窗口
 	private TicketInformation ticketInformation;// 封装返回的订单信息
@@ -506,7 +506,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 					// server time are kept so that returnResult() can send the same request.
 					if (isPurchased) {
 						index = position;
-						resule = data.get("result").toString();
+						serverTime = data.get("result").toString();
 						ticketWindow.showDialog();
 					} else {
 						showDrogress(parentView);
@@ -546,7 +546,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		if (isOrder) {
 			showDrogress(parentView);
 			volleyTools.payTrainTicket(MainUrl.Field_ORDER, values, getPassengerInfo(false), getPassengerInfo(true),
-					resule, index, TAG, getAddress(false), getAddress(true));
+					serverTime, index, TAG, getAddress(false), getAddress(true));
 		} else {
 			skipPage(DemandActivity.class);
 		}
