@@ -232,13 +232,13 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         setCalendar(depDate);
         switch (position){
             case 1:
-                long now = 0;
+                long difference = 0;
                 try {
                     // Today is formatted and parsed again so its time of day is dropped. A result
                     // of zero or less means depDate is today or earlier and cannot move back.
-                    now = simpleDateFormat.parse(depDate).getTime()
+                    difference = simpleDateFormat.parse(depDate).getTime()
                             - (simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime());
-                    if (now <= 0){
+                    if (difference <= 0){
                         showToast(R.string.select_time);
                         return;
                     }
