@@ -673,7 +673,6 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         // return prices are still 0. totalOrderPrice excludes delay insurance and postage, which
         // setDelay and setMail add afterwards.
         List<HashMap<String, Object>> list = new ArrayList();
-        allPassengeRInfos = new ArrayList();
         allPassengeRInfos = datebaseTools.getAllPassengerInfo();
         int insurance = 0,babyNumber = 0;//保险，婴儿人数
         adultTicket = 0;
