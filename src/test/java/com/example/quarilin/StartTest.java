@@ -3,6 +3,7 @@ package com.example.quarilin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +26,9 @@ public class StartTest {
 		Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
 		Activity welcome = AppHost.open(launch);
 		AppHost.idleUntil(welcome::isFinishing);
-		// the version check's skip opened the home screen; the ad version differed, so the ads came
+		// the version check's skip opened the home screen; the ad version differed, so the ads came,
+		// their answer perhaps after the skip
+		AppHost.idleUntil(() -> shadowOf(AppHost.app()).getAllStartedServices().size() == 3);
 		assertEquals(3, AppHost.runServices());
 		MainActivity main = AppHost.next(welcome);
 		final MainApplication application = (MainApplication) main.getApplication();
