@@ -276,8 +276,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				break;
 			}
 			if (radBut_weChat.isChecked()) {
-				/**显示Drogress*/
-				showDrogress(parentView);
+				/**显示Progress*/
+				showProgress(parentView);
 				if(!"null".equals(weChatOrder)){
 					isPay = true;
 					sendPayReq(weChatOrder);
@@ -411,7 +411,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 			default:
-				hideDrogress();
+				hideProgress();
 				tv_content.setText(R.string.pay_fail);
 				showDialog();
 				accountPaid = false;
@@ -432,7 +432,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			isPay = true;
 			sendPayReq(weChatOrder);
 		}else{
-			hideDrogress();
+			hideProgress();
 			isPay = false;
 		}
 	}
@@ -449,7 +449,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
-			hideDrogress();
+			hideProgress();
 			if ("SUCCESS".equals(result.get("trade_state"))) {
 				if (type.equals("train")) {
 					datebaseTools.updateStatus(orderId, "1", false);
@@ -510,7 +510,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		@Override
 		public void run() {
 			if(isRun){
-				hideDrogress();
+				hideProgress();
 				isPay = false;
 			}
 		}

@@ -133,7 +133,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
      */
     private void getOrderState(){
         isCheck=true;
-        showDrogress(parentView);
+        showProgress(parentView);
         networkHelper=new NetWorkData(application,TAG,1);
         networkHelper.setVolleyDataInter(this);
         networkHelper.sendGetRequest("http://data.tickets.example/quna-setting?service=quna-setting-datetime-service&action=getLongSystemTime",null);
@@ -176,7 +176,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
                     }else {
                         showToast(R.string.url_error);
                         isCheck=false;
-                        hideDrogress();
+                        hideProgress();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,7 +209,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
                     showToast(R.string.url_error);
                 }
                 isCheck=false;
-                hideDrogress();
+                hideProgress();
                 break;
         }
     }
@@ -241,7 +241,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onErrorHappened(VolleyError error, int judge) {
         isCheck=false;
-        hideDrogress();
+        hideProgress();
         showToast(R.string.url_error);
     }
 

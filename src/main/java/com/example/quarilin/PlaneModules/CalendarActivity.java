@@ -137,7 +137,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 					if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
 						if (length<dateCalculation.getDateList().size()) {
 							new loadingData().execute();
-							showDrogress(parentView);
+							showProgress(parentView);
 						}
 					}
 				}
@@ -273,16 +273,16 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 			}
 			scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 			// Hides the progress view WAIT_TIME (2000 ms) after the months are added.
-			handler.postDelayed(new closeDrogress(),WAIT_TIME);
+			handler.postDelayed(new CloseProgress(),WAIT_TIME);
 			length = length+5;
 		}
 	}
 	
-	private class closeDrogress implements Runnable{
+	private class CloseProgress implements Runnable{
 
 		@Override
 		public void run() {
-			hideDrogress();
+			hideProgress();
 		}
 	}
 }

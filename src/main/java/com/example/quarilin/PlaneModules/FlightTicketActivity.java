@@ -645,7 +645,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                     ticketWindow.showDialog();
                 }else{
                     flightVolleyTools.placeOrder(MainUrl.Field_FLIGHT_ORDER,value,values,netTime,index,TAGS);
-                    showDrogress(parentView);
+                    showProgress(parentView);
                 }
             } else {
                 showToast(getString(R.string.train_set_out) + String.valueOf(application.getFlight_before_booking()) + getString(R.string.train_set_outs));
@@ -1014,7 +1014,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void returnResult(boolean isOrder) {
         if(isOrder){
-            showDrogress(parentView);
+            showProgress(parentView);
             flightVolleyTools.placeOrder(MainUrl.Field_FLIGHT_ORDER, value,values, serverTime, index,TAGS);
         }else{
             //跳转至需求界面
@@ -1047,11 +1047,11 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
 
 
         } else if ("FAIL".equals(orderResult.getStatus())) {
-            hideDrogress();
+            hideProgress();
             tv_errMsg.setText(orderResult.getErrMsg());
             dialgOrderError.show();
         } else {
-            hideDrogress();
+            hideProgress();
             showToast(R.string.place_an_order);
         }
     }
@@ -1062,7 +1062,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void returnData(String weChatOrder) {
-        hideDrogress();
+        hideProgress();
         //订单实体类，进入数据库
         ObtainOrderInfo orderInfo = new ObtainOrderInfo(leaveAirline, "", segmentList.getFlight_no(),
                 leaveTime.substring(0, 11) + segmentList.getDep_time(), String.valueOf(allPrice),

@@ -508,7 +508,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 						serverTime = data.get("result").toString();
 						ticketWindow.showDialog();
 					} else {
-						showDrogress(parentView);
+						showProgress(parentView);
 						volleyTools.payTrainTicket(MainUrl.Field_ORDER, values, getPassengerInfo(false),
 								getPassengerInfo(true), data.get("result").toString(), position,
 								TAG, getAddress(false), getAddress(true));
@@ -543,7 +543,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	@Override
 	public void returnResult(boolean isOrder) {
 		if (isOrder) {
-			showDrogress(parentView);
+			showProgress(parentView);
 			volleyTools.payTrainTicket(MainUrl.Field_ORDER, values, getPassengerInfo(false), getPassengerInfo(true),
 					serverTime, index, TAG, getAddress(false), getAddress(true));
 		} else {
@@ -681,7 +681,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	// 下订单
 	@Override
 	public void getPassagerMessage(TicketInformation list) {
-		hideDrogress();
+		hideProgress();
 		if ("true".equals(list.getOk())) {
 			ticketInformation = list;
 			isPurchased = true;

@@ -54,10 +54,10 @@ public class BaseActivity extends Activity {
     	volleyTools=new TrainVolleyTools(this, this);
     	getSreen=new GetSreen(this);	
 		settingTools =new GetSettingTools(application);
-		// Read before speedDrogress, whose dismiss listener restores alpha through this same
+		// Read before createProgress, whose dismiss listener restores alpha through this same
 		// params object.
 		params=getWindow().getAttributes();
-    	speedDrogress();
+    	createProgress();
     }
     /**
      * 介绍：查找控件<br>
@@ -119,7 +119,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * 介绍：添加进度条显示弹出窗口<br>
 	 */
-	protected void speedDrogress(){
+	protected void createProgress(){
 		popupWindow = new PopupWindow();
 		View view = getLayoutInflater().inflate(R.layout.activity_layout_progress,null);
 		popupWindow.setHeight(200);
@@ -141,8 +141,8 @@ public class BaseActivity extends Activity {
 	 * 介绍：显示进度条显示<br>
 	 * @param view   父View
 	 */
-	protected void showDrogress(View view){
-		// Dims the activity to 70% while loading. The dismiss listener set in speedDrogress puts
+	protected void showProgress(View view){
+		// Dims the activity to 70% while loading. The dismiss listener set in createProgress puts
 		// alpha back to 1.0.
 		params.alpha=0.7f;
 		getWindow().setAttributes(params);
@@ -151,7 +151,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * 介绍：隐藏进度条<br>
 	 */
-	protected void hideDrogress(){
+	protected void hideProgress(){
 		// Calling this while the popup is hidden does nothing.
 		if(popupWindow.isShowing()){
             popupWindow.dismiss();

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	 */
 	private long Down_Time; //点击返回键的时间
 	/**
-	 * Hides BaseActivity.popupWindow. showDrogress and hideDrogress keep using the base progress
+	 * Hides BaseActivity.popupWindow. showProgress and hideProgress keep using the base progress
 	 * popup, not this menu.
 	 */
 	private PopupWindow popupWindow;
