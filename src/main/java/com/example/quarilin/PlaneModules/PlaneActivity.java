@@ -610,14 +610,14 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
             // "result" is sent as requestTime.
             if("true".equals(response.get("ok").toString())){
                 /**获取到服务器时间之后，获取配置信息**/
-                Map<String , String> flightmMap = new HashMap<>();
-                flightmMap.put("service" , "quna-flight-setting-service");
-                flightmMap.put("action" , "findSetting");
-                flightmMap.put("username", user);
-                flightmMap.put("requestTime", response.get("result").toString());
+                Map<String , String> flightMap = new HashMap<>();
+                flightMap.put("service" , "quna-flight-setting-service");
+                flightMap.put("action" , "findSetting");
+                flightMap.put("username", user);
+                flightMap.put("requestTime", response.get("result").toString());
                 // The parameters pass through EncryUtils.filter_and_sorts before the request is
                 // made. A JSONException is only printed, and no settings request is made.
-                settingTools.getSetParameter(EncryUtils.filter_and_sorts(flightmMap), 2);
+                settingTools.getSetParameter(EncryUtils.filter_and_sorts(flightMap), 2);
             }
         } catch (JSONException e) {
             e.printStackTrace();

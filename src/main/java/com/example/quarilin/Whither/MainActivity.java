@@ -267,12 +267,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 				// The 1 marks the train settings request; the flight one below uses 2.
 				settingTools.getSetParameter(EncryUtils.filter_and_sorts(trainMap),1);
 
-				Map<String, String> flightmMap=new HashMap<>();
-				flightmMap.put("service","quna-flight-setting-service");
-				flightmMap.put("action","findSetting");
-				flightmMap.put("username",user);
-				flightmMap.put("requestTime",response.get("result").toString());
-				settingTools.getSetParameter(EncryUtils.filter_and_sorts(flightmMap),2);
+				Map<String, String> flightMap=new HashMap<>();
+				flightMap.put("service","quna-flight-setting-service");
+				flightMap.put("action","findSetting");
+				flightMap.put("username",user);
+				flightMap.put("requestTime",response.get("result").toString());
+				settingTools.getSetParameter(EncryUtils.filter_and_sorts(flightMap),2);
             }
          } catch (JSONException e) {
             e.printStackTrace();
