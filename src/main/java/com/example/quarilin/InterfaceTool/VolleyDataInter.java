@@ -5,9 +5,9 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 /**
- * Callback pair for request results; requesetCode tells which request answered.
+ * Callback pair for request results; requestCode tells which request answered.
  */
 public interface VolleyDataInter {
-	public void  onDataChanged(JSONObject json, int requesetCode);
-	public void onErrorHappened(VolleyError error, int requesetCode);
+	public void  onDataChanged(JSONObject json, int requestCode);
+	public void onErrorHappened(VolleyError error, int requestCode);
 }
