@@ -1151,8 +1151,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         String[] setTime = date.split("-");
         int year = Integer.parseInt(setTime[0]);
         int month = Integer.parseInt(setTime[1]);
-        int set_data = Integer.parseInt(setTime[2].substring(0, 2));
-        calendar.set(year, month - 1, set_data);
+        int day = Integer.parseInt(setTime[2].substring(0, 2));
+        calendar.set(year, month - 1, day);
         calendar.add(Calendar.DATE, 1);//把日期往后增加一天
         return dateFormat.format(calendar.getTime());
     }

@@ -136,8 +136,8 @@ public class ResultComparator implements Comparator<FlightResultData>{
         String[] setTime = date.split("-");
         int year = Integer.parseInt(setTime[0]);
         int month = Integer.parseInt(setTime[1]);
-        int set_data = Integer.parseInt(setTime[2].substring(0,2));
-        calendar.set(year, month-1, set_data);
+        int day = Integer.parseInt(setTime[2].substring(0,2));
+        calendar.set(year, month-1, day);
         calendar.add(Calendar.DATE,1);
         return dateFormat.format(calendar.getTime());
     }

@@ -376,8 +376,8 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         int month = Integer.parseInt(setTime[1]);
         // The third part is "dd E", for example "05 Wed". Only its first two characters are the
         // day. Calendar months start at 0, hence month - 1.
-        int set_data = Integer.parseInt(setTime[2].substring(0, 2));
-        calendar.set(year, month - 1, set_data);
+        int day = Integer.parseInt(setTime[2].substring(0, 2));
+        calendar.set(year, month - 1, day);
     }
 
     /**

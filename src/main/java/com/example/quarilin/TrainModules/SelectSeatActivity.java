@@ -287,9 +287,9 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         String set_time[] = dayTime.split("-");
         int year = Integer.parseInt(set_time[0]);
         int month = Integer.parseInt(set_time[1]);
-        int set_data = Integer.parseInt(set_time[2].substring(0,2));
+        int day = Integer.parseInt(set_time[2].substring(0,2));
         // Calendar months count from 0, hence month-1.
-        calendar.set(year, month-1, set_data);
+        calendar.set(year, month-1, day);
     }
 
     /** 日期转换 */

@@ -595,8 +595,8 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
         String[] set_time = currentDay.split("-");
         int year = Integer.parseInt(set_time[0]);
         int month = Integer.parseInt(set_time[1]);
-        int set_data = Integer.parseInt(set_time[2].substring(0, 2));
-        calendar.set(year, month - 1, set_data);
+        int day = Integer.parseInt(set_time[2].substring(0, 2));
+        calendar.set(year, month - 1, day);
     }
 
     /**

@@ -368,8 +368,8 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		String[] set_time = date.split("-");
 		int year = Integer.parseInt(set_time[0]);
 		int month = Integer.parseInt(set_time[1]);
-		int set_data = Integer.parseInt(set_time[2].substring(0, 2));
-		calendar.set(year, month - 1, set_data);
+		int day = Integer.parseInt(set_time[2].substring(0, 2));
+		calendar.set(year, month - 1, day);
 	}
 
 	@Override
