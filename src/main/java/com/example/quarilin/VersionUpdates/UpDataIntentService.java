@@ -42,7 +42,7 @@ public class UpDataIntentService extends IntentService {
     // 当前的时间
     private String now_time;
     //一天的毫秒数
-    private static long Millisecond = 86400000;
+    private static long dayMillis = 86400000;
     private SimpleDateFormat simpleDateFormat;
     //通知栏
     private PendingIntent pendingIntent;
@@ -156,7 +156,7 @@ public class UpDataIntentService extends IntentService {
         try {
             // 上一次的下载时间
             String Pre_time = SharedpreferencesTools.getVersionTime(appContext);
-            long days = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / Millisecond;
+            long days = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / dayMillis;
             DownloadSize = FileUtil.getFileSize(file, appContext);
             int VersionSize = SharedpreferencesTools.getVersionSize(appContext);
             if (days <= 1 && days >= 0) {
