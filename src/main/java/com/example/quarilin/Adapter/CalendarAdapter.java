@@ -30,7 +30,7 @@ public class CalendarAdapter extends BaseAdapter {
 	 * Static, so it is shared by all instances; every constructor sets it to one day in
 	 * milliseconds (24*60*60*1000).
 	 */
-	private static long Millisecond;
+	private static long dayMillis;
 	/**
 	 * Static and defaulting to 0, which greys out today and every later day until it is set.
 	 */
@@ -55,7 +55,7 @@ public class CalendarAdapter extends BaseAdapter {
 		this.backgroundColor = context.getResources().getColor(R.color.blue);
 		this.nowTextColor = context.getResources().getColor(R.color.deep_yellow);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Millisecond = 86400000;
+		dayMillis = 86400000;
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class CalendarAdapter extends BaseAdapter {
 				// 86400000 = 3. With totalDays = 3 that day is greyed, leaving offsets 0 to 2 in
 				// normal color.
 				long time_difference = (simpleDateFormat.parse(date[0] + "-" + days).getTime()
-						- simpleDateFormat.parse(nowday).getTime()) / Millisecond;
+						- simpleDateFormat.parse(nowday).getTime()) / dayMillis;
 				if (time_difference >= totalDays) {
 					viewHolder.tv_calendar_day.setTextColor(unclickColor);
 				}
