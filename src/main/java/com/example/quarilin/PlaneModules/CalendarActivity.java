@@ -43,7 +43,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 	private ScrollView scrollView;
 	private MyCalendar myCalendar;
 	/**时间间隔*/
-	private long Millisecond;
+	private long dayMillis;
 	/**选择数据回调*/
 	private static FlightDayInter callBakc;
 	private String start_day;
@@ -75,7 +75,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 			start_day = intent.getStringExtra("start_day");
 		}
 		/** 设置时间差为一天*/
-		Millisecond = 24*60*60*1000;
+		dayMillis = 24*60*60*1000;
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		nowday = simpleDateFormat.format(new Date());
 		
@@ -156,7 +156,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 			if (simpleDateFormat.parse(date).getTime()<simpleDateFormat.parse(nowday).getTime()) {
 				return;
 			}else{
-				long time_difference = (simpleDateFormat.parse(date).getTime()-simpleDateFormat.parse(nowday).getTime())/Millisecond;
+				long time_difference = (simpleDateFormat.parse(date).getTime()-simpleDateFormat.parse(nowday).getTime())/dayMillis;
 				if (time_difference>=application.getFlight_before_sell()){
 					return;
 				}

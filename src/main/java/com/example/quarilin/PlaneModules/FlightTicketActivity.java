@@ -121,7 +121,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     private Calendar calendar;
     private SimpleDateFormat format, dateFormat, simpleDateFormat;
     private String leaveTime, returnTime;
-    private long Millisecond;
+    private long leadMillis;
     private boolean isShow = false;
     private static Activity activity;
     private ResultComparator comparator;
@@ -633,8 +633,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
             long nowTime = Long.parseLong(netTime); //系统时间
             // getFlight_before_booking is in minutes. For example, 120 minutes gives 120 * 60 *
             // 1000 = 7,200,000 ms, and the departure must be later than that after server time.
-            Millisecond = application.getFlight_before_booking() * 60L * 1000L;
-            if (departureTime - nowTime > Millisecond) {
+            leadMillis = application.getFlight_before_booking() * 60L * 1000L;
+            if (departureTime - nowTime > leadMillis) {
                 // Once an order has gone through, a repeat attempt first shows ticketWindow. The
                 // server time and index are kept for returnResult, which sends the same value and
                 // values.

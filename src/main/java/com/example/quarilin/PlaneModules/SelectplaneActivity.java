@@ -78,7 +78,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
     private int positions;
 
     private long nowTime, /**标记毫秒值*/
-    Millisecond = 1000 * 60 * 60 * 24;
+    dayMillis = 1000 * 60 * 60 * 24;
     private Calendar calendar;
     private SimpleDateFormat simpleDateFormat, format;
     private String now_time, end_time, select_time;
@@ -327,7 +327,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
                     // Whole days between the selected date and today. Both are parsed from
                     // "yyyy-MM-dd E", so the time of day is dropped. For example, three days ahead
                     // gives 259,200,000 / 86,400,000 = 3.
-                    long time = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / Millisecond);
+                    long time = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / dayMillis);
                     // With getFlight_before_sell() = 30, the next-day step stops once the gap
                     // reaches 29. The reachable dates are therefore today through today + 29,
                     // which is 30 days.

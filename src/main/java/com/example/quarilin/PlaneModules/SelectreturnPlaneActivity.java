@@ -85,7 +85,7 @@ import org.json.JSONObject;
 			isPriceASC = true;
 
 	// 一天的毫秒数
-	private long Millisecond = 86400000L;
+	private long dayMillis = 86400000L;
 	// 网络请求标签
 	private final String TAGS = "SelectreturnPlaneActivity";
 
@@ -354,7 +354,7 @@ import org.json.JSONObject;
 				// out, so that is the latest date reachable.
 				long timing = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat
 						.parse(simpleDateFormat.format(new Date())).getTime())
-						/ Millisecond);
+						/ dayMillis);
 				if (timing >= application.getFlight_before_sell() - 1) {
 					showToast(getString(R.string.select_ticket_time)
 							+ String.valueOf(application

@@ -76,7 +76,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     /**
      * One day in milliseconds: 24 × 60 × 60 × 1000 = 86400000.
      */
-    private long Millisecond = 86400000L;
+    private long dayMillis = 86400000L;
     private TimeContrast timeContrast;
     // 外界传递的数据
     private String depDate;
@@ -260,7 +260,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
                     // This gives whole days ahead of today. If getTrain_before_sell() returns 30,
                     // stepping forward stops once depDate is 29 days ahead, so today plus 29 is
                     // the last selectable day.
-                    later = Math.round((double) later / Millisecond);
+                    later = Math.round((double) later / dayMillis);
                     if (later >= application.getTrain_before_sell() - 1){
                         showToast(getString(R.string.select_ticket_time)
                                 + String.valueOf(application.getTrain_before_sell())

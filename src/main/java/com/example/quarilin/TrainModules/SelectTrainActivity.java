@@ -236,7 +236,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     /**
      * 一天毫秒数
      */
-    private long Millisecond = 86400000;
+    private long dayMillis = 86400000;
 
     private String TAG = "SelectTrainActivity";
     @Override
@@ -535,7 +535,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 try {
-                    long days = Math.round((double) (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / Millisecond);
+                    long days = Math.round((double) (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / dayMillis);
                     if (days >= application.getTrain_before_sell()-1) {
                         showToast(getString(R.string.select_ticket_time) + String.valueOf(application.getTrain_before_sell()) + getString(R.string.select_ticket_times));
                         return;

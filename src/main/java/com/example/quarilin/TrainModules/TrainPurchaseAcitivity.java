@@ -136,7 +136,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	private TicketInformation ticketInformation;// 封装返回的订单信息
 	private WXPayEntryData wxPayEntryData;// 封装需要支付的信息
 	private final String TAG_WX = "PayEntryData";// 传递支付数据的键
-	private long Millisecond;
+	private long leadMillis;
 	private boolean isPurchased = false;
 	private static float allPrice = 0;
 	private static Activity activity;
@@ -498,8 +498,8 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 				long nowTime = Long.parseLong(data.get("result").toString());
 				// The setting is in minutes. For example, 30 becomes 30*60*1000 = 1,800,000 ms.
 				// Booking goes ahead only if more than that is left before departure.
-				Millisecond = application.getTrain_before_booking() * 60L * 1000L;
-				if (trainTime - nowTime > Millisecond) {
+				leadMillis = application.getTrain_before_booking() * 60L * 1000L;
+				if (trainTime - nowTime > leadMillis) {
 					// Once an order has succeeded on this page, pressing pay again opens the
 					// TicketWindow confirmation instead of ordering at once. The position and
 					// server time are kept so that returnResult() can send the same request.

@@ -40,7 +40,7 @@ public class TrainScheduleActivity extends BaseActivity implements
 	/**
 	 * Milliseconds in one day: 24 * 60 * 60 * 1000.
 	 */
-	private long Millisecond=86400000;
+	private long dayMillis=86400000;
 
 	/**
 	 * Static so setMonitorInterface can be called on another instance before this screen starts.
@@ -125,7 +125,7 @@ public class TrainScheduleActivity extends BaseActivity implements
 				return;
 			}
 			long time_difference = Math.round((double) (simpleDateFormat.parse(date).getTime() - simpleDateFormat
-					.parse(nowDay).getTime()) / Millisecond);
+					.parse(nowDay).getTime()) / dayMillis);
 			if (time_difference >= application.getTrain_before_sell()) {
 				return;
 			}
