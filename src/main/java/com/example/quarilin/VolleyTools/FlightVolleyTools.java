@@ -92,8 +92,8 @@ public class FlightVolleyTools implements VolleyDataInter {
     }
 
     @Override
-    public void onErrorHappened(VolleyError error, int positon) {
-        returnFlight(positon);
+    public void onErrorHappened(VolleyError error, int position) {
+        returnFlight(position);
     }
 
 

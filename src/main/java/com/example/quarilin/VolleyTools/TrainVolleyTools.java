@@ -228,7 +228,7 @@ public class TrainVolleyTools implements VolleyDataInter {
 
                 if (leadMillis > minLeadMillis) {
                     //筛选票
-                    filtratTrain(result, trainType);
+                    filtrateTrain(result, trainType);
                 }
 
             } catch (ParseException e) {
@@ -239,7 +239,7 @@ public class TrainVolleyTools implements VolleyDataInter {
         returnTicketData(true);
     }
 
-    private void filtratTrain(TrainDataJavaBean result, String trainType) {
+    private void filtrateTrain(TrainDataJavaBean result, String trainType) {
         TrainTicketData ticket = result.getTicket();
         TrainFareData fare = result.getFare();
         TrainInfoData info = result.getInfo();
@@ -321,10 +321,10 @@ public class TrainVolleyTools implements VolleyDataInter {
             } else {
                 //获得的价格
                 Map.Entry<String, Float> cheapest = mapping.get(0);
-                map.put("price", activity.getString(R.string.price) + Simplify(
+                map.put("price", activity.getString(R.string.price) + simplify(
                         cheapest.getValue().toString()));
                 //不带价格前缀的价格
-                map.put("prices", Simplify(
+                map.put("prices", simplify(
                         cheapest.getValue().toString()));
                 map.put("seat", getMapKey(cheapest.getKey()));
                 //获得价格对应的余票数
@@ -396,7 +396,7 @@ public class TrainVolleyTools implements VolleyDataInter {
      * @param oldValue 值
      * @return 处理完成的值
      */
-    private String Simplify(String oldValue) {
+    private String simplify(String oldValue) {
         String newValue;
         if (".0".equals(oldValue.substring(oldValue.length() - 2, oldValue.length()))) {
             newValue = oldValue.substring(0, oldValue.length() - 2);
@@ -429,7 +429,7 @@ public class TrainVolleyTools implements VolleyDataInter {
                 long leadMillis = simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
                 if (leadMillis > minLeadMillis) {
                     //筛选票
-                    filtraSeatPrice(result, trainType);
+                    filtrateSeatPrice(result, trainType);
                 }
 
             } catch (ParseException e) {
@@ -440,7 +440,7 @@ public class TrainVolleyTools implements VolleyDataInter {
         returnTicketData(true);
     }
 
-    private void filtraSeatPrice(TrainDataJavaBean result, String trainType) {
+    private void filtrateSeatPrice(TrainDataJavaBean result, String trainType) {
         TrainTicketData ticket = result.getTicket();
         TrainFareData fare = result.getFare();
 
