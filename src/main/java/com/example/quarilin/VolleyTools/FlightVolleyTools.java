@@ -47,11 +47,11 @@ public class FlightVolleyTools implements VolleyDataInter {
         this.callBack = anInterface;
     }
 
-    public void getFlightData(String Url, int flight_status, String TAG) {
+    public void getFlightData(String url, int flight_status, String TAG) {
 
         networkHelper = new NetWorkData(application, TAG, flight_status);
         networkHelper.setVolleyDataInter(this);
-        networkHelper.sendGetRequest(Url, null);
+        networkHelper.sendGetRequest(url, null);
     }
 
     //提交订单
@@ -61,8 +61,8 @@ public class FlightVolleyTools implements VolleyDataInter {
         Map<String, String> map_code = StringChangeMap.getMap(Field, values);
         map.put("requestTime", requestTime);
         map_code.put("requestTime", requestTime);
-        String Url = "https://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, map_code);
-        getFlightData(Url, flight_status, TAG);
+        String url = "https://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, map_code);
+        getFlightData(url, flight_status, TAG);
     }
 
 
