@@ -33,7 +33,7 @@ import java.util.Date;
 public class UpDataIntentService extends IntentService {
     // 下载和创建通知广播的常量
     private final int DOWN_OK = 1;
-    private final int DOWN_ERRER = 0;
+    private final int DOWN_ERROR = 0;
     private final int notification_id = 1;
     private final int HTTP_OK = HttpURLConnection.HTTP_OK;
     private final int HTTP_PARTIAL = HttpURLConnection.HTTP_PARTIAL;
@@ -75,13 +75,13 @@ public class UpDataIntentService extends IntentService {
         super("UpDataIntentService");
     }
 
-    public static void startActionDownload(Activity activity, String Url, boolean isBackstage) {
+    public static void startActionDownload(Activity activity, String url, boolean isBackstage) {
         appContext = activity.getApplicationContext();
         application = (MainApplication) activity.getApplication();
         httpURLConnections = new HttpURLConnections(activity);
         Intent intent = new Intent(activity, UpDataIntentService.class);
         intent.setAction(ACTION_DOWNLOAD);
-        intent.putExtra(DOWNLOAD_URL, Url);
+        intent.putExtra(DOWNLOAD_URL, url);
         intent.putExtra(IS_BACKSTAGE, isBackstage);
         activity.startService(intent);
     }
@@ -91,9 +91,9 @@ public class UpDataIntentService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_DOWNLOAD.equals(action)) {
-                final String Url_Path = intent.getStringExtra(DOWNLOAD_URL);
+                final String url = intent.getStringExtra(DOWNLOAD_URL);
                 isBackstage = intent.getBooleanExtra(IS_BACKSTAGE, false);
-                handleActionDownload(Url_Path);
+                handleActionDownload(url);
             }
         }
     }
@@ -102,27 +102,27 @@ public class UpDataIntentService extends IntentService {
      * Handle action Download in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionDownload(String Url_Path) {
+    private void handleActionDownload(String url) {
         // 获得当前时间
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         now_time = simpleDateFormat.format(new Date());
-        HttpURLConnection httpURLConnection = httpURLConnections.openConnection(Url_Path);
+        HttpURLConnection httpURLConnection = httpURLConnections.openConnection(url);
         FileSize = httpURLConnection.getContentLength();
         httpURLConnection.disconnect();
         intent = new Intent();
         if (isBackstage) {
-            createNotification(Url_Path);
+            createNotification(url);
         } else {
             intent.putExtra(TRANSFER_CONTENT, "open");
             intent.putExtra(TRANSFER_PERCENTAGE, "-");
             intent.putExtra(TRANSFER_SCHEDULE, 0);
             intent.setAction(BROADCAST_ACTION);
             sendBroadcast(intent);
-            downloadFile(Url_Path);
+            downloadFile(url);
         }
     }
 
-    private void createNotification(String Url_Path) {
+    private void createNotification(String url) {
         // 通知栏布局
         remoteViews = new RemoteViews(getPackageName(), R.layout.activity_update_version_layout);
         // 通知进度文本
@@ -144,10 +144,10 @@ public class UpDataIntentService extends IntentService {
         // 发出通知
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notification_id, notification);
-        downloadFile(Url_Path);
+        downloadFile(url);
     }
 
-    private void downloadFile(String Url_Path) {
+    private void downloadFile(String url) {
         boolean isDownloaded = false, isResuming = false, isResponseOk = false;
         HttpURLConnection conn = null;
         InputStream inStream = null;
@@ -155,18 +155,18 @@ public class UpDataIntentService extends IntentService {
         file = FileUtil.createFile();
         try {
             // 上一次的下载时间
-            String Pre_time = SharedpreferencesTools.getVersionTime(appContext);
-            long days = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(Pre_time).getTime()) / dayMillis;
+            String previousTime = SharedpreferencesTools.getVersionTime(appContext);
+            long days = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(previousTime).getTime()) / dayMillis;
             DownloadSize = FileUtil.getFileSize(file, appContext);
-            int VersionSize = SharedpreferencesTools.getVersionSize(appContext);
+            int versionSize = SharedpreferencesTools.getVersionSize(appContext);
             if (days <= 1 && days >= 0) {
-                if (VersionSize > 0 && DownloadSize == VersionSize && VersionSize == FileSize && DownloadSize == FileSize) {
+                if (versionSize > 0 && DownloadSize == versionSize && versionSize == FileSize && DownloadSize == FileSize) {
                     isDownloaded = true;
                     messageHandler.sendEmptyMessage(DOWN_OK);
                 }
             }
             if (!isDownloaded) {
-                conn = httpURLConnections.openConnection(Url_Path);
+                conn = httpURLConnections.openConnection(url);
                 if (isResuming) {
                     conn.setRequestProperty("Range", "bytes=" + DownloadSize + "-" + FileSize);
                 } else {
@@ -201,10 +201,10 @@ public class UpDataIntentService extends IntentService {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            messageHandler.sendEmptyMessage(DOWN_ERRER);
+            messageHandler.sendEmptyMessage(DOWN_ERROR);
             e.printStackTrace();
         } catch (Exception e) {
-            messageHandler.sendEmptyMessage(DOWN_ERRER);
+            messageHandler.sendEmptyMessage(DOWN_ERROR);
             e.printStackTrace();
         } finally {
             try {
@@ -227,7 +227,7 @@ public class UpDataIntentService extends IntentService {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case DOWN_ERRER:
+                case DOWN_ERROR:
                     // 下载失败
                     if (isBackstage) {
                         notification.tickerText = getString(R.string.app_name) + " " + getString(R.string.download_errer);
