@@ -38,7 +38,7 @@ public class UpDataIntentService extends IntentService {
     private final int HTTP_OK = HttpURLConnection.HTTP_OK;
     private final int HTTP_PARTIAL = HttpURLConnection.HTTP_PARTIAL;
     //下载统计
-    private int DownloadSize, FileSize;
+    private int downloadSize, fileSize;
     // 当前的时间
     private String now_time;
     //一天的毫秒数
@@ -48,7 +48,7 @@ public class UpDataIntentService extends IntentService {
     private PendingIntent pendingIntent;
     public static NotificationManager notificationManager;
     private RemoteViews remoteViews;
-    private Intent UpdateIntent;
+    private Intent updateIntent;
     private Notification notification;
     //访问http接口
     private static HttpURLConnections httpURLConnections;
@@ -107,7 +107,7 @@ public class UpDataIntentService extends IntentService {
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         now_time = simpleDateFormat.format(new Date());
         HttpURLConnection httpURLConnection = httpURLConnections.openConnection(url);
-        FileSize = httpURLConnection.getContentLength();
+        fileSize = httpURLConnection.getContentLength();
         httpURLConnection.disconnect();
         intent = new Intent();
         if (isBackstage) {
@@ -131,10 +131,10 @@ public class UpDataIntentService extends IntentService {
         // 设置通知栏进度条
         remoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
         //点击通知返回主界面
-        UpdateIntent = new Intent();
-        UpdateIntent.setClass(this, MainActivity.class);
-        UpdateIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pendingIntent = PendingIntent.getActivity(this, 0, UpdateIntent, 0);
+        updateIntent = new Intent();
+        updateIntent.setClass(this, MainActivity.class);
+        updateIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
         // 设置通知栏显示内容
         String tickerText = getString(R.string.start_download) + " " + getString(R.string.app_name);
         notification = new Notification(R.mipmap.icon, tickerText, System.currentTimeMillis());
@@ -157,10 +157,10 @@ public class UpDataIntentService extends IntentService {
             // 上一次的下载时间
             String previousTime = SharedpreferencesTools.getVersionTime(appContext);
             long days = (simpleDateFormat.parse(now_time).getTime() - simpleDateFormat.parse(previousTime).getTime()) / dayMillis;
-            DownloadSize = FileUtil.getFileSize(file, appContext);
+            downloadSize = FileUtil.getFileSize(file, appContext);
             int versionSize = SharedpreferencesTools.getVersionSize(appContext);
             if (days <= 1 && days >= 0) {
-                if (versionSize > 0 && DownloadSize == versionSize && versionSize == FileSize && DownloadSize == FileSize) {
+                if (versionSize > 0 && downloadSize == versionSize && versionSize == fileSize && downloadSize == fileSize) {
                     isDownloaded = true;
                     messageHandler.sendEmptyMessage(DOWN_OK);
                 }
@@ -168,9 +168,9 @@ public class UpDataIntentService extends IntentService {
             if (!isDownloaded) {
                 conn = httpURLConnections.openConnection(url);
                 if (isResuming) {
-                    conn.setRequestProperty("Range", "bytes=" + DownloadSize + "-" + FileSize);
+                    conn.setRequestProperty("Range", "bytes=" + downloadSize + "-" + fileSize);
                 } else {
-                    DownloadSize = 0;
+                    downloadSize = 0;
                     FileUtil.deleteFile(file);
                 }
                 conn.setRequestMethod("GET");
@@ -189,12 +189,12 @@ public class UpDataIntentService extends IntentService {
                 if (!isResponseOk) {
                     throw new Exception("fail!");
                 }
-                threadFile.seek(DownloadSize);
-                SharedpreferencesTools.saveVersionSize(appContext, FileSize);
+                threadFile.seek(downloadSize);
+                SharedpreferencesTools.saveVersionSize(appContext, fileSize);
                 SharedpreferencesTools.savaVersionTime(appContext, now_time);
                 while ((length = inStream.read(buffer)) != -1) {
                     threadFile.write(buffer, 0, length);
-                    DownloadSize += length;
+                    downloadSize += length;
                 }
                 messageHandler.sendEmptyMessage(DOWN_OK);
             }
@@ -278,9 +278,9 @@ public class UpDataIntentService extends IntentService {
         public void run() {
             // 设置进度
             remoteViews.setTextViewText(R.id.notificationPercent,
-                    (int) (DownloadSize * 100L / FileSize) + "%");
+                    (int) (downloadSize * 100L / fileSize) + "%");
             remoteViews.setProgressBar(R.id.notificationProgress, 100,
-                    (int) (DownloadSize * 100L / FileSize), false);
+                    (int) (downloadSize * 100L / fileSize), false);
             notification.contentView = remoteViews;
             notificationManager.notify(notification_id, notification);
             handler.postDelayed(runnable, 500);//每0.5s更新UI
@@ -290,8 +290,8 @@ public class UpDataIntentService extends IntentService {
         @Override
         public void run() {
             intent.putExtra(TRANSFER_CONTENT, "renewal");
-            intent.putExtra(TRANSFER_PERCENTAGE, (int) (DownloadSize * 100L / FileSize) + "%");
-            intent.putExtra(TRANSFER_SCHEDULE, (int) (DownloadSize * 100L / FileSize));
+            intent.putExtra(TRANSFER_PERCENTAGE, (int) (downloadSize * 100L / fileSize) + "%");
+            intent.putExtra(TRANSFER_SCHEDULE, (int) (downloadSize * 100L / fileSize));
             intent.setAction(BROADCAST_ACTION);
             sendBroadcast(intent);
             handler.postDelayed(runnable_dialog, 500);
