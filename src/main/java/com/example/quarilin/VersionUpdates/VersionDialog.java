@@ -46,7 +46,7 @@ public class VersionDialog implements VolleyDataInter {
     private Activity activity;
     private ShowToast showToast;
     private MainApplication application;
-    private AlertDialog update_Dialog;
+    private AlertDialog updateDialog;
     private DatebaseTools datebaseTools;
     private Intent intent;
     private Button but_open;
@@ -148,13 +148,13 @@ public class VersionDialog implements VolleyDataInter {
     /**
      * 显示是否更新dialog
      */
-    private void showVersionDialog(final String Url_Path, final boolean isBackstage, final String forcedUpdate) {
+    private void showVersionDialog(final String url, final boolean isBackstage, final String forcedUpdate) {
 
-        update_Dialog = new AlertDialog.Builder(activity).create();
+        updateDialog = new AlertDialog.Builder(activity).create();
         View dialog_view = activity.getLayoutInflater().inflate(R.layout.activity_general_network_dialog, null);
         // 防止用户点击空白处关闭自定义的dialog
-        update_Dialog.setCanceledOnTouchOutside(false);
-        update_Dialog.setView(dialog_view);
+        updateDialog.setCanceledOnTouchOutside(false);
+        updateDialog.setView(dialog_view);
         but_open = dialog_view.findViewById(R.id.but_open);
         but_cancel = dialog_view.findViewById(R.id.but_cancel);
         tv_content = dialog_view.findViewById(R.id.tv_content);
@@ -167,26 +167,26 @@ public class VersionDialog implements VolleyDataInter {
             tv_content.setText(activity.getString(R.string.update_content));
             but_cancel.setText(activity.getString(R.string.no_update));
         }
-        update_Dialog.show();
+        updateDialog.show();
         but_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 版本更新
-                UpDataIntentService.startActionDownload(activity, Url_Path, isBackstage);
+                UpDataIntentService.startActionDownload(activity, url, isBackstage);
                 MainApplication.isupdated = true;
-                update_Dialog.dismiss();
+                updateDialog.dismiss();
             }
         });
         but_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isBackstage) {
-                    update_Dialog.dismiss();
+                    updateDialog.dismiss();
 
                 } else {
                     //cancel
                     if (forcedUpdate.equals("0")) {
-                        update_Dialog.dismiss();
+                        updateDialog.dismiss();
                         updateCityData();
                         // 当用户取消更新时候，跳过更新页面
                         intent.putExtra(TRANSFER_CONTENT, "skip");
@@ -201,13 +201,13 @@ public class VersionDialog implements VolleyDataInter {
             }
         });
 
-        update_Dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 boolean result = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK && !isBackstage) {
-                    update_Dialog.dismiss();
+                    updateDialog.dismiss();
                     application.delALLActivity();
                     result = true;
                 }
