@@ -124,19 +124,19 @@ public class IntentServices extends IntentService implements VolleyDataInter {
      * parameters.
      */
     private synchronized void handleActionDownloadCities(String platformCode, String version) {
-        String CityUrl = "";
+        String cityUrl = "";
         if (platformCode.equals(getString(R.string.validate_train))) {
-            CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
+            cityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=TRAIN";
             networkHelper=new NetWorkData(application, TAG, 2);
             updateTrainVersion=version;
 		}else if (platformCode.equals(getString(R.string.validate_flight))) {
-			 CityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=FLIGHT";
+			 cityUrl = "http://data.travel.example/quna-setting?service=quna-setting-cities-service&action=findByParams&platformCode=FLIGHT";
 			 networkHelper=new NetWorkData(application, TAG, 3);
 			 updateFlightVersion=version;
 		}else {
 			return;
 		}
-        networkHelper.sendGetRequest(CityUrl,null);
+        networkHelper.sendGetRequest(cityUrl,null);
         networkHelper.setVolleyDataInter(this);
     }
 
