@@ -643,8 +643,8 @@ public class DatebaseTools {
     	// Keeps only the 6 newest rows by perseid. For example, with ids 1–8 the offset-6 slice of
     	// the descending list is {2, 1}, and those two rows are deleted. With 6 or fewer rows
     	// nothing is deleted.
-    	String SQL = "delete from history where (select count(perseid) from history)>6 and perseid in (select perseid from history order by perseid desc limit (select count(perseid) from history) offset 6)";
-        sqLiteDatabase.execSQL(SQL);
+    	String sql = "delete from history where (select count(perseid) from history)>6 and perseid in (select perseid from history order by perseid desc limit (select count(perseid) from history) offset 6)";
+        sqLiteDatabase.execSQL(sql);
         closeSqlite();
     }
     
@@ -703,23 +703,23 @@ public class DatebaseTools {
      */
     public List<CityData> getSelectCityNames(String name,String platformCode){
     	List<CityData> cities = new ArrayList<CityData>();
-    	String SQL = "";
+    	String sql = "";
     	// The Chinese-name branch is taken only when the whole input consists of characters in the
     	// CJK range. Mixed input goes to the pinyin branch.
     	Pattern pattern = Pattern.compile("[\\u4e00-\\u9fa5]+");
 		Matcher matcher = pattern.matcher(name);
 		if (matcher.find() && matcher.group(0).equals(name)) {
-			SQL = "SELECT * FROM "+tableCityData+" WHERE platformCode=? AND name LIKE ? ORDER BY cityLetter,sort";
+			sql = "SELECT * FROM "+tableCityData+" WHERE platformCode=? AND name LIKE ? ORDER BY cityLetter,sort";
 		}else{
 			// An empty input also lands here, and its pattern "%" matches every city of the
 			// platform. SQLite's LIKE ignores ASCII case, so lowercase input such as "bei" still
 			// matches the uppercased "BEIJING".
-			SQL = "SELECT * FROM "+tableCityData+" WHERE platformCode=? AND pinyin LIKE ? ORDER BY cityLetter,sort";
+			sql = "SELECT * FROM "+tableCityData+" WHERE platformCode=? AND pinyin LIKE ? ORDER BY cityLetter,sort";
 		}
 		openSqlitePath();
 		// A "%" or "_" in the input acts as a wildcard in the LIKE pattern, not as a literal
 		// character.
-		Cursor cursor = sqLiteDatabasePath.rawQuery(SQL, new String[]{String.valueOf(platformCode), name + "%"});
+		Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{String.valueOf(platformCode), name + "%"});
 		while (cursor.moveToNext()) {
 			String names = cursor.getString(cursor.getColumnIndex("name"));
         	String code = cursor.getString(cursor.getColumnIndex("code"));
