@@ -130,19 +130,19 @@ public class DatebaseTools {
 	 * 判断在数据库中是否存在相同的飞机乘机人信息
 	 * @param type
 	 * @param name
-	 * @param Certificate
+	 * @param certificate
 	 * @return
 	 */
-	public boolean getExist(String type,String name,String Certificate,String birth){
+	public boolean getExist(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tablePassenger + " where name=? and credentials_number=?";
-		String sqlChird = "select * from " + tablePassenger + " where name=? and birth=?";
+		String sqlChild = "select * from " + tablePassenger + " where name=? and birth=?";
 		boolean isGet;
 		openSqliteReadable();
 		Cursor cursor;
 		if ("成人票".equals(type)) {
-			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,Certificate});
+			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,certificate});
 		}else {
-			cursor = sqLiteDatabase.rawQuery(sqlChird, new String[]{name,birth});
+			cursor = sqLiteDatabase.rawQuery(sqlChild, new String[]{name,birth});
 		}
 		if (cursor.moveToFirst()) {
 			isGet = true;
@@ -160,9 +160,9 @@ public class DatebaseTools {
 	 * Returns the matching perseid, or 0 when there is no row. SQLite assigns row ids starting at
 	 * 1, so 0 never names a real row.
 	 */
-	private int getFlightExist(String type,String name,String Certificate,String birth){
+	private int getFlightExist(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tablePassenger + " where name=? and credentials_number=?";
-		String sqlChird = "select * from " + tablePassenger + " where name=? and birth=?";
+		String sqlChild = "select * from " + tablePassenger + " where name=? and birth=?";
 		// The handle is left open on purpose in the sense that callers keep writing through
 		// sqLiteDatabase after this returns. An open SQLiteOpenHelper returns the same database
 		// from getReadableDatabase, so those writes still reach the writable handle.
@@ -170,9 +170,9 @@ public class DatebaseTools {
 		Cursor cursor;
 		int perseid = 0;
 		if ("成人票".equals(type)) {
-			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,Certificate});
+			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,certificate});
 		}else {
-			cursor = sqLiteDatabase.rawQuery(sqlChird,new String[]{name,birth});
+			cursor = sqLiteDatabase.rawQuery(sqlChild,new String[]{name,birth});
 		}
 		if (cursor.moveToFirst()) {
 			perseid = cursor.getInt(cursor.getColumnIndex("perseid"));
@@ -216,16 +216,16 @@ public class DatebaseTools {
         closeSqlite();
 	}
 	
-	private int getPublicExist(String type,String name,String Certificate,String birth){
+	private int getPublicExist(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tableContact + " where name=? and credentials_number=?";
-		String sqlChird = "select * from " + tableContact + " where name=? and birth=?";
+		String sqlChild = "select * from " + tableContact + " where name=? and birth=?";
 		openSqliteReadable();
 		Cursor cursor;
 		int perseid = 0;
 		if ("成人票".equals(type)) {
-			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,Certificate});
+			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,certificate});
 		}else {
-			cursor = sqLiteDatabase.rawQuery(sqlChird,new String[]{name,birth});
+			cursor = sqLiteDatabase.rawQuery(sqlChild,new String[]{name,birth});
 		}
 		if (cursor.moveToFirst()) {
 			perseid = cursor.getInt(cursor.getColumnIndex("perseid"));
@@ -344,19 +344,19 @@ public class DatebaseTools {
 	 * 判断在数据库中是否存在相同的火车乘机人信息
 	 * @param type
 	 * @param name
-	 * @param Certificate
+	 * @param certificate
 	 * @return
 	 */
-	public boolean getTrainExist(String type,String name,String Certificate,String birth){
+	public boolean getTrainExist(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tableTrain + " where name=? and credentials_number=?";
-		String sqlChird = "select * from " + tableTrain + " where name=? and birth=?";
+		String sqlChild = "select * from " + tableTrain + " where name=? and birth=?";
 		boolean isGet;
 		openSqliteReadable();
 		Cursor cursor;
 		if ("成人票".equals(type)) {
-			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,Certificate});
+			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,certificate});
 		}else {
-			cursor = sqLiteDatabase.rawQuery(sqlChird,new String[]{name,birth});
+			cursor = sqLiteDatabase.rawQuery(sqlChild,new String[]{name,birth});
 		}
 		if (cursor.moveToFirst()) {
 			isGet = true;
@@ -370,16 +370,16 @@ public class DatebaseTools {
 		return isGet;
 	}
 	
-	private int getTrainExists(String type,String name,String Certificate,String birth){
+	private int getTrainExists(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tableTrain + " where name=? and credentials_number=?";
-		String sqlChird = "select * from " + tableTrain + " where name=? and birth=?";
+		String sqlChild = "select * from " + tableTrain + " where name=? and birth=?";
 		openSqliteReadable();
 		Cursor cursor;
 		int perseid = 0;
 		if ("成人票".equals(type)) {
-			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,Certificate});
+			cursor = sqLiteDatabase.rawQuery(sql,new String[]{name,certificate});
 		}else {
-			cursor = sqLiteDatabase.rawQuery(sqlChird,new String[]{name,birth});
+			cursor = sqLiteDatabase.rawQuery(sqlChild,new String[]{name,birth});
 		}
 		if (cursor.moveToFirst()) {
 			perseid = cursor.getInt(cursor.getColumnIndex("perseid"));
@@ -721,11 +721,11 @@ public class DatebaseTools {
 		// character.
 		Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{String.valueOf(platformCode), name + "%"});
 		while (cursor.moveToNext()) {
-			String names = cursor.getString(cursor.getColumnIndex("name"));
+			String cityName = cursor.getString(cursor.getColumnIndex("name"));
         	String code = cursor.getString(cursor.getColumnIndex("code"));
         	String cityLetter = cursor.getString(cursor.getColumnIndex("cityLetter"));
         	
-        	CityData cityData = new CityData(names, code,cityLetter);
+        	CityData cityData = new CityData(cityName, code,cityLetter);
         	cities.add(cityData);
 		}
 		cursor.close();
