@@ -44,7 +44,7 @@ public class TrainVolleyTools implements VolleyDataInter {
     //网络处理类
     private NetworkHelper networkHelper;
     //超过30分钟的车才显示
-    private long minLeadMillis = 1800000l;
+    private long minLeadMillis = 1800000L;
     private SimpleDateFormat simpleDateFormat;
     //请求队列
     private RequestQueue requestQueue;
