@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	 * Starts at 0, so the first back press is always more than WAIT_TIME later and shows the
 	 * toast.
 	 */
-	private long Down_Time; //点击返回键的时间
+	private long downTime; //点击返回键的时间
 	/**
 	 * Hides BaseActivity.popupWindow. showProgress and hideProgress keep using the base progress
 	 * popup, not this menu.
@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 			if (is_show){
 				popupWindow.dismiss();
 				is_show=false;
-			}else if((System.currentTimeMillis()-Down_Time)>WAIT_TIME){
+			}else if((System.currentTimeMillis()-downTime)>WAIT_TIME){
 				showToast(R.string.showtoast);
-			    Down_Time=System.currentTimeMillis();
+			    downTime=System.currentTimeMillis();
 			}else{
 			    application.delALLActivity();
 			}

@@ -44,7 +44,7 @@ public class MainApplication extends Application{
 	private ImageLoader imageLoader;
 	private BitmapCache bitmapCache;
 	private DisplayImageOptions options;
-	private Stack<Activity> ActivityStack=null;
+	private Stack<Activity> activityStack=null;
 	private final String TAG="whithers";
 	
 	private String stock_url="http://data.bookingsite.example/html/stock/guide.html";   //库存图片
@@ -105,11 +105,11 @@ public class MainApplication extends Application{
 	 * @param activity
 	 */
 	public void addActivity(Activity activity){
-		if (ActivityStack==null){
-			ActivityStack=new Stack<Activity>();
+		if (activityStack==null){
+			activityStack=new Stack<Activity>();
 		}
 		// Duplicates are kept, so an activity added twice is finished twice by delALLActivity.
-		ActivityStack.add(activity);
+		activityStack.add(activity);
 	}
 	/**
 	 *  结束一个activity并从stack中移除
@@ -118,9 +118,9 @@ public class MainApplication extends Application{
 	public void delOneActivity(Activity activity){
 		// A null activity or an empty stack does nothing. finish is called even when the activity
 		// is not in the stack, and remove drops only its first occurrence.
-		if (ActivityStack!=null&&ActivityStack.size()>0&&activity!=null){
+		if (activityStack!=null&&activityStack.size()>0&&activity!=null){
 			activity.finish();
-			ActivityStack.remove(activity);
+			activityStack.remove(activity);
 		}
 	}
 	/**
@@ -130,9 +130,9 @@ public class MainApplication extends Application{
 		// With no stack nothing happens, not even the exit. Otherwise activities are finished
 		// newest first, and a null entry stops the loop. Notification 1 is then cancelled and the
 		// process exits.
-		if (ActivityStack!=null){
-			while (ActivityStack.size()>0){
-				Activity activity = ActivityStack.lastElement();
+		if (activityStack!=null){
+			while (activityStack.size()>0){
+				Activity activity = activityStack.lastElement();
 				if (activity == null){
 					break;
 				}
@@ -242,10 +242,10 @@ public class MainApplication extends Application{
 	 * nothing and the process keeps running.
 	 */
 	public Stack<Activity> getActivityStack() {
-		return ActivityStack;
+		return activityStack;
 	}
 	public void setActivityStack(Stack<Activity> activityStack) {
-		ActivityStack = activityStack;
+		this.activityStack = activityStack;
 	}
 	public int getFreight() {
 		return freight;
