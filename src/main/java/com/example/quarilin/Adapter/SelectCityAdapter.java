@@ -23,17 +23,17 @@ import java.util.List;
 public class SelectCityAdapter extends BaseAdapter {
     private List<CityData> mdata;
     private LayoutInflater inflater;
-    private String SelectCity;
+    private String selectCity;
     private int text_normal, text_pressed;
 
     /**
      * Builds the letter index in CityActivity's static fields. The list must be grouped by letter.
      * If a letter reappeared later, the map would point at its later position.
      */
-    public SelectCityAdapter(Activity activity, String SelectCity, List<CityData> data) {
+    public SelectCityAdapter(Activity activity, String selectCity, List<CityData> data) {
         inflater = activity.getLayoutInflater();
         mdata = data;
-        this.SelectCity = SelectCity;
+        this.selectCity = selectCity;
         text_normal = activity.getResources().getColor(R.color.light_black);
         text_pressed = activity.getResources().getColor(R.color.blue);
         CityActivity.sections = new String[data.size()];
@@ -91,7 +91,7 @@ public class SelectCityAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         viewHolder.tv_city_items.setText(mdata.get(position).getName());
         //设置城市名称和文本颜色
-        if (SelectCity.equals(mdata.get(position).getName())) {
+        if (selectCity.equals(mdata.get(position).getName())) {
             viewHolder.tv_city_items.setTextColor(text_pressed);
         } else {
             viewHolder.tv_city_items.setTextColor(text_normal);

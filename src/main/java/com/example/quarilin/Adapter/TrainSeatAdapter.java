@@ -44,8 +44,8 @@ public class TrainSeatAdapter extends BaseAdapter {
 	 * TrainTypeAdapter's entries. Other values keep the current list. The selection always returns
 	 * to row 0, whose entry all three lists share.
 	 */
-	public void setSelectType(int trianType) {
-		switch (trianType) {
+	public void setSelectType(int trainType) {
+		switch (trainType) {
 		case 0:
 			selectData = allData;
 			break;
