@@ -72,9 +72,9 @@ public class FlightAdapter extends BaseAdapter {
      * Does nothing while no list is set. Otherwise the list is reordered in place and the view
      * refreshed.
      */
-    public void sortData(boolean ASC, int position) {
+    public void sortData(boolean ascending, int position) {
         if (null != data) {
-            comparator.setASC(ASC);
+            comparator.setASC(ascending);
             comparator.setPosition(position);
             Collections.sort(data, comparator);
             notifyDataSetChanged();
@@ -162,9 +162,9 @@ public class FlightAdapter extends BaseAdapter {
 
     //剩余票数
     private String getLeftSeat(String left_seat) {
-        // The count must be numeric, or Integer.valueOf throws NumberFormatException. For example,
+        // The count must be numeric, or Integer.parseInt throws NumberFormatException. For example,
         // "12" gives "有票" and "3" gives "3张".
-        if (Integer.valueOf(left_seat) > 9) {
+        if (Integer.parseInt(left_seat) > 9) {
             return "有票";
         }
         return left_seat + "张";
