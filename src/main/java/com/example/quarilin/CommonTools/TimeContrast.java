@@ -26,11 +26,11 @@ public class TimeContrast {
 		 */
 		setCalendar(startTime.substring(0, 10));//设置起始日期
 		// time and costTime are read as HH:mm from fixed positions. For example, 22:30 plus 03:45
-		// gives Minute 75 and Hour 25. That is 75/60 = 1 carried hour and (25+1)/24 = 1 day later.
-		int Minute = Integer.parseInt(time.substring(3, 5))+Integer.parseInt(costTime.substring(3,5));//计算分钟
-		int Hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
-		int carriedHours = Minute/60;//得到分钟进位的小时数
-		int days = (Hour+carriedHours)/24;//计算需要增加的天数
+		// gives minute 75 and hour 25. That is 75/60 = 1 carried hour and (25+1)/24 = 1 day later.
+		int minute = Integer.parseInt(time.substring(3, 5))+Integer.parseInt(costTime.substring(3,5));//计算分钟
+		int hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
+		int carriedHours = minute/60;//得到分钟进位的小时数
+		int days = (hour+carriedHours)/24;//计算需要增加的天数
 		String arrivalDate;
 		if (days > 0) {
 			calendar.add(Calendar.DATE, days);
@@ -46,10 +46,10 @@ public class TimeContrast {
 	 */
 	public String endTimes(String startTime, String time, String costTime) {
 		setCalendar(startTime.substring(0, 10));//设置起始日期
-		int Minute = Integer.parseInt(time.substring(3, 5))+Integer.parseInt(costTime.substring(3,5));//计算分钟
-		int Hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
-		int carriedHours = Minute/60;//得到分钟进位的小时数
-		int days = (Hour+carriedHours)/24;//计算需要增加的天数
+		int minute = Integer.parseInt(time.substring(3, 5))+Integer.parseInt(costTime.substring(3,5));//计算分钟
+		int hour = Integer.parseInt(time.substring(0, 2))+Integer.parseInt(costTime.substring(0,2));//计算小时
+		int carriedHours = minute/60;//得到分钟进位的小时数
+		int days = (hour+carriedHours)/24;//计算需要增加的天数
 		String arrivalDate;
 		if (days > 0) {
 			calendar.add(Calendar.DATE, days);
