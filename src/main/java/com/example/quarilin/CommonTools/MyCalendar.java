@@ -46,8 +46,8 @@ public class MyCalendar extends LinearLayout {
     private String inDay;
     private int position;
 
-    private int getDayNumInMonth(Calendar calender) {
-        return calender.getActualMaximum(Calendar.DAY_OF_MONTH);
+    private int getDayNumInMonth(Calendar calendar) {
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
 
@@ -103,7 +103,7 @@ public class MyCalendar extends LinearLayout {
         return reMonth;
     }
 
-    private int countNeedHowMuchEmpety(Calendar calendar) {
+    private int countNeedHowMuchEmpty(Calendar calendar) {
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. A month starting on Sunday therefore needs
         // 0 leading blanks, and one starting on Saturday needs 6.
         return calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -113,7 +113,7 @@ public class MyCalendar extends LinearLayout {
      * Items are " , " for blanks and "YYYY-MM,d" for days. For example, week=3 and days=30 give 33
      * cells.
      */
-    private void setGvListData(int week, int days, String YMD) {
+    private void setGvListData(int week, int days, String yearMonth) {
         gvList.clear();
         //为空
         for (int i = 0; i < week; i++) {
@@ -122,7 +122,7 @@ public class MyCalendar extends LinearLayout {
 
         //添加数据
         for (int i = 1; i <= days; i++) {
-            gvList.add(YMD + "," + i);
+            gvList.add(yearMonth + "," + i);
         }
     }
 
@@ -130,15 +130,15 @@ public class MyCalendar extends LinearLayout {
 
         gvList = new ArrayList<String>();
 
-        Calendar nowCalender = Calendar.getInstance();
-        nowCalender.setTime(nowDate);
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(nowDate);
         // The date moves to day 1 so the weekday is measured for the first of the month.
-        nowCalender.set(Calendar.DAY_OF_MONTH, 1);
+        nowCalendar.set(Calendar.DAY_OF_MONTH, 1);
         //需要有多少个空格
-        firstWeek = countNeedHowMuchEmpety(nowCalender);
-        totalDays = getDayNumInMonth(nowCalender);
-        String YMD = nowCalender.get(Calendar.YEAR) + "-" + getMonth(nowCalender.get(Calendar.MONTH) + 1);
-        setGvListData(firstWeek, totalDays, YMD);
+        firstWeek = countNeedHowMuchEmpty(nowCalendar);
+        totalDays = getDayNumInMonth(nowCalendar);
+        String yearMonth = nowCalendar.get(Calendar.YEAR) + "-" + getMonth(nowCalendar.get(Calendar.MONTH) + 1);
+        setGvListData(firstWeek, totalDays, yearMonth);
 
         //加载View
         calendar_view = LayoutInflater.from(context).inflate(R.layout.plane_calendar_view, this, true);
@@ -146,8 +146,8 @@ public class MyCalendar extends LinearLayout {
         tv_year = calendar_view.findViewById(R.id.tv_year);
         // The year is shown only for months in a later year than now. Otherwise tv_year keeps its
         // layout text.
-        if (nowCalender.get(Calendar.YEAR) > Calendar.getInstance().get(Calendar.YEAR)) {
-            tv_year.setText(String.valueOf(nowCalender.get(Calendar.YEAR)));
+        if (nowCalendar.get(Calendar.YEAR) > Calendar.getInstance().get(Calendar.YEAR)) {
+            tv_year.setText(String.valueOf(nowCalendar.get(Calendar.YEAR)));
         }
         tv_month = calendar_view.findViewById(R.id.tv_month);
         // Date.getMonth is zero-based, so 0 becomes 1.
