@@ -17,11 +17,11 @@ public class ShowToast {
 	}
 
 	/**
-	 * showText is a string resource id, not literal text. Each call builds a new Toast and centres
+	 * resId is a string resource id, not literal text. Each call builds a new Toast and centres
 	 * it.
 	 */
-	public void showToast(int showText) {
-		toast = Toast.makeText(context, showText, Toast.LENGTH_SHORT);
+	public void showToast(int resId) {
+		toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
