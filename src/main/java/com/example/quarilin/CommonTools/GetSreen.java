@@ -24,7 +24,7 @@ public class GetSreen {
      *
      * @return
      */
-    public int getSreenHeight() {
+    public int getScreenHeight() {
         // The value is in pixels.
         return displayMetrics.heightPixels;
     }
@@ -34,13 +34,13 @@ public class GetSreen {
      *
      * @return
      */
-    public int getSreenWidth() {
+    public int getScreenWidth() {
         return displayMetrics.widthPixels;
     }
 
     /**
-     * Refills the same metrics object from the default display, so later calls to getSreenHeight
-     * and getSreenWidth return these values too.
+     * Refills the same metrics object from the default display, so later calls to getScreenHeight
+     * and getScreenWidth return these values too.
      */
     public DisplayMetrics getMetrics() {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -55,7 +55,7 @@ public class OpenNetwoekDialog implements View.OnClickListener {
      *
      * @return
      */
-    public boolean isWIfi() {
+    public boolean isWifi() {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
@@ -69,7 +69,7 @@ public class OpenNetwoekDialog implements View.OnClickListener {
             case R.id.but_open:
                 // If Wi-Fi is enabled, this goes to the Wi-Fi settings. Otherwise it goes to
                 // wireless settings.
-                if(isWIfi()){
+                if(isWifi()){
                     activity.startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                 }else {
                     try {

@@ -61,7 +61,7 @@ public class PublicContacts {
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 
         //设置窗体的宽
-        popupWindow.setWidth(getSreen.getSreenWidth() - 100);
+        popupWindow.setWidth(getSreen.getScreenWidth() - 100);
 
         //设置窗体的背景色
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
