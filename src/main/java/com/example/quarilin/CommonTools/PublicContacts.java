@@ -43,7 +43,7 @@ public class PublicContacts {
         inflater = activity.getLayoutInflater();
         datebaseTools = new DatebaseTools(activity);
         // The adapter starts with the contacts read at construction and is refreshed on every
-        // showPopuPWin.
+        // showPopupWindow.
         publicContactAdapter = new PublicContactAdapter(activity, datebaseTools.getPublicContact());
         initPopupWindow();
     }
@@ -99,7 +99,7 @@ public class PublicContacts {
      *             由常用联系人适配器PublicContactAdapter 调用
      * @param view   显示在视图的哪个位置
      */
-    public void showPopuPWin(View view) {
+    public void showPopupWindow(View view) {
         // The window is shown first and then the adapter data is replaced. The database is read
         // once for the data and again for the empty check.
         popupWindow.showAsDropDown(view);//设置listview 显示的位置

@@ -245,7 +245,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.but_common:
 			HintKeyBoard.hintkey(this);
-			publicContacts.showPopuPWin(but_common);
+			publicContacts.showPopupWindow(but_common);
 			break;
 		case R.id.tv_passenger_type://乘客类型
 			dialog_passenger_type.show();

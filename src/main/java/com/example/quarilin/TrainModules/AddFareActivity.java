@@ -240,7 +240,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
             case R.id.but_common:
                 //常用联系人
                 HintKeyBoard.hintkey(this);
-                publicContacts.showPopuPWin(but_common);
+                publicContacts.showPopupWindow(but_common);
                 break;
             case R.id.tv_passenger_type:
                 //乘车人类型
