@@ -222,7 +222,7 @@ public class FlightJobsTest {
 
 	@Test
 	public void passengersAreAddedEditedAndDeletedWithTheirFares() throws Exception {
-		SharedpreferencesTools.savaLocation(AppHost.app(), "上海");
+		SharedpreferencesTools.saveLocation(AppHost.app(), "上海");
 		SharedpreferencesTools.saveFlightLeaveEndCity(AppHost.app(), "深圳");
 		Activity ticket = ticket(plane(), "MU5331"); // its cheapest cabin R, 680; origin_price 1350
 		Activity add = form(ticket);

@@ -49,7 +49,7 @@ public class GetLocation {
             if (city.endsWith("市")) {
                 city = city.substring(0, city.length() - 1);
             }
-            SharedpreferencesTools.savaLocation(context, city);
+            SharedpreferencesTools.saveLocation(context, city);
             MainApplication.isSuccess = true;
         } catch (SecurityException e) {
             e.printStackTrace();

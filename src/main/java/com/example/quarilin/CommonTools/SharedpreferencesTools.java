@@ -21,7 +21,7 @@ public class SharedpreferencesTools {
      * @param context
      * @param paramter
      */
-    public static void savaLocation(Context context, String paramter) {
+    public static void saveLocation(Context context, String paramter) {
         // Each value lives in its own preferences file. A getter must use the same file name and
         // key as its saver, here "Location" and "location".
         sharedPreferences = context.getSharedPreferences("Location", Context.MODE_PRIVATE);
@@ -158,7 +158,7 @@ public class SharedpreferencesTools {
      * @param context
      * @param paramter
      */
-    public static void savaVersionNumber(Context context, String paramter) {
+    public static void saveVersionNumber(Context context, String paramter) {
         sharedPreferences = context.getSharedPreferences("Version", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("version", paramter);
@@ -177,7 +177,7 @@ public class SharedpreferencesTools {
      * @param context
      * @param paramter
      */
-    public static void savaVersionPath(Context context, String paramter) {
+    public static void saveVersionPath(Context context, String paramter) {
         sharedPreferences = context.getSharedPreferences("VersionPath", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("path", paramter);
@@ -196,7 +196,7 @@ public class SharedpreferencesTools {
      * @param context
      * @param paramter
      */
-    public static void savaVersionTime(Context context, String paramter) {
+    public static void saveVersionTime(Context context, String paramter) {
         sharedPreferences = context.getSharedPreferences("VersionTime", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("time", paramter);
@@ -280,14 +280,14 @@ public class SharedpreferencesTools {
         editor.commit();
     }
 
-    public static String getMoblies(Context context) {
+    public static String getMobiles(Context context) {
         // "Contents" is a different file from "Content", and the key "mobile" is separate from the
         // "Mobile" file's "number".
         sharedPreferences = context.getSharedPreferences("Contents", Context.MODE_PRIVATE);
         return sharedPreferences.getString("mobile", "empty");
     }
 
-    public static void saveMoblies(Context context, String paramter) {
+    public static void saveMobiles(Context context, String paramter) {
         sharedPreferences = context.getSharedPreferences("Contents", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("mobile", paramter);
@@ -337,7 +337,7 @@ public class SharedpreferencesTools {
      * @param context
      * @param paramter
      */
-    public static void savaImageVersion(Context context, String paramter) {
+    public static void saveImageVersion(Context context, String paramter) {
         sharedPreferences = context.getSharedPreferences("ImageVersion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("version", paramter);

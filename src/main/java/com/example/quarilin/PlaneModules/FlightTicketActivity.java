@@ -251,8 +251,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         if(!"empty".equals(SharedpreferencesTools.getMobileNumber(this))){
             edtTxt_mobile_phone.setText(SharedpreferencesTools.getMobileNumber(this));
         }
-        if(!"empty".equals(SharedpreferencesTools.getMoblies(this))){
-            edtTxt_mobile_phones.setText(SharedpreferencesTools.getMoblies(this));
+        if(!"empty".equals(SharedpreferencesTools.getMobiles(this))){
+            edtTxt_mobile_phones.setText(SharedpreferencesTools.getMobiles(this));
         }
         if(!"empty".equals(SharedpreferencesTools.getContentName(this))){
             edtTxt_content_name.setText(SharedpreferencesTools.getContentName(this));
@@ -619,7 +619,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         // address. getAddress also saves the address as a side effect.
         SharedpreferencesTools.saveMobileNumber(this,edtTxt_mobile_phone.getText().toString());
         SharedpreferencesTools.saveContentName(this,edtTxt_content_name.getText().toString());
-        SharedpreferencesTools.saveMoblies(this,edtTxt_mobile_phones.getText().toString());
+        SharedpreferencesTools.saveMobiles(this,edtTxt_mobile_phones.getText().toString());
         value = new String[]{"saveOrder", getPassengerMes(false),getFlightInfo(false), getPassengerInfo(false), "quna-flight-order-service",String.valueOf(allPrice),
                 String.valueOf(positions),user,"100"+ code,getAddress(false)};
 

@@ -935,7 +935,7 @@ public class DatebaseTools {
         	sqLiteDatabasePath.setTransactionSuccessful();
         	// Reached only after every insert has succeeded, so the stored version never runs
         	// ahead of a failed batch.
-        	SharedpreferencesTools.savaImageVersion(context, version);
+        	SharedpreferencesTools.saveImageVersion(context, version);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -191,7 +191,7 @@ public class UpDataIntentService extends IntentService {
                 }
                 threadFile.seek(downloadSize);
                 SharedpreferencesTools.saveVersionSize(appContext, fileSize);
-                SharedpreferencesTools.savaVersionTime(appContext, now_time);
+                SharedpreferencesTools.saveVersionTime(appContext, now_time);
                 while ((length = inStream.read(buffer)) != -1) {
                     threadFile.write(buffer, 0, length);
                     downloadSize += length;
