@@ -55,7 +55,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 	private TextView tv_title, tv_prompt;
 	private ImageView img_prompt_logo;
 	private ProgressBar progressBar, Progress;
-	private String Url, position, order_id, mobile, type;
+	private String pageUrl, position, order_id, mobile, type;
 	private boolean isShow = false;
 	private NetworkHelper networkHelper;
 	private DatebaseTools datebaseTools;
@@ -77,7 +77,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 	/** 初始化组件对象 */
 	private void initRecognition() {
 		position = intent.getStringExtra("position");
-		Url = intent.getStringExtra("url");
+		pageUrl = intent.getStringExtra("url");
 		linearLayout = widget(R.id.linear_layout);//公用布局
 		imgBut_back = widget(R.id.imgBut_back);
 		imgBut_home = widget(R.id.imgBut_home);
@@ -97,7 +97,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		webViewClient = new webViewClient();
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(webChromeClient);
-		webView.loadUrl(Url);
+		webView.loadUrl(pageUrl);
 		isShow = true;
 		linearLayout.addView(webView);
 
@@ -140,7 +140,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 					img_prompt_logo.setVisibility(View.INVISIBLE);
 					tv_prompt.setVisibility(View.INVISIBLE);
 					but_refurbish.setVisibility(View.INVISIBLE);
-					webView.loadUrl(Url);
+					webView.loadUrl(pageUrl);
 					isShow = true;
 				} else {
 					openNetwoekDialog.openNetWork();
@@ -323,7 +323,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Keeps the url for the refresh button and loads it here; true stops the WebView loading it a second time.
-			Url = url;
+			pageUrl = url;
 			webView.loadUrl(url);
 			return true;
 		}
@@ -331,7 +331,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			Url = failingUrl;
+			pageUrl = failingUrl;
 			view.stopLoading();
 			view.clearView();
 			webView.loadUrl("");
