@@ -20,7 +20,7 @@ public class AddFareAdapter extends BaseAdapter{
 		 */
 		private int[] type={R.string.second_id,R.string.hongKong_pass,R.string.HVPS,R.string.passport};
 		/**
-		 * Starts at 0, so the first row shows as selected until setSaveSelsect is called.
+		 * Starts at 0, so the first row shows as selected until setSaveSelect is called.
 		 */
 		private int selectPosition;
 		private Activity activity;
@@ -41,7 +41,7 @@ public class AddFareAdapter extends BaseAdapter{
 		/**
 		 * Only stores the index. The caller must call notifyDataSetChanged before the rows redraw.
 		 */
-		public void setSaveSelsect(int position) {
+		public void setSaveSelect(int position) {
 			this.selectPosition=position;
 		}
 		@Override

@@ -52,7 +52,7 @@ public class FlightPassengerAdapter extends BaseAdapter{
 		/**
 		 * Only stores the index. The caller must call notifyDataSetChanged before the rows redraw.
 		 */
-		public void setSaveSelsect(int position) {
+		public void setSaveSelect(int position) {
 			this.selectPosition=position;
 		}
 		@Override

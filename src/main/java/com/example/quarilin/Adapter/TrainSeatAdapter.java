@@ -18,7 +18,7 @@ public class TrainSeatAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private int text_normal, text_pressed;
-	private int saveSelsect = 0;
+	private int saveSelect = 0;
 	// 所有类型的座位
 	private String[] allData = { "不限", "无座", "硬座", "软座", "硬卧", "软卧", "一等座",
 			"二等座", "商务座", "特等座", "高级软卧" };
@@ -35,8 +35,8 @@ public class TrainSeatAdapter extends BaseAdapter {
 		text_pressed = activity.getResources().getColor(R.color.blue);
 	}
 
-	public void setSaveSelsect(int position) {
-		this.saveSelsect = position;
+	public void setSaveSelect(int position) {
+		this.saveSelect = position;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class TrainSeatAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		saveSelsect = 0;
+		saveSelect = 0;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class TrainSeatAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		if (saveSelsect == position) {
+		if (saveSelect == position) {
 			viewHolder.tv_type.setTextColor(text_pressed);
 			viewHolder.img_type.setVisibility(View.VISIBLE);
 		} else {

@@ -17,7 +17,7 @@ public class TrainTypeAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	private int text_normal,text_pressed;
-	private int saveSelsect = 0;
+	private int saveSelect = 0;
 	private String[] data={"不限","普通(Z/K/T数字等)","高铁/动车(G/D/C)"};
 
 	
@@ -31,8 +31,8 @@ public class TrainTypeAdapter extends BaseAdapter{
 	 * Only records the position. The caller must call notifyDataSetChanged for the highlight to
 	 * move.
 	 */
-	public void setSaveSelsect(int position) {
-		this.saveSelsect = position;
+	public void setSaveSelect(int position) {
+		this.saveSelect = position;
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class TrainTypeAdapter extends BaseAdapter{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 		
-		if(saveSelsect==position){
+		if(saveSelect==position){
 			viewHolder.tv_type.setTextColor(text_pressed);
 			viewHolder.img_type.setVisibility(View.VISIBLE);
 		}else{

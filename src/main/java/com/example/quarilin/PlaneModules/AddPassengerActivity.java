@@ -199,7 +199,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			// adapter's selection as it is.
 			int index = JudgingPosition.getNumber(info.getInsurance());
 			if (index > 0) {
-				insuranceAdapter.setSaveSelsect(index-1);
+				insuranceAdapter.setSaveSelect(index-1);
 			}
 			perseid = info.getPerseid();
 			// Only adult records carry a document. Child and infant records restore just the birth
@@ -575,7 +575,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				tv_document_type.setText(flightPassengerAdapter.getItem(position));
-				flightPassengerAdapter.setSaveSelsect(position);
+				flightPassengerAdapter.setSaveSelect(position);
 				// key and type are filled in the same order, so the clicked index maps to the
 				// matching key.
 				credentialsId = key.get(position);
@@ -666,7 +666,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						tv_insurance.setText(insuranceAdapter.getItem(position));
-						insuranceAdapter.setSaveSelsect(position);
+						insuranceAdapter.setSaveSelect(position);
 						dialog_insurance.dismiss();
 					}
 				});
@@ -774,7 +774,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					} else if(position == 2 && "成人票".equals(info.getType())){
 						for (int i = 0; i < key.size(); i++) {
 							if (info.getCredentialsId().equals(key.get(i))) {
-								flightPassengerAdapter.setSaveSelsect(i);
+								flightPassengerAdapter.setSaveSelect(i);
 								return;
 							}
 						}
@@ -849,7 +849,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					tv_insurance.setText(result.getInsurance());
 					int index = JudgingPosition.getNumber(result.getInsurance());
 					if (index > 0) {
-						insuranceAdapter.setSaveSelsect(index-1);
+						insuranceAdapter.setSaveSelect(index-1);
 					}
 				}
 				if (result.getType().equals("成人票")){
@@ -864,7 +864,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 						tv_document_type.setText(result.getCredentials());
 						for (int j = 0; j < key.size(); j++) {
 							if (result.getCredentialsId().equals(key.get(j))) {
-								flightPassengerAdapter.setSaveSelsect(j);
+								flightPassengerAdapter.setSaveSelect(j);
 								credentialsId = key.get(j);
 								return;
 							}
@@ -874,7 +874,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 						tv_document_type.setText(Credentials);
 						for (int j = 0; j < type.size(); j++) {
 							if (Credentials.equals(type.get(j))) {
-								flightPassengerAdapter.setSaveSelsect(j);
+								flightPassengerAdapter.setSaveSelect(j);
 								credentialsId = key.get(j);
 								return;
 							}

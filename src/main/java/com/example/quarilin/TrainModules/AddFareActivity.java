@@ -133,7 +133,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
                 if(certificates_position!=0)
                     certificates_position -= 1;
                 tv_date_birth.setText(trainPassengeRInfos.getBirth());
-                addFareAdapter.setSaveSelsect(certificates_position);
+                addFareAdapter.setSaveSelect(certificates_position);
             }else {
                 //儿童
                 hintImage(2);
@@ -384,7 +384,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_document_type.setText(addFareAdapter.getItem(position));
-                addFareAdapter.setSaveSelsect(position);//保存设置，方便下次进行
+                addFareAdapter.setSaveSelect(position);//保存设置，方便下次进行
                 //对证件类型作出定义
                 if(position != 0){
                     // Row 0 maps to 0 (ID card). Any other row p maps to p+1; for example, row 2
@@ -609,7 +609,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
             if(certificates_position!=0)
                 certificates_position -= 1;
             tv_date_birth.setText(contactData.getBirth());
-            addFareAdapter.setSaveSelsect(certificates_position);
+            addFareAdapter.setSaveSelect(certificates_position);
             // The label shown comes from the adapter row rather than the stored credential text,
             // so it always matches the selected row.
             tv_document_type.setText(addFareAdapter.getItem(certificates_position));

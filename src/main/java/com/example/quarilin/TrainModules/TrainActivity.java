@@ -183,7 +183,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						trainSeatAdapter.setSaveSelsect(position);
+						trainSeatAdapter.setSaveSelect(position);
 						trainSeat = trainSeatAdapter.getItem(position);
 						tv_train_seat.setText(trainSeat);
 						dialog_seat.dismiss();
@@ -217,7 +217,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		trainTypeAdapter = new TrainTypeAdapter(this);
 		list_train_type.setAdapter(trainTypeAdapter);
 
-		trainTypeAdapter.setSaveSelsect(trainTypeCode);// 判断设置是否选中
+		trainTypeAdapter.setSaveSelect(trainTypeCode);// 判断设置是否选中
 		trainType = trainTypeAdapter.getItem(trainTypeCode);
 		tv_train_type.setText(trainType);// 将类别显示添加
 
@@ -227,7 +227,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						trainTypeAdapter.setSaveSelsect(position);
+						trainTypeAdapter.setSaveSelect(position);
 						trainType = trainTypeAdapter.getItem(position);
 						// The chosen type position selects the seat list for that type. The seat
 						// then resets to entry 0, so any earlier seat choice is dropped.
