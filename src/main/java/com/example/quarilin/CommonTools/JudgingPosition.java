@@ -14,22 +14,22 @@ public class JudgingPosition {
      * 判断出行人证件
      *
      * @param activity
-     * @param passengerPeople
+     * @param credentials
      * @return
      */
-    public static int judgingPosition(Activity activity, String passengerPeople) {
+    public static int judgingPosition(Activity activity, String credentials) {
         // Returns only 0, 2, 3 or 4, and never 1. Unmatched text yields 0, the same as the ID
-        // card. passengerPeople must not be null.
+        // card. credentials must not be null.
         int position = 0;
         // Each test accepts either the string resource or the fixed Chinese label that
         // conversionIdentity produces.
-        if (passengerPeople.equals(activity.getResources().getString(R.string.second_id)) || passengerPeople.equals("身份证")) {
+        if (credentials.equals(activity.getResources().getString(R.string.second_id)) || credentials.equals("身份证")) {
             position = 0;
-        } else if (passengerPeople.equals(activity.getResources().getString(R.string.hongKong_pass)) || passengerPeople.equals("港澳居民往来内地通行证")) {
+        } else if (credentials.equals(activity.getResources().getString(R.string.hongKong_pass)) || credentials.equals("港澳居民往来内地通行证")) {
             position = 2;
-        } else if (passengerPeople.equals(activity.getResources().getString(R.string.HVPS)) || passengerPeople.equals("台湾居民来往大陆通行证")) {
+        } else if (credentials.equals(activity.getResources().getString(R.string.HVPS)) || credentials.equals("台湾居民来往大陆通行证")) {
             position = 3;
-        } else if (passengerPeople.equals(activity.getResources().getString(R.string.passport))) {
+        } else if (credentials.equals(activity.getResources().getString(R.string.passport))) {
             position = 4;
         }
         return position;
