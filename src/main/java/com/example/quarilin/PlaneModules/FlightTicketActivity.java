@@ -109,8 +109,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
      * delay counts in getData. getData resets adultTicket and counts it again every time it runs.
      */
     private static int positions, adultTicket = 0;
-    private static float allPrice, totalOrderPrice, leaveFuelCharge, leaveChildrenFuelCharge, leaveDodyPrice, leavePrice, leaveChildrenPrice;
-    private static float returnFuelCharge, returnChildrenFuelCharge, returnDodyPrice, returnPrice, returnChildrenPrice;
+    private static float allPrice, totalOrderPrice, leaveFuelCharge, leaveChildrenFuelCharge, leaveBabyPrice, leavePrice, leaveChildrenPrice;
+    private static float returnFuelCharge, returnChildrenFuelCharge, returnBabyPrice, returnPrice, returnChildrenPrice;
     private NetworkHelper networkHelper;
     private String[] value, values;
     /**
@@ -302,9 +302,9 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         leaveChildrenFuelCharge = Float.valueOf(segmentList.getChild_fuel_fee());
         leavePrice = Float.valueOf(cabinList.getFare());
         // Child and infant fares are derived from origin_price, not from the cabin fare. See
-        // getChildrens and getBabyPrice for the rounding.
-        leaveChildrenPrice = getChildrens(Float.valueOf(segmentList.getOrigin_price()));
-        leaveDodyPrice = getBabyPrice(Float.valueOf(segmentList.getOrigin_price()));
+        // getChildPrice and getBabyPrice for the rounding.
+        leaveChildrenPrice = getChildPrice(Float.valueOf(segmentList.getOrigin_price()));
+        leaveBabyPrice = getBabyPrice(Float.valueOf(segmentList.getOrigin_price()));
         tv_leavePrice.setText(getString(R.string.price) + cabinList.getFare());
         tv_leaveOilPrice.setText(getString(R.string.price) +  leaveFuelCharge);
         if ("1".equals(segmentList.getMeal())) {
@@ -343,8 +343,8 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 }
                 tv_returnDiscount.setText(priceDiscount(returnSegmentList.getOrigin_price(),returnCabinList.getFare()));
                 returnPrice = Float.valueOf(returnCabinList.getFare());
-                returnDodyPrice = getBabyPrice(Float.valueOf(returnSegmentList.getOrigin_price()));
-                returnChildrenPrice = getChildrens(Float.valueOf(returnSegmentList.getOrigin_price()));
+                returnBabyPrice = getBabyPrice(Float.valueOf(returnSegmentList.getOrigin_price()));
+                returnChildrenPrice = getChildPrice(Float.valueOf(returnSegmentList.getOrigin_price()));
                 returnFuelCharge = Float.valueOf(returnSegmentList.getAirport_fee())+Float.valueOf(returnSegmentList.getFuel_fee());
                 returnChildrenFuelCharge = Float.valueOf(returnSegmentList.getChild_fuel_fee());
                 tv_returnPrice.setText(getString(R.string.price) + returnCabinList.getFare());
@@ -701,20 +701,20 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
 
         // Worked one-way example: 1 adult at fare 790 with 110 in fees, plus 1 child at 570 with a
         // 30 child fuel fee, gives 790 + 110 + 570 + 30 = 1500 before insurance.
-        int childreNumber = list.size() - adultTicket - babyNumber;//儿童数量
+        int childrenNumber = list.size() - adultTicket - babyNumber;//儿童数量
         //去程
         tv_leave_ticket_price.setText(returnTapePrice(leavePrice,adultTicket,true));
-        tv_leave_body_ticket.setText(returnTapePrice(leaveDodyPrice,babyNumber,true));
+        tv_leave_body_ticket.setText(returnTapePrice(leaveBabyPrice,babyNumber,true));
         tv_leave_cost_of_oil.setText(returnTapePrice(leaveFuelCharge,adultTicket,true));
-        tv_leave_children_ticket.setText(returnTapePrice(leaveChildrenPrice,childreNumber,true));
-        tv_children_cost_of_oil.setText(returnTapePrice(leaveChildrenFuelCharge,childreNumber,true));
+        tv_leave_children_ticket.setText(returnTapePrice(leaveChildrenPrice,childrenNumber,true));
+        tv_children_cost_of_oil.setText(returnTapePrice(leaveChildrenFuelCharge,childrenNumber,true));
 
         //回程
         tv_return_ticket_price.setText(returnTapePrice(returnPrice,adultTicket,true));
-        tv_return_body_ticket.setText(returnTapePrice(returnDodyPrice,babyNumber,true));
+        tv_return_body_ticket.setText(returnTapePrice(returnBabyPrice,babyNumber,true));
         tv_return_cost_of_oil.setText(returnTapePrice(returnFuelCharge,adultTicket,true));
-        tv_return_children_ticket.setText(returnTapePrice(returnChildrenPrice,childreNumber,true));
-        tv_children_cost_of_oils.setText(returnTapePrice(returnChildrenFuelCharge,childreNumber,true));
+        tv_return_children_ticket.setText(returnTapePrice(returnChildrenPrice,childrenNumber,true));
+        tv_children_cost_of_oils.setText(returnTapePrice(returnChildrenFuelCharge,childrenNumber,true));
 
         //邮寄,延误险
         tv_mail.setText(returnTapePrice(mainApplication.getFlight_freight(),1,false));
@@ -723,12 +723,12 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
 
         //返回总价格
         if (positions == 1) {
-            totalOrderPrice = leavePrice * adultTicket + leaveChildrenPrice * childreNumber + leaveFuelCharge * adultTicket
-                    + leaveChildrenFuelCharge * childreNumber + leaveDodyPrice * babyNumber + mainApplication.getIns_price() * insurance;
+            totalOrderPrice = leavePrice * adultTicket + leaveChildrenPrice * childrenNumber + leaveFuelCharge * adultTicket
+                    + leaveChildrenFuelCharge * childrenNumber + leaveBabyPrice * babyNumber + mainApplication.getIns_price() * insurance;
         }else{
-            totalOrderPrice  = leavePrice * adultTicket + leaveChildrenPrice * childreNumber + leaveFuelCharge * adultTicket
-                    + leaveChildrenFuelCharge * childreNumber + returnFuelCharge * adultTicket + returnChildrenFuelCharge*childreNumber
-                    +returnPrice * adultTicket + returnChildrenPrice * childreNumber + returnDodyPrice * babyNumber + leaveDodyPrice * babyNumber
+            totalOrderPrice  = leavePrice * adultTicket + leaveChildrenPrice * childrenNumber + leaveFuelCharge * adultTicket
+                    + leaveChildrenFuelCharge * childrenNumber + returnFuelCharge * adultTicket + returnChildrenFuelCharge*childrenNumber
+                    +returnPrice * adultTicket + returnChildrenPrice * childrenNumber + returnBabyPrice * babyNumber + leaveBabyPrice * babyNumber
                     + mainApplication.getIns_price()* insurance * positions;
         }
         setDelay(totalOrderPrice,positions,list.size());//设置延误险
@@ -907,7 +907,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     //获取儿童票价
-    private static float getChildrens(float price) {
+    private static float getChildPrice(float price) {
         // Half of the origin price, rounded up to the next ten. For example, 1130 / 2 = 565
         // becomes 570, while 1100 / 2 = 550 stays 550.
         return new BigDecimal(price/2).setScale(-1, BigDecimal.ROUND_UP).floatValue();//儿童票价,向上取整到十位
