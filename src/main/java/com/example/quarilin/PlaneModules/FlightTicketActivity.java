@@ -92,7 +92,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     tv_children_cost_of_oil, tv_children_cost_of_oils, tv_return_children_ticket, tv_return_body_ticket, tv_return_ticket_price,
     tv_return_cost_of_oil, tv_traffic_price;
     private NetworkImageView img_leaveImg, img_returnImg;
-    private AlertDialog dialgOrderError;
+    private AlertDialog dialogOrderError;
     private LinearLayout layout_delay, layout_delays, layout_mail, layout_mails, layout_address, layout_return, layout_add, layout_aircraftPrice, layout_window_return;
     private static TextView tv_delay, tv_mail;
     private EditText edtTxt_content_name, edtTxt_mobile_phone, edtTxt_mobile_phones, edtTxt_sureAddress;
@@ -894,16 +894,16 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     private String getPassengerMes(boolean isEncode) {
         // The contact name is the only field encoded here. An empty backup phone still leaves its
         // trailing comma.
-        StringBuffer stringBffer = new StringBuffer();
+        StringBuffer stringBuffer = new StringBuffer();
         if(isEncode){
-            stringBffer.append(EncryUtils.ranscodChar(edtTxt_content_name.getText().toString())).append(Comma);//联系人
+            stringBuffer.append(EncryUtils.ranscodChar(edtTxt_content_name.getText().toString())).append(Comma);//联系人
         }else{
-            stringBffer.append(edtTxt_content_name.getText().toString()).append(Comma);//联系人
+            stringBuffer.append(edtTxt_content_name.getText().toString()).append(Comma);//联系人
         }
 
-        stringBffer.append(edtTxt_mobile_phone.getText().toString()).append(Comma);//联系人电话
-        stringBffer.append(edtTxt_mobile_phones.getText().toString()).append(Comma);//联系人电话备份
-        return stringBffer.toString();
+        stringBuffer.append(edtTxt_mobile_phone.getText().toString()).append(Comma);//联系人电话
+        stringBuffer.append(edtTxt_mobile_phones.getText().toString()).append(Comma);//联系人电话备份
+        return stringBuffer.toString();
     }
 
     //获取儿童票价
@@ -1049,7 +1049,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         } else if ("FAIL".equals(orderResult.getStatus())) {
             hideProgress();
             tv_errMsg.setText(orderResult.getErrMsg());
-            dialgOrderError.show();
+            dialogOrderError.show();
         } else {
             hideProgress();
             showToast(R.string.place_an_order);
@@ -1083,16 +1083,16 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     private void orderError(){
         // Built once in onCreate so that getFlightOrder can fill tv_errMsg and show it. It can
         // only be closed with its button.
-        dialgOrderError = new AlertDialog.Builder(this).create();
+        dialogOrderError = new AlertDialog.Builder(this).create();
         View viewOrderError = getLayoutInflater().inflate(R.layout.activity_flight_order_error, null);
         Button but_cancel = viewOrderError.findViewById(R.id.but_cancel);
         tv_errMsg = viewOrderError.findViewById(R.id.tv_errMsg);
-        dialgOrderError.setCanceledOnTouchOutside(false);
-        dialgOrderError.setView(viewOrderError);
+        dialogOrderError.setCanceledOnTouchOutside(false);
+        dialogOrderError.setView(viewOrderError);
         but_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialgOrderError.dismiss();
+                dialogOrderError.dismiss();
             }
         });
     }
