@@ -934,7 +934,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < length; i++) {
             HashMap<String, Object> map = list_data.get(i);
             name = map.get("name").toString();
-            type = SeatConversion.getPassagerType(map.get("type").toString());
+            type = SeatConversion.getPassengerType(map.get("type").toString());
             //判断证件类型
             credentialsId = map.get("credentialsId").toString();
             credentials_number = map.get("credentials_number").toString();

@@ -65,19 +65,19 @@ public class SeatConversion {
     }
 
     //乘客类型
-    public static String getPassagerType(String passager){
-        if ("成人票".equals(passager)){
+    public static String getPassengerType(String passenger){
+        if ("成人票".equals(passenger)){
             return "1";
-        }else if ("儿童票".equals(passager)){
+        }else if ("儿童票".equals(passenger)){
             return "2";
-        }else if ("婴儿票".equals(passager)){
+        }else if ("婴儿票".equals(passenger)){
             return "3";
         }
         return null;
     }
 
     //乘客性别
-    public static String getPassagerSex(String sex){
+    public static String getPassengerSex(String sex){
         if ("男".equals(sex)){
             return "1";
         }else if ("女".equals(sex)){

@@ -606,11 +606,11 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		HashMap<String, Object> map;
 		for (int i = 0, length = list_data.size(); i < length; i++) {
 			map = list_data.get(i);
-			type = SeatConversion.getPassagerType(map.get("type").toString());
+			type = SeatConversion.getPassengerType(map.get("type").toString());
 			name = map.get("name").toString();
 			credentials = String.valueOf(JudgingPosition.judgingPosition(this, map.get("credentials").toString()));
 			credentials_number = map.get("credentials_number").toString();
-			sex = SeatConversion.getPassagerSex(map.get("sex").toString());
+			sex = SeatConversion.getPassengerSex(map.get("sex").toString());
 			birth = map.get("birth").toString();
 			if (type != null && type.trim().length() != 0) {
 				stringBuffer.append(type).append(Comma);

@@ -17,8 +17,8 @@ public class SeatConversionTest {
 		assertEquals("1", SeatConversion.getTrainType("普通(Z/K/T数字等)"));
 		assertEquals("2", SeatConversion.getTrainType("高铁/动车(G/D/C)"));
 		assertEquals(null, SeatConversion.getTrainType("不限"));
-		assertEquals("1,2,1,0", SeatConversion.getPassagerType("成人票") + "," + SeatConversion.getPassagerType("儿童票") + ","
-				+ SeatConversion.getPassagerSex("男") + "," + SeatConversion.getPassagerSex("女"));
+		assertEquals("1,2,1,0", SeatConversion.getPassengerType("成人票") + "," + SeatConversion.getPassengerType("儿童票") + ","
+				+ SeatConversion.getPassengerSex("男") + "," + SeatConversion.getPassengerSex("女"));
 		// the saved order's seat name, from the code
 		assertEquals("硬座 硬卧下铺 二等座", SeatConversion.getSeatName("1") + " " + SeatConversion.getSeatName("4") + " " + SeatConversion.getSeatName("13"));
 	}
