@@ -12,5 +12,5 @@ public interface TrainDataInter {
 	/**获取到网络数据*/
 	public void getNetWorkData(List<HashMap<String, Object>> trainData, boolean isChanged);
 	/**获取乘车人信息*/
-	public void getPassagerMessage(TicketInformation ticketInformation);
+	public void getPassengerMessage(TicketInformation ticketInformation);
 }

@@ -469,7 +469,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void getPassagerMessage(TicketInformation information) {
+    public void getPassengerMessage(TicketInformation information) {
 
     }
 }

@@ -747,7 +747,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
      * @param ticketInformation
      */
     @Override
-    public void getPassagerMessage(TicketInformation ticketInformation) {
+    public void getPassengerMessage(TicketInformation ticketInformation) {
     }
 
     @Override

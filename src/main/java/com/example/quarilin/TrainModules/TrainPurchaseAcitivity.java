@@ -680,7 +680,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 
 	// 下订单
 	@Override
-	public void getPassagerMessage(TicketInformation list) {
+	public void getPassengerMessage(TicketInformation list) {
 		hideProgress();
 		if ("true".equals(list.getOk())) {
 			ticketInformation = list;

@@ -201,7 +201,7 @@ public class TrainVolleyTools implements VolleyDataInter {
      */
     private void returnTicketInfo(TicketInformation information) {
         if (callBack != null) {
-            callBack.getPassagerMessage(information);
+            callBack.getPassengerMessage(information);
         }
     }
 

@@ -42,7 +42,7 @@ public class TrainVolleyToolsTest {
 			}
 
 			@Override
-			public void getPassagerMessage(TicketInformation information) {
+			public void getPassengerMessage(TicketInformation information) {
 			}
 		});
 		// the class with the lowest fare among those with seats left; none open gives price "0"
