@@ -322,14 +322,14 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                 break;
             /*出发时间*/
             case R.id.tv_time:
-                dateListenter(1, tv_time);
+                dateListener(1, tv_time);
                 break;
             /*回到主页*/
             case R.id.imgBut_home:
                 skipPage(MainActivity.class);
                 break;
             case R.id.layout_startCity:
-                cityListenter(1, tv_startCity);
+                cityListener(1, tv_startCity);
                 break;
             /*调换*/
             case R.id.img_skip:
@@ -343,7 +343,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                 SharedpreferencesTools.saveFlightLeaveEndCity(PlaneActivity.this, startCity);
                 break;
             case R.id.layout_endCity:
-                cityListenter(2, tv_endCity);
+                cityListener(2, tv_endCity);
                 break;
             /*单程航班搜索*/
             case R.id.but_search:
@@ -369,7 +369,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.layout_returnStart:
-                cityListenter(3, tv_return_startCity);
+                cityListener(3, tv_return_startCity);
                 break;
             /*返程调换*/
             case R.id.img_return_skip:
@@ -381,11 +381,11 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
                 SharedpreferencesTools.saveFlightReturnEndCity(PlaneActivity.this, returnStartCity);
                 break;
             case R.id.layout_returnEnd:
-                cityListenter(4, tv_return_endCity);
+                cityListener(4, tv_return_endCity);
                 break;
             /*返程出发时间*/
             case R.id.tv_return_startTime:
-                dateListenter(2, tv_return_startTime);
+                dateListener(2, tv_return_startTime);
                 break;
             /*返程结束时间*/
             case R.id.tv_return_endTime:
@@ -423,7 +423,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 选择日期
      * */
-    private void dateListenter(int position, TextView textView){
+    private void dateListener(int position, TextView textView){
         // The listener is registered before the calendar page starts, so the chosen date can come
         // back through returnDay with the same position.
         calendarActivity.setMonitorInterface(this);
@@ -436,7 +436,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 选择城市
      * */
-    private void cityListenter(int position , TextView textView){
+    private void cityListener(int position , TextView textView){
         // While the city data is still downloading, a toast is shown instead of opening the city
         // list.
         if(MainApplication.isdownload){

@@ -240,7 +240,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_time:
             case R.id.layout_time:
-                dateListenter(1);
+                dateListener(1);
                 break;
             case R.id.tv_after_day:
                 selectTime(2);
@@ -383,7 +383,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
     /**
      * 打开日历进行日期选择
      */
-    private void dateListenter(int position) {
+    private void dateListener(int position) {
         // The calendar receives only the yyyy-MM-dd part. Its choice comes back through returnDay.
         skipIntent.putExtra("select_day", now_time.substring(0, 10));
         calendarActivity.setMonitorInterface(this);

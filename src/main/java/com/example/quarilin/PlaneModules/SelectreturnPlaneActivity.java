@@ -263,7 +263,7 @@ import org.json.JSONObject;
 			break;
 		case R.id.tv_time:
 		case R.id.layout_time:
-			dateListenter(3);
+			dateListener(3);
 			break;
 		case R.id.but_refurbish:
 			getNetData();
@@ -386,7 +386,7 @@ import org.json.JSONObject;
 		calendar.set(year, month - 1, day);
 	}
 
-	private void dateListenter(int position) {
+	private void dateListener(int position) {
 		skipIntent.putExtra("start_day", now_time.substring(0, 10));
 		skipIntent.putExtra("select_day", end_time.substring(0, 10));
 		calendarActivity.setMonitorInterface(this);

@@ -148,7 +148,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         endTime = hashMap.get("endTime").toString();
         trainCode = hashMap.get("trainCode").toString();
         costTime = hashMap.get("costTime").toString();
-        // This is used only to register this activity as the date callback in dateListenter.
+        // This is used only to register this activity as the date callback in dateListener.
         trainScheduleActivity = new TrainScheduleActivity();
         // depDate follows this pattern, a date and then a weekday name. That is why later code
         // cuts it with substring(0,10) for yyyy-MM-dd and substring(5,10) for MM-dd.
@@ -206,10 +206,10 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
                 application.delOneActivity(this);
                 break;
             case R.id.tv_time:
-                dateListenter(1);
+                dateListener(1);
                 break;
             case R.id.layout_time:
-                dateListenter(1);
+                dateListener(1);
                 break;
             case R.id.tv_before_day:
                 selectTime(1);
@@ -298,7 +298,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 监听日期 */
-    private void dateListenter(int type){
+    private void dateListener(int type){
         // The picked day comes back through returnDay.
         skipIntent.putExtra("selectDay",depDate.substring(0,10));
         trainScheduleActivity.setMonitorInterface(this);

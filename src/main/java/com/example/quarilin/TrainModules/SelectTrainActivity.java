@@ -355,7 +355,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_time://截取指定日期所在车次列表
             case R.id.layout_time:
-                dateListenter(1);
+                dateListener(1);
                 break;
             case R.id.tv_home://返回首页
                 skipPage(MainActivity.class);
@@ -493,7 +493,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
      *
      * @param position type 选取日期控件属于哪方 1 头部点击
      */
-    private void dateListenter(int position) {
+    private void dateListener(int position) {
         skipIntent.putExtra("selectDay", depDate.substring(0, 10));
         trainScheduleActivity.setMonitorInterface(this);
         skipIntent.putExtra("position", position);

@@ -262,7 +262,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.layout_startCity:
 			// 5 marks the start field and 6 marks the end field. returnCity sends the same code
 			// back to pick which field to fill.
-			cityListenter(5, tv_start);
+			cityListener(5, tv_start);
 			break;
 		case R.id.img_skip://地点切换
 			// Swaps the on-screen cities and saves both, so the swap is kept on the next launch.
@@ -276,7 +276,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 					.saveTrainEndCity(TrainActivity.this, startCity);
 			break;
 		case R.id.layout_endCity:
-			cityListenter(6, tv_end);
+			cityListener(6, tv_end);
 			break;
 		case R.id.tv_date_time:// 日历
 			// The callback is stored in a static field. This instance never starts, yet the
@@ -317,7 +317,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void cityListenter(int position, TextView textView) {
+	private void cityListener(int position, TextView textView) {
 		// City selection is blocked while MainApplication.isdownload is set.
 		if (MainApplication.isdownload) {
 			showToast(R.string.download_city);
