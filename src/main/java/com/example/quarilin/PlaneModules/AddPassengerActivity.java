@@ -133,7 +133,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 	/**
 	 * 24 × 60 × 60 × 1000.
 	 */
-	private long distance = 86400000L;                            //一天的毫秒数
+	private long dayMillis = 86400000L;                            //一天的毫秒数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -721,8 +721,8 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 				map.put("username", user);
 				// The server time from requestTime is already in this map, so it becomes part of
 				// the query string built here.
-				String Url = "http://data.travel.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
-				threadData threadData = new threadData(Url);
+				String url = "http://data.travel.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
+				threadData threadData = new threadData(url);
 				threadData.start();
 			}
 			
@@ -730,9 +730,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			 * Runs the HTTP call off the main thread. Views are updated only through handlerMess.
 			 */
 			public class threadData extends Thread{
-				private String Url;
-				public threadData(String Url) {
-					this.Url = Url;
+				private String url;
+				public threadData(String url) {
+					this.url = url;
 				}
 
 				@Override
@@ -740,7 +740,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					super.run();
 					com.alibaba.fastjson.JSONObject jsonObject = null;
 					try {
-						jsonObject = JSON.parseObject(connections.httpURLPost(Url));
+						jsonObject = JSON.parseObject(connections.httpURLPost(url));
 					} catch (com.alibaba.fastjson.JSONException e) {
 						e.printStackTrace();
 					}
@@ -811,7 +811,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					// Integer division truncates to whole days. 4380 is 12 × 365 and 730 is 2 ×
 					// 365, so only 731 to 4379 days pass. For example, 1000 days gives true. Leap
 					// days are not counted.
-					long days = (nowTime - birthTime)/distance;
+					long days = (nowTime - birthTime)/dayMillis;
 					if(days<4380&&days>730){//2岁到12岁之间
 						isChildAge = true;
 					}
@@ -830,7 +830,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 					long birthTime = simpleDateFormat.parse(date).getTime();
 					// Accepts 1 to 730 days. A birth date of today gives 0 and is rejected, as is
 					// a future date. A parse failure also returns false.
-					long days = (nowTime - birthTime)/distance;
+					long days = (nowTime - birthTime)/dayMillis;
 					if(days<=730&&days>0){//小于2岁
 						isInfantAge = true;
 					}
@@ -870,10 +870,10 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 							}
 						}
 					}else{
-						String Credentials = JudgingPosition.conversionIdentity(this, result.getCredentials());
-						tv_document_type.setText(Credentials);
+						String credentials = JudgingPosition.conversionIdentity(this, result.getCredentials());
+						tv_document_type.setText(credentials);
 						for (int j = 0; j < type.size(); j++) {
-							if (Credentials.equals(type.get(j))) {
+							if (credentials.equals(type.get(j))) {
 								flightPassengerAdapter.setSaveSelect(j);
 								credentialsId = key.get(j);
 								return;

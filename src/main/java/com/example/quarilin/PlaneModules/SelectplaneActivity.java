@@ -561,9 +561,9 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
             if ("true".equals(response.get("ok").toString())) {
                 // The server time goes into the map before it is turned into the query string.
                 map.put("requestTime", response.get("result").toString());
-                String Url = "http://data.service.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
-                System.out.println(Url);
-                flightVolleyTools.getFlightData(Url, position, TAGS);
+                String url = "http://data.service.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
+                System.out.println(url);
+                flightVolleyTools.getFlightData(url, position, TAGS);
             } else {
                 onErrorHappened(null, position);
             }

@@ -581,8 +581,8 @@ import org.json.JSONObject;
 			// parameter is the server time returned in "result".
 			if ("true".equals(response.get("ok").toString())) {
 				map.put("requestTime", response.get("result").toString());
-				String Url = "http://data.flight-service.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
-				flightVolleyTools.getFlightData(Url, position, TAGS);
+				String url = "http://data.flight-service.example/quna-flight-data?" + EncryUtils.filter_and_sorts(map);
+				flightVolleyTools.getFlightData(url, position, TAGS);
 			} else {
 				onErrorHappened(null, position);
 			}
