@@ -374,10 +374,10 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
             /*返程调换*/
             case R.id.img_return_skip:
                 String returnStartCity = tv_return_startCity.getText().toString();
-                String rerurnEndCity = tv_return_endCity.getText().toString();
-                tv_return_startCity.setText(rerurnEndCity);
+                String returnEndCity = tv_return_endCity.getText().toString();
+                tv_return_startCity.setText(returnEndCity);
                 tv_return_endCity.setText(returnStartCity);
-                SharedpreferencesTools.saveFlightReturnCity(PlaneActivity.this, rerurnEndCity);
+                SharedpreferencesTools.saveFlightReturnCity(PlaneActivity.this, returnEndCity);
                 SharedpreferencesTools.saveFlightReturnEndCity(PlaneActivity.this, returnStartCity);
                 break;
             case R.id.layout_returnEnd:

@@ -307,8 +307,8 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 界面跳转 */
-    private void skipPage(Class<?> clss){
-        skipIntent.setClass(this,clss);
+    private void skipPage(Class<?> clazz){
+        skipIntent.setClass(this,clazz);
         startActivity(skipIntent);
     }
 
