@@ -129,7 +129,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	private TextView but_addPassenger;// 添加乘车人按钮
 	private SimpleDateFormat simpleDateFormat;
 	private EditText edtTxt_sureAddress;// 详细收货地址
-	private static float Amount;// 金额
+	private static float amount;// 金额
 	private String serverTime;// 服务器返回的当前时间
 	private int index;// 请求标识
 	private TicketWindow ticketWindow;// 提交订单窗口
@@ -287,7 +287,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	// 更新数据
 	public static void renovateData() {
 		addShowFareAdapter.clearList();
-		// getData() also recalculates the ticket count, Amount and the displayed totals, so every
+		// getData() also recalculates the ticket count, amount and the displayed totals, so every
 		// change to the passenger list goes through this method.
 		list_data.addAll(getData());
 		addShowFareAdapter.notifyDataSetChanged();
@@ -344,12 +344,12 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		}
 		// The total before mailing is the fare plus insurance for every passenger. For example, 2
 		// passengers, price "100" and an insurance price of 20 give 2*20 + 100*2 = 240.
-		Amount = ticketNumber * mainApplication.getTrain_ins_price() + Float.parseFloat(price) * ticketNumber;
+		amount = ticketNumber * mainApplication.getTrain_ins_price() + Float.parseFloat(price) * ticketNumber;
 		tv_ticket_price.setText(activity.getString(R.string.price) + price + "x" + ticketNumber);
 		tv_traffic_price.setText(activity.getString(R.string.price) + String.valueOf(mainApplication.getTrain_ins_price()) + "x"
 				+ ticketNumber);
 		tv_mail.setText(activity.getString(R.string.price) + String.valueOf(mainApplication.getFreight()));
-		setMail(Amount);
+		setMail(amount);
 		return list;
 	}
 
@@ -395,7 +395,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 				isMail = "1";
 				switch_mail.setChecked(true);
 			}
-			setMail(Amount);
+			setMail(amount);
 			break;
 		case R.id.tv_explanation:// 保险说明
 			skipIntent.putExtra("url", application.getTrain_ins_rule_url());
@@ -529,7 +529,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onErrorHappened(VolleyError voleError, int position) {
+	public void onErrorHappened(VolleyError volleyError, int position) {
 		showToast(R.string.place_an_order);
 	}
 
