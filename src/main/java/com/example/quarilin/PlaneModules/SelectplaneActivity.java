@@ -73,7 +73,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
     private ImageView img_prompt_logo, img_price, img_start;
     private Button but_refurbish;
     private FlightTransfer transfer;
-    String startCity, endCity, Flight, endCode;
+    String startCity, endCity, flight, endCode;
     private String startCode;
     private int positions;
 
@@ -151,7 +151,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         text_pressed = getColor(R.color.lights_black);
         flightVolleyTools = new FlightVolleyTools(this);
         flightVolleyTools.setDataInterface(this);
-        Flight = startCity + "-" + endCity;
+        flight = startCity + "-" + endCity;
         font_pressed = getColor(R.color.white);
         font_normal = getColor(R.color.black);
     }
@@ -178,13 +178,13 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
         // Any mode other than 1 or 2 shows no route and loads nothing.
         switch (positions) {
             case 1:
-                tv_flight.setText(Flight);
+                tv_flight.setText(flight);
                 tv_time.setText(now_time);
                 getNetData();
                 break;
             case 2:
                 end_time = transfer.getEndTime();
-                tv_flight.setText("去程：" + Flight);
+                tv_flight.setText("去程：" + flight);
                 tv_time.setText(now_time);
                 getNetData();
                 break;
@@ -205,7 +205,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
                         case 1:
                             skipIntent.putExtra(POSITION, positions);
                             skipIntent.putExtra(LEAVE_TIME, now_time);
-                            skipIntent.putExtra(LEAVE_CITY, Flight);
+                            skipIntent.putExtra(LEAVE_CITY, flight);
                             skipPage(FlightTicketActivity.class);
                             break;
                         case 2:

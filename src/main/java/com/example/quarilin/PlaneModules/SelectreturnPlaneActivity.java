@@ -70,7 +70,7 @@ import org.json.JSONObject;
 	private FlightResultData flightResultData;
 	private FlightSegmentList flightSegmentList;
 	private Calendar calendar;
-	private String startCity, endCity, now_time, end_time, Flight,
+	private String startCity, endCity, now_time, end_time, flight,
 			startCode, endCode, endFlight, select_time;
 
 	private final String TAG = "FLIGHT", CODE = "CODE", POSITION = "POSITION",
@@ -158,14 +158,14 @@ import org.json.JSONObject;
 		end_time = intent.getStringExtra(RETURN_TIME);
 		calendar = Calendar.getInstance();
 
-		Flight = startCity + "-" + endCity;
+		flight = startCity + "-" + endCity;
 		endFlight = endCity + "-" + startCity;
 
 		tv_flight.setText("返程：" + endFlight);
 		// substring(5) drops the "yyyy-" prefix, leaving month, day and weekday.
 		tv_leaveTime.setText(now_time.substring(5, now_time.length()) + "   "
 				+ flightSegmentList.getDep_time());
-		tv_title.setText(Flight + "(" + flightSegmentList.getCompany() + ")");
+		tv_title.setText(flight + "(" + flightSegmentList.getCompany() + ")");
 		tv_leavePrice.setText(getString(R.string.price)
 				+ flightResultData.getCabinList().get(0).getFare());
 		tv_leaveFlight.setText(flightSegmentList.getPlane_no() + "|"
@@ -220,7 +220,7 @@ import org.json.JSONObject;
 						// route strings.
 						skipIntent.putExtra(POSITION, 2);
 						skipIntent.putExtra(LEAVE_TIME, now_time);
-						skipIntent.putExtra(LEAVE_CITY, Flight);
+						skipIntent.putExtra(LEAVE_CITY, flight);
 						skipIntent.putExtra(RETURN_TIME, end_time);
 						skipIntent.putExtra(RETURN_CITY, endFlight);
 						skipPage(FlightTicketActivity.class);
