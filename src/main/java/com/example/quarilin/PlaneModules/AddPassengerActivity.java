@@ -113,8 +113,8 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
     private ImageView imgView_adult_ticket;            
     private ImageView imgView_children_ticket;         
     private ImageView imgView_body_ticket;             
-    private int Font_color_normal;                     
-    private int Font_color_pressed;                    
+    private int fontColorNormal;                     
+    private int fontColorPressed;                    
 	private final String TAG = "FLIGHT";
 	private AlertDialog dialog_insurance;                          
 	private DatePicker datePicker;                                    //自定义日期控件和按钮
@@ -476,8 +476,8 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 	 *   //乘客类型弹框
 	 */
     private void initPassengerDialog() {
-    	Font_color_normal =getColor(R.color.light_blacks);
-    	Font_color_pressed = getColor(R.color.blue);//设置字体颜色
+    	fontColorNormal =getColor(R.color.light_blacks);
+    	fontColorPressed = getColor(R.color.blue);//设置字体颜色
 		dialog_passenger_type = new AlertDialog.Builder(this).create();
         View dialog_passenger_view = getView(R.layout.train_document_type);//加载布局
         dialog_passenger_type.setCanceledOnTouchOutside(true);//点击外部可取消
@@ -506,9 +506,9 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
     private void hintImage(int index) {
     	// All three entries are reset first so that exactly one stays highlighted. An index other
     	// than 1 to 3 leaves none highlighted but is still stored in type_position.
-    	tv_adult_ticket.setTextColor(Font_color_normal);
-		tv_children_ticket.setTextColor(Font_color_normal);
-		tv_body_ticket.setTextColor(Font_color_normal);
+    	tv_adult_ticket.setTextColor(fontColorNormal);
+		tv_children_ticket.setTextColor(fontColorNormal);
+		tv_body_ticket.setTextColor(fontColorNormal);
 		imgView_adult_ticket.setVisibility(View.INVISIBLE);
 		imgView_children_ticket.setVisibility(View.INVISIBLE);
 		imgView_body_ticket.setVisibility(View.INVISIBLE);
@@ -516,7 +516,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 		type_position = index;
 		switch (index) {
 		case 1:
-			tv_adult_ticket.setTextColor(Font_color_pressed);//选中项字体颜色
+			tv_adult_ticket.setTextColor(fontColorPressed);//选中项字体颜色
 			imgView_adult_ticket.setVisibility(View.VISIBLE);
 			dialog_passenger_type.dismiss();
 			tv_passenger_type.setText(tv_adult_ticket.getText().toString());
@@ -524,7 +524,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			linear_document_numbers.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			tv_children_ticket.setTextColor(Font_color_pressed);
+			tv_children_ticket.setTextColor(fontColorPressed);
 			imgView_children_ticket.setVisibility(View.VISIBLE);
 			dialog_passenger_type.dismiss();
 			tv_passenger_type.setText(tv_children_ticket.getText().toString());
@@ -532,7 +532,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 			linear_document_numbers.setVisibility(View.GONE);
 			break;
 		case 3:
-			tv_body_ticket.setTextColor(Font_color_pressed);
+			tv_body_ticket.setTextColor(fontColorPressed);
 			imgView_body_ticket.setVisibility(View.VISIBLE);
 			dialog_passenger_type.dismiss();
 			tv_passenger_type.setText(tv_body_ticket.getText().toString());

@@ -53,7 +53,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
     private ImageView imgView_adult_ticket,imgView_children_ticket;
     private LinearLayout linear_document_type,linear_document_numbers;
     private RelativeLayout relative_adult,relative_children,relative_body;
-    private int Font_color_normal,Font_color_pressed;
+    private int fontColorNormal,fontColorPressed;
     private DatebaseTools datebaseTools;
     private TrainPassenge trainPassenge;
     private TrainPassengeRInfo trainPassengeRInfos,trainPassengeRInfo;
@@ -300,8 +300,8 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
      * 初始化乘机人类型
      */
     private void initPassengerDialog(){
-        Font_color_normal = getColor(R.color.light_blacks);
-        Font_color_pressed = getColor(R.color.blue);
+        fontColorNormal = getColor(R.color.light_blacks);
+        fontColorPressed = getColor(R.color.blue);
         dialog_passenger_type = new AlertDialog.Builder(this).create();
         View dialog_passenger_view = getView(R.layout.train_document_type);
         dialog_passenger_type.setView(dialog_passenger_view);
@@ -324,8 +324,8 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
      * @param type_position 序号
      */
     private void hintImage(int type_position) {
-        tv_adult_ticket.setTextColor(Font_color_normal);
-        tv_children_ticket.setTextColor(Font_color_normal);
+        tv_adult_ticket.setTextColor(fontColorNormal);
+        tv_children_ticket.setTextColor(fontColorNormal);
         imgView_adult_ticket.setVisibility(View.INVISIBLE);
         imgView_children_ticket.setVisibility(View.INVISIBLE);
         // finishAdding reads this value: 1 requires document type and number, 2 stores them as
@@ -334,7 +334,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
         switch (type_position){
             case 1:
                 //选中成人票
-                tv_adult_ticket.setTextColor(Font_color_pressed);
+                tv_adult_ticket.setTextColor(fontColorPressed);
                 imgView_adult_ticket.setVisibility(View.VISIBLE);
                 // Also called during setup, before the dialog has been shown.
                 dialog_passenger_type.dismiss();//消失
@@ -344,7 +344,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 2:
                 //选中儿童票
-                tv_children_ticket.setTextColor(Font_color_pressed);
+                tv_children_ticket.setTextColor(fontColorPressed);
                 imgView_children_ticket.setVisibility(View.VISIBLE);
                 dialog_passenger_type.dismiss();//消失
                 tv_passenger_type.setText(tv_children_ticket.getText().toString());//显示文本
