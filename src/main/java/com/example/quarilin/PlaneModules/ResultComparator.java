@@ -105,10 +105,10 @@ public class ResultComparator implements Comparator<FlightResultData>{
         long time = costTime(segmentList);
         // Minutes are not zero-padded. Example: 6,000,000 ms gives "1h40m", and 3,900,000 ms gives
         // "1h5m".
-        String Hour = String.valueOf(time / (60 * 60 * 1000));
-        String Minute = String.valueOf(time % (60 * 60 * 1000)
+        String hour = String.valueOf(time / (60 * 60 * 1000));
+        String minute = String.valueOf(time % (60 * 60 * 1000)
                 / (60 * 1000));
-        return Hour + "h" + Minute + "m";
+        return hour + "h" + minute + "m";
     }
 
     public long costTime(FlightSegmentList segmentList){
