@@ -648,7 +648,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                     showProgress(parentView);
                 }
             } else {
-                showToast(getString(R.string.train_set_out) + String.valueOf(application.getFlight_before_booking()) + getString(R.string.train_set_outs));
+                showToast(getString(R.string.train_set_out) + application.getFlight_before_booking() + getString(R.string.train_set_outs));
             }
 
         } catch (ParseException e) {

@@ -332,7 +332,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
                     // reaches 29. The reachable dates are therefore today through today + 29,
                     // which is 30 days.
                     if (time >= application.getFlight_before_sell() - 1) {
-                        showToast(getString(R.string.select_ticket_time) + String.valueOf(application.getFlight_before_sell()) + getString(R.string.select_ticket_times));
+                        showToast(getString(R.string.select_ticket_time) + application.getFlight_before_sell() + getString(R.string.select_ticket_times));
                         return;
                     }
                 } catch (ParseException e) {

@@ -357,8 +357,8 @@ import org.json.JSONObject;
 						/ dayMillis);
 				if (timing >= application.getFlight_before_sell() - 1) {
 					showToast(getString(R.string.select_ticket_time)
-							+ String.valueOf(application
-									.getFlight_before_sell())
+							+ application
+									.getFlight_before_sell()
 							+ getString(R.string.select_ticket_times));
 					return;
 				}

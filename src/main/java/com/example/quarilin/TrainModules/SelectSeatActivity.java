@@ -263,7 +263,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
                     later = Math.round((double) later / dayMillis);
                     if (later >= application.getTrain_before_sell() - 1){
                         showToast(getString(R.string.select_ticket_time)
-                                + String.valueOf(application.getTrain_before_sell())
+                                + application.getTrain_before_sell()
                                 + getString(R.string.select_ticket_times));
                         return;
                     }

@@ -537,7 +537,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 try {
                     long days = Math.round((double) (simpleDateFormat.parse(depDate).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / dayMillis);
                     if (days >= application.getTrain_before_sell()-1) {
-                        showToast(getString(R.string.select_ticket_time) + String.valueOf(application.getTrain_before_sell()) + getString(R.string.select_ticket_times));
+                        showToast(getString(R.string.select_ticket_time) + application.getTrain_before_sell() + getString(R.string.select_ticket_times));
                         return;
                     }
                 } catch (ParseException e) {
@@ -624,7 +624,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
                 but_refurbish.setVisibility(View.VISIBLE);
             }
         } else {
-            tv_number.setText(String.valueOf(list.size()) + getString(R.string.train));
+            tv_number.setText(list.size() + getString(R.string.train));
         }
         if (isFirst) {
             trainAdapter = new TrainAdapter(this, list);

@@ -224,7 +224,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		endTime = hashMap.get("endTime").toString();
 		trainCode = hashMap.get("trainCode").toString();
 		costTime = hashMap.get("costTime").toString();
-		tv_traffic.setText(getString(R.string.price) + String.valueOf(mainApplication.getTrain_ins_price()) + "/人");
+		tv_traffic.setText(getString(R.string.price) + mainApplication.getTrain_ins_price() + "/人");
 		tv_startCity.setText(from);
 		tv_endCity.setText(to);
 		tv_startTime.setText(startTime);
@@ -346,9 +346,9 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		// passengers, price "100" and an insurance price of 20 give 2*20 + 100*2 = 240.
 		amount = ticketNumber * mainApplication.getTrain_ins_price() + Float.parseFloat(price) * ticketNumber;
 		tv_ticket_price.setText(activity.getString(R.string.price) + price + "x" + ticketNumber);
-		tv_traffic_price.setText(activity.getString(R.string.price) + String.valueOf(mainApplication.getTrain_ins_price()) + "x"
+		tv_traffic_price.setText(activity.getString(R.string.price) + mainApplication.getTrain_ins_price() + "x"
 				+ ticketNumber);
-		tv_mail.setText(activity.getString(R.string.price) + String.valueOf(mainApplication.getFreight()));
+		tv_mail.setText(activity.getString(R.string.price) + mainApplication.getFreight());
 		setMail(amount);
 		return list;
 	}
@@ -379,7 +379,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 			if (list_data.size() < mainApplication.getMax_passenger()) {
 				skipPage(AddFareActivity.class);
 			} else {
-				showToast(getString(R.string.add_upper_limit) + String.valueOf(mainApplication.getMax_passenger())
+				showToast(getString(R.string.add_upper_limit) + mainApplication.getMax_passenger()
 						+ getString(R.string.add_upper_limit_people));
 			}
 			break;
@@ -515,7 +515,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 					}
 				} else {
 					showToast(getString(R.string.train_set_out)
-							+ String.valueOf(application.getTrain_before_booking())
+							+ application.getTrain_before_booking()
 							+ getString(R.string.train_set_outs));
 				}
 			} else {
