@@ -120,8 +120,8 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                ClipboardManager cmb = (ClipboardManager) DemandActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(demandAdapter.getItem(position).getId());
+                ClipboardManager clipboard = (ClipboardManager) DemandActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(demandAdapter.getItem(position).getId());
                 showToast(R.string.copy);
                 return true;
             }
