@@ -446,8 +446,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        list = numberPickers_list;
-        return list;
+        return numberPickers_list;
     }
     /**
      * 修改numberPicker的大小
