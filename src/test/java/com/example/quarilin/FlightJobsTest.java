@@ -153,7 +153,7 @@ public class FlightJobsTest {
 	@Test
 	public void roundTripReturnMustLeaveMoreThanTwoHoursAfterTheOutbound() throws Exception {
 		Activity plane = plane();
-		new DatebaseTools(plane).interstPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
+		new DatebaseTools(plane).insertPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
 		plane.findViewById(R.id.tv_return).performClick();
 		plane.findViewById(R.id.img_return_skip).performClick();
 		plane.findViewById(R.id.tv_return_endTime).performClick();
@@ -194,7 +194,7 @@ public class FlightJobsTest {
 	@Test
 	public void ticketShowsTheFlightPricesSwitchesAndContact() throws Exception {
 		Activity plane = plane();
-		new DatebaseTools(plane).interstPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
+		new DatebaseTools(plane).insertPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
 		SharedpreferencesTools.saveMobileNumber(plane, "13800000000");
 		Activity ticket = ticket(plane, "HO1252");
 		assertEquals("北京-上海 HO1252 经济舱3.8折: ¥470 ¥110.0 " + ticket.getString(R.string.no_meal) + " 13800000000",
@@ -285,8 +285,8 @@ public class FlightJobsTest {
 	public void orderIsSavedAndPaidForOrTheServersErrorShows() throws Exception {
 		Activity plane = plane();
 		DatebaseTools tools = new DatebaseTools(plane);
-		tools.interstPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
-		tools.interstPassengerInfo(new PassengeRInfo("成人票", "李四", "护照", "2", "E12345678", "1980-01-01", "一份"));
+		tools.insertPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "11010519491231002X", "1949-12-31", "一份"));
+		tools.insertPassengerInfo(new PassengeRInfo("成人票", "李四", "护照", "2", "E12345678", "1980-01-01", "一份"));
 		Activity ticket = ticket(plane, "CA1519"); // its cheapest cabin H, 780, has 2 seats
 		((EditText) ticket.findViewById(R.id.edtTxt_content_name)).setText("张三");
 		((EditText) ticket.findViewById(R.id.edtTxt_mobile_phone)).setText("1380000");

@@ -85,7 +85,7 @@ public class AddShowFareAdapter extends BaseAdapter {
 		viewHolder.imaBut_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				datebaseTools.delectTrainPassenger((Integer)data.get(position).get("perseid"));
+				datebaseTools.deleteTrainPassenger((Integer)data.get(position).get("perseid"));
 				data.remove(position);
 				AddShowFareAdapter.this.notifyDataSetChanged();
 				TrainPurchaseAcitivity.renovateData();

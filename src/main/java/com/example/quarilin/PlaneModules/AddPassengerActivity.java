@@ -395,7 +395,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 							edtTxt_name.getText().toString(), document_type,
 							credentialsId, document_numbers, tv_date_birth
 							.getText().toString(), tv_insurance.getText().toString());
-					datebaseTools.interstPassengerInfo(passengeRInfo);
+					datebaseTools.insertPassengerInfo(passengeRInfo);
 					break;
 				case 2:
 					// When editing, the duplicate check is skipped if the identifying fields are

@@ -159,7 +159,7 @@ public class IntentServices extends IntentService implements VolleyDataInter {
 			// 服务端版本较新或本地没有该城市数据时重新下载
 			if (compare>0&&!"".equals(code)&&code!=null) {
 				startActionDownloadCities(contexts,code, version);
-			}else if (!"".equals(code)&&code!=null&&!datebaseTools.getIsExiste(code)) {
+			}else if (!"".equals(code)&&code!=null&&!datebaseTools.getIsExist(code)) {
 				startActionDownloadCities(contexts, code, version);
 			}
 		}break;

@@ -185,7 +185,7 @@ public class DatebaseTools {
 	 * 存储飞机订座人信息
 	 * @param passengeRInfo
 	 */
-	public void interstPassengerInfo(PassengeRInfo passengeRInfo){
+	public void insertPassengerInfo(PassengeRInfo passengeRInfo){
 		openSqliteWritable();
         ContentValues values= new ContentValues();
         values.put("type", passengeRInfo.getType());
@@ -317,7 +317,7 @@ public class DatebaseTools {
 	 * 获取高铁订票人信息
 	 * @return
 	 */
-	public List<TrainPassengeRInfo> getTrianPassenger(){
+	public List<TrainPassengeRInfo> getTrainPassenger(){
 		openSqliteReadable();
 		List<TrainPassengeRInfo> passengeRInfos = new ArrayList<TrainPassengeRInfo>();
         String sql = "select * from " + tableTrain + " order by perseid desc";
@@ -392,7 +392,7 @@ public class DatebaseTools {
 	 * 保存火车乘机人信息
 	 * @param trainPassenge
 	 */
-	public void interstTrainPassenger(TrainPassenge trainPassenge){
+	public void insertTrainPassenger(TrainPassenge trainPassenge){
 		openSqliteWritable();
         ContentValues values= new ContentValues();
         values.put("type", trainPassenge.getType());
@@ -444,7 +444,7 @@ public class DatebaseTools {
         closeSqlite();
 	}
 	
-	public void delectTrainPassenger(int perseid){
+	public void deleteTrainPassenger(int perseid){
 		openSqliteWritable();
 		sqLiteDatabase.delete(tableTrain, "perseid=?", new String[]{Integer.toString(perseid)});
 		closeSqlite();
@@ -557,7 +557,7 @@ public class DatebaseTools {
         	// History lives in the helper database, outside this transaction. It is cleared
         	// whenever city data is replaced and stays cleared even if this batch later rolls
         	// back.
-        	delectHistory();
+        	deleteHistory();
         	sqLiteDatabasePath.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -612,7 +612,7 @@ public class DatebaseTools {
 		}
     }
     
-    public void delectHistory(){
+    public void deleteHistory(){
     	openSqliteWritable();
     	sqLiteDatabase.execSQL("delete from history");
 		// Resets the autoincrement counter so new history ids restart at 1.
@@ -975,7 +975,7 @@ public class DatebaseTools {
     /**
      * Returns true once at least one city row is stored for this platform code.
      */
-    public boolean getIsExiste(String platformCode){
+    public boolean getIsExist(String platformCode){
     	openSqlitePath();
     	String sql = "select * from " + tableCityData + " where platformCode=?";
     	Cursor cursor = sqLiteDatabasePath.rawQuery(sql, new String[]{platformCode});

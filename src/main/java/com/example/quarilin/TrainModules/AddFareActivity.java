@@ -519,7 +519,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
                         trainPassenge = new TrainPassenge(tv_passenger_type.getText().toString(),
                                 edtTxt_name.getText().toString(),document_type,document_numbers,
                                 sex,birth);
-                        datebaseTools.interstTrainPassenger(trainPassenge);//插入数据库
+                        datebaseTools.insertTrainPassenger(trainPassenge);//插入数据库
                         break;
                     // An edit checks for a duplicate only when identifying fields changed: name or
                     // document number for adults, name or birth for children. This keeps an

@@ -318,7 +318,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 	// 获取乘机人数据
 	private static List<HashMap<String, Object>> getData() {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		trainPassengeRInfos = datebaseTools.getTrianPassenger();
+		trainPassengeRInfos = datebaseTools.getTrainPassenger();
 		// The adult count is reset because getData() runs again on every refresh. Only the type
 		// "成人票" counts, and getTime() refuses to order when this count is zero.
 		adultTicket = 0;

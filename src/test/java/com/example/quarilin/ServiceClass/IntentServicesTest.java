@@ -46,7 +46,7 @@ public class IntentServicesTest {
 		db.delete("city_data", "platformCode=?", new String[]{"FLIGHT"});
 		db.close();
 		service.onDataChanged(version("FLIGHT", "1"), 1);
-		CityJobsTest.sync(() -> "2".equals(tools.getCityVersion("TRAIN")) && tools.getIsExiste("FLIGHT"));
+		CityJobsTest.sync(() -> "2".equals(tools.getCityVersion("TRAIN")) && tools.getIsExist("FLIGHT"));
 		assertEquals(10, tools.getCityData("TRAIN").size());
 		assertEquals(10, tools.getCityData("FLIGHT").size());
 	}

@@ -55,17 +55,17 @@ public class DatebaseToolsTest {
 	@Test
 	public void aPassengerIsKeptOnceByNumberOrBirthAndMirroredIntoTheContacts() {
 		DatebaseTools tools = tools();
-		tools.interstPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "110101199001011234", "1990-01-01", "0"));
-		tools.interstPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "110101199001011234", "1990-01-01", "1"));
-		tools.interstPassengerInfo(new PassengeRInfo("儿童票", "张小", "身份证", "1", "", "2015-05-05", "0"));
-		tools.interstPassengerInfo(new PassengeRInfo("儿童票", "张小", "身份证", "1", "", "2015-05-05", "1"));
+		tools.insertPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "110101199001011234", "1990-01-01", "0"));
+		tools.insertPassengerInfo(new PassengeRInfo("成人票", "张三", "身份证", "1", "110101199001011234", "1990-01-01", "1"));
+		tools.insertPassengerInfo(new PassengeRInfo("儿童票", "张小", "身份证", "1", "", "2015-05-05", "0"));
+		tools.insertPassengerInfo(new PassengeRInfo("儿童票", "张小", "身份证", "1", "", "2015-05-05", "1"));
 		List<AllPassengeRInfo> passengers = tools.getAllPassengerInfo();
 		assertEquals(2, passengers.size());
 		assertEquals("张小", passengers.get(0).getName());
 		assertEquals("1", passengers.get(1).getInsurance());
 		// the train rider of the same number updates the same contact
-		tools.interstTrainPassenger(new TrainPassenge("成人票", "张三", "身份证", "110101199001011234", "男", "1990-01-01"));
-		assertEquals(1, tools.getTrianPassenger().size());
+		tools.insertTrainPassenger(new TrainPassenge("成人票", "张三", "身份证", "110101199001011234", "男", "1990-01-01"));
+		assertEquals(1, tools.getTrainPassenger().size());
 		List<PublicContactData> contacts = tools.getPublicContact();
 		assertEquals(2, contacts.size());
 		PublicContactData adult = contacts.get(1);

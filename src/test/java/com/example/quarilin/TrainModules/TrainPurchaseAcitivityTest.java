@@ -39,10 +39,10 @@ public class TrainPurchaseAcitivityTest {
 		TrainPurchaseAcitivity buy = Robolectric.buildActivity(TrainPurchaseAcitivity.class, intent).setup().get();
 		DatebaseTools passengers = new DatebaseTools(buy);
 		pay(buy, R.string.passenger_information);
-		passengers.interstTrainPassenger(new TrainPassenge("儿童票", "小明", "", "", "男", "2018-05-01"));
+		passengers.insertTrainPassenger(new TrainPassenge("儿童票", "小明", "", "", "男", "2018-05-01"));
 		TrainPurchaseAcitivity.renovateData();
 		pay(buy, R.string.alone_pays);
-		passengers.interstTrainPassenger(new TrainPassenge("成人票", "张三", "二代身份证", "11010519491231002X", "女", "1949-12-31"));
+		passengers.insertTrainPassenger(new TrainPassenge("成人票", "张三", "二代身份证", "11010519491231002X", "女", "1949-12-31"));
 		TrainPurchaseAcitivity.renovateData();
 		pay(buy, R.string.error_name);
 		((EditText) buy.findViewById(R.id.edtTxt_content_name)).setText("张三");
