@@ -19,14 +19,14 @@ public class SharedpreferencesTools {
      * 保存定位的地址
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveLocation(Context context, String paramter) {
+    public static void saveLocation(Context context, String parameter) {
         // Each value lives in its own preferences file. A getter must use the same file name and
         // key as its saver, here "Location" and "location".
         sharedPreferences = context.getSharedPreferences("Location", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("location", paramter);
+        editor.putString("location", parameter);
         // commit writes synchronously and returns a success flag, which is not checked here.
         editor.commit();
     }
@@ -41,14 +41,14 @@ public class SharedpreferencesTools {
      * 保存火车的第一站的信息
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveTrainStartCity(Context context, String paramter) {
+    public static void saveTrainStartCity(Context context, String parameter) {
         // The key "startCity" is reused in the flight files, but the files differ, so the values
         // never collide.
         sharedPreferences = context.getSharedPreferences("TrainCity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("startCity", paramter);
+        editor.putString("startCity", parameter);
         editor.commit();
     }
 
@@ -62,14 +62,14 @@ public class SharedpreferencesTools {
      * 保存最后一站的地址名字
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveTrainEndCity(Context context, String paramter) {
+    public static void saveTrainEndCity(Context context, String parameter) {
         // TrainEndCity is a separate file from TrainCity, so start and end can be saved
         // independently.
         sharedPreferences = context.getSharedPreferences("TrainEndCity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("endCity", paramter);
+        editor.putString("endCity", parameter);
         editor.commit();
     }
 
@@ -82,14 +82,14 @@ public class SharedpreferencesTools {
      * 保存飞机离开的起始地址
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveFlightLeaveCity(Context context, String paramter) {
+    public static void saveFlightLeaveCity(Context context, String parameter) {
         // Flight outbound and return cities use four separate files. Each saver pairs with the
         // getter of the same file and key.
         sharedPreferences = context.getSharedPreferences("FlightLeaveCity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("startCity", paramter);
+        editor.putString("startCity", parameter);
         editor.commit();
     }
 
@@ -102,12 +102,12 @@ public class SharedpreferencesTools {
      * 保存飞机离开的最后地址
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveFlightLeaveEndCity(Context context, String paramter) {
+    public static void saveFlightLeaveEndCity(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("FlightLeaveEndCity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("endCity", paramter);
+        editor.putString("endCity", parameter);
         editor.commit();
     }
 
@@ -120,12 +120,12 @@ public class SharedpreferencesTools {
      * 飞机返回的开始地址
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveFlightReturnCity(Context context, String paramter) {
+    public static void saveFlightReturnCity(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("FlightReturnCity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("startCity", paramter);
+        editor.putString("startCity", parameter);
         editor.commit();
     }
 
@@ -138,12 +138,12 @@ public class SharedpreferencesTools {
      * 飞机返回的结束地址
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveFlightReturnEndCity(Context context, String paramter) {
+    public static void saveFlightReturnEndCity(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("FlightReturnEndCity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("endCity", paramter);
+        editor.putString("endCity", parameter);
         editor.commit();
     }
 
@@ -156,12 +156,12 @@ public class SharedpreferencesTools {
      * 保存版本的版本号
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveVersionNumber(Context context, String paramter) {
+    public static void saveVersionNumber(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("Version", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("version", paramter);
+        editor.putString("version", parameter);
         editor.commit();
     }
 
@@ -175,12 +175,12 @@ public class SharedpreferencesTools {
      * 保存版本的下载路径
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveVersionPath(Context context, String paramter) {
+    public static void saveVersionPath(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("VersionPath", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("path", paramter);
+        editor.putString("path", parameter);
         editor.commit();
     }
 
@@ -194,12 +194,12 @@ public class SharedpreferencesTools {
      * 保存版本的时间
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveVersionTime(Context context, String paramter) {
+    public static void saveVersionTime(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("VersionTime", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("time", paramter);
+        editor.putString("time", parameter);
         editor.commit();
     }
 
@@ -212,14 +212,14 @@ public class SharedpreferencesTools {
      * 保存版本的大小
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveVersionSize(Context context, int paramter) {
+    public static void saveVersionSize(Context context, int parameter) {
         // Stored with putInt. Reading this key with getString instead of getInt would throw
         // ClassCastException.
         sharedPreferences = context.getSharedPreferences("VersionSize", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("size", paramter);
+        editor.putInt("size", parameter);
         editor.commit();
     }
 
@@ -245,12 +245,12 @@ public class SharedpreferencesTools {
      * 保存手机号码
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveMobileNumber(Context context, String paramter) {
+    public static void saveMobileNumber(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("Mobile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("number", paramter);
+        editor.putString("number", parameter);
         editor.commit();
     }
 
@@ -271,12 +271,12 @@ public class SharedpreferencesTools {
      * 保存联系人名字
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveContentName(Context context, String paramter) {
+    public static void saveContentName(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("Content", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("content", paramter);
+        editor.putString("content", parameter);
         editor.commit();
     }
 
@@ -287,10 +287,10 @@ public class SharedpreferencesTools {
         return sharedPreferences.getString("mobile", "empty");
     }
 
-    public static void saveMobiles(Context context, String paramter) {
+    public static void saveMobiles(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("Contents", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("mobile", paramter);
+        editor.putString("mobile", parameter);
         editor.commit();
     }
 
@@ -310,12 +310,12 @@ public class SharedpreferencesTools {
      * 保存详细的地址
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveAddress(Context context, String paramter) {
+    public static void saveAddress(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("Address", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("address", paramter);
+        editor.putString("address", parameter);
         editor.commit();
     }
 
@@ -335,12 +335,12 @@ public class SharedpreferencesTools {
      * 保存图片的版本号
      *
      * @param context
-     * @param paramter
+     * @param parameter
      */
-    public static void saveImageVersion(Context context, String paramter) {
+    public static void saveImageVersion(Context context, String parameter) {
         sharedPreferences = context.getSharedPreferences("ImageVersion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("version", paramter);
+        editor.putString("version", parameter);
         editor.commit();
     }
 }
