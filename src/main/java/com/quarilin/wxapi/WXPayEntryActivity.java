@@ -150,7 +150,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		parentView = getView(R.layout.global_pay_way);
 		setContentView(parentView);
 		context = this;
-		inVoking();
+		invoking();
 		createDialog();
 		initRecognition();
 		monitorEvent();

@@ -75,7 +75,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city);
-		inVoking();
+		invoking();
 		initRecognition();
 		initHistory();
 		initMonitorEvent();

@@ -28,7 +28,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
         // The layout must be set first, because initRecognition looks its views up by id in this
         // content view.
         setContentView(R.layout.activity_content);
-        inVoking();
+        invoking();
         // Views are found before initMonitorEvent, so listeners can be attached to fields that are
         // already set.
         initRecognition();

@@ -65,7 +65,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         parentView=getView(R.layout.activity_demand);
         setContentView(parentView);
-        inVoking();
+        invoking();
         initRecognition();//初始化界面控件方法
         monitorEvent();//处理相应的事件方法
 

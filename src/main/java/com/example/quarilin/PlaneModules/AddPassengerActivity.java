@@ -139,7 +139,7 @@ public class AddPassengerActivity extends BaseActivity implements OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_passenger);
-		inVoking();
+		invoking();
 		requestQueue = Volley.newRequestQueue(this);
 		connections = new HttpURLConnections(this);
 		// Runs before initRecognition because hintImage, called there, writes to the views of this

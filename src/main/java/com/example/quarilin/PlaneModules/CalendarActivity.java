@@ -60,7 +60,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 		super.onCreate(savedInstanceState);
 		parentView = getView(R.layout.activity_date_selection);
 		setContentView(parentView);
-		inVoking();
+		invoking();
 		activity=this;
 		initRecognition();
 	}

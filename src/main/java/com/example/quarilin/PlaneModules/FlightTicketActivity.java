@@ -154,7 +154,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         // Order matters. showAllPrice and orderError create the popup and dialog views, and
         // activity and mainApplication must be set first, because dataProcess runs getData, which
         // writes to those views and reads mainApplication.
-        inVoking();//调用方法
+        invoking();//调用方法
         showAllPrice();//调用价格详细说明方法
         orderError();//订单错误说明
         mainApplication = application;//实例化

@@ -108,7 +108,7 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plane);
-        inVoking();
+        invoking();
         initRecognition();
         monitorEvent();
         imgAnimation();

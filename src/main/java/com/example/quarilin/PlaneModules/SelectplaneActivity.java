@@ -96,7 +96,7 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plane_select_plane);
-        inVoking();
+        invoking();
         initRecognition();
         monitorEvent();
     }

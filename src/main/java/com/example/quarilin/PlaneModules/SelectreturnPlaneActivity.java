@@ -93,7 +93,7 @@ import org.json.JSONObject;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_plane_select_planes);
-		inVoking();
+		invoking();
 		initRecognition();
 		// monitorEvent runs after initRecognition because it needs the views and networkHelper,
 		// and it starts the first load.

@@ -74,7 +74,7 @@ public class AddFareActivity extends BaseActivity implements View.OnClickListene
         // initRecognition earlier dereferences null fields.
         setContentView(R.layout.activity_add_fare);
         //方法初始化
-        inVoking();
+        invoking();
         //乘车人类型
         initPassengerDialog();
         //证件类型

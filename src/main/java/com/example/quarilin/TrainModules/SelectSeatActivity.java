@@ -100,7 +100,7 @@ public class SelectSeatActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_select_seat);
         // initGetData has to run before monitorEvent, which shows depDate and the route and ends
         // with the first request through networkHelper.
-        inVoking();
+        invoking();
         // 识别控件
         initRecognition();
         // 获取外界传递的数据

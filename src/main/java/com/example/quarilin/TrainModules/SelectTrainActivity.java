@@ -243,7 +243,7 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_train);
-        inVoking();
+        invoking();
         initRecognition();
         initGetData();
         monitorEvent();

@@ -74,7 +74,7 @@ public class TrainActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train);
-		inVoking();// 初始化组件
+		invoking();// 初始化组件
 		initRecognition();// 实例化控件
 		initMonitorEvent();// 事件监听，初始化变量
 		showTrainType();// 显示车票类别

@@ -150,7 +150,7 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 		// The static activity and mainApplication fields are used by the static getData() and
 		// setMail(), so both must be set before setPageData() runs.
 		activity = this;
-		inVoking();
+		invoking();
 		mainApplication = application;
 		// The popup must be built before setPageData(), because getData() writes into
 		// tv_ticket_price, tv_traffic_price and tv_mail, which only exist once showPopupWindow()

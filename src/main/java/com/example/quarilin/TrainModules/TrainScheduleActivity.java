@@ -58,7 +58,7 @@ public class TrainScheduleActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_date_selection);
-		inVoking();// 加载控件
+		invoking();// 加载控件
 		activity = this;
 		initRecognition();
 	}

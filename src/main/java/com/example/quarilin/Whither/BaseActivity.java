@@ -42,7 +42,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * 介绍：基类调用方法<br>
 	 */
-    protected void inVoking(){
+    protected void invoking(){
     	// Subclasses call this once, before using any field below. The popup, params and tools
     	// stay null until then.
     	application =(MainApplication)getApplication();

@@ -67,12 +67,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// inVoking must run before initRecognition, which uses application and settingTools.
+		// invoking must run before initRecognition, which uses application and settingTools.
 		// parentView is kept as the anchor for the menu popup.
 		super.onCreate(savedInstanceState);
 		parentView=getView(R.layout.activity_main);
 		setContentView(parentView);
-        inVoking();
+        invoking();
 		initRecognition();
 		initMonitorEvent();
 		showPopupWindow();
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
             networkHelper.sendGetRequest("http://data.bookingsite.example/site-setting?service=quna-setting-datetime-service&action=getLongSystemTime",null);
             networkHelper.setVolleyDataInter(this);
         }
-	    // Replaces the launch intent stored by inVoking.
+	    // Replaces the launch intent stored by invoking.
 	    intent=new Intent();
 		image_cycleView=widget(R.id.image_cycleView);
 		imgBut_plane=widget(R.id.imgBut_plane);

@@ -68,7 +68,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 
-		inVoking();
+		invoking();
 		initRecognition();
 		initMonitorEvent();
 	}
