@@ -160,7 +160,7 @@ public class DatebaseTools {
 	 * Returns the matching perseid, or 0 when there is no row. SQLite assigns row ids starting at
 	 * 1, so 0 never names a real row.
 	 */
-	private int getFlightExist(String type,String name,String certificate,String birth){
+	private int getFlightPerseid(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tablePassenger + " where name=? and credentials_number=?";
 		String sqlChild = "select * from " + tablePassenger + " where name=? and birth=?";
 		// The handle is left open on purpose in the sense that callers keep writing through
@@ -198,7 +198,7 @@ public class DatebaseTools {
         
         // The passenger and contact tables are upserted separately, because a person may already
         // exist in one table and not in the other.
-        int perseid = getFlightExist(passengeRInfo.getType(), passengeRInfo.getName(), passengeRInfo.getCredentials_number(), passengeRInfo.getBirth());
+        int perseid = getFlightPerseid(passengeRInfo.getType(), passengeRInfo.getName(), passengeRInfo.getCredentials_number(), passengeRInfo.getBirth());
         if (perseid != 0) {
         	sqLiteDatabase.update(tablePassenger, values, "perseid=?",new String[]{Integer.toString(perseid)});
 		}else {
@@ -206,7 +206,7 @@ public class DatebaseTools {
 		}
         
         // The contact row is looked up with the same type-dependent key as the passenger row.
-        int contactPerseid = getPublicExist(passengeRInfo.getType(), passengeRInfo.getName(), passengeRInfo.getCredentials_number(), passengeRInfo.getBirth());
+        int contactPerseid = getPublicPerseid(passengeRInfo.getType(), passengeRInfo.getName(), passengeRInfo.getCredentials_number(), passengeRInfo.getBirth());
         if (contactPerseid != 0) {
         	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
@@ -216,7 +216,7 @@ public class DatebaseTools {
         closeSqlite();
 	}
 	
-	private int getPublicExist(String type,String name,String certificate,String birth){
+	private int getPublicPerseid(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tableContact + " where name=? and credentials_number=?";
 		String sqlChild = "select * from " + tableContact + " where name=? and birth=?";
 		openSqliteReadable();
@@ -253,7 +253,7 @@ public class DatebaseTools {
         
         // The contact is matched on the new values. If the edit changed the name or key fields, no
         // existing contact matches and a second contact row is inserted.
-        int contactPerseid = getPublicExist(allPassengeRInfo.getType(), allPassengeRInfo.getName(), allPassengeRInfo.getCredentials_number(), allPassengeRInfo.getBirth());
+        int contactPerseid = getPublicPerseid(allPassengeRInfo.getType(), allPassengeRInfo.getName(), allPassengeRInfo.getCredentials_number(), allPassengeRInfo.getBirth());
         if (contactPerseid != 0) {
         	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
@@ -370,7 +370,7 @@ public class DatebaseTools {
 		return isGet;
 	}
 	
-	private int getTrainExists(String type,String name,String certificate,String birth){
+	private int getTrainPerseid(String type,String name,String certificate,String birth){
 		String sql = "select * from " + tableTrain + " where name=? and credentials_number=?";
 		String sqlChild = "select * from " + tableTrain + " where name=? and birth=?";
 		openSqliteReadable();
@@ -402,7 +402,7 @@ public class DatebaseTools {
         values.put("sex", trainPassenge.getSex());
         values.put("birth", trainPassenge.getBirth());
         
-        int perseid = getTrainExists(trainPassenge.getType(), trainPassenge.getName(), trainPassenge.getCredentials_number(), trainPassenge.getBirth());
+        int perseid = getTrainPerseid(trainPassenge.getType(), trainPassenge.getName(), trainPassenge.getCredentials_number(), trainPassenge.getBirth());
         if (perseid != 0) {
         	sqLiteDatabase.update(tableTrain, values, "perseid=?",new String[]{Integer.toString(perseid)});
 		}else {
@@ -411,7 +411,7 @@ public class DatebaseTools {
         
         // The train values carry no credentialsId or insurance, so updating a contact from them
         // leaves those columns unchanged.
-        int contactPerseid = getPublicExist(trainPassenge.getType(), trainPassenge.getName(), trainPassenge.getCredentials_number(), trainPassenge.getBirth());
+        int contactPerseid = getPublicPerseid(trainPassenge.getType(), trainPassenge.getName(), trainPassenge.getCredentials_number(), trainPassenge.getBirth());
         if (contactPerseid != 0) {
         	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
@@ -434,7 +434,7 @@ public class DatebaseTools {
         values.put("birth", trainPassengeRInfo.getBirth());
         sqLiteDatabase.update(tableTrain, values, "perseid=?",new String[]{Integer.toString(perseid)});
         
-        int contactPerseid = getPublicExist(trainPassengeRInfo.getType(), trainPassengeRInfo.getName(), trainPassengeRInfo.getCredentials_number(), trainPassengeRInfo.getBirth());
+        int contactPerseid = getPublicPerseid(trainPassengeRInfo.getType(), trainPassengeRInfo.getName(), trainPassengeRInfo.getCredentials_number(), trainPassengeRInfo.getBirth());
         if (contactPerseid != 0) {
         	sqLiteDatabase.update(tableContact, values, "perseid=?",new String[]{Integer.toString(contactPerseid)});
 		}else {
