@@ -47,22 +47,22 @@ public class FlightVolleyTools implements VolleyDataInter {
         this.callBack = anInterface;
     }
 
-    public void getFlightData(String url, int flight_status, String TAG) {
+    public void getFlightData(String url, int requestType, String TAG) {
 
-        networkHelper = new NetWorkData(application, TAG, flight_status);
+        networkHelper = new NetWorkData(application, TAG, requestType);
         networkHelper.setVolleyDataInter(this);
         networkHelper.sendGetRequest(url, null);
     }
 
     //提交订单
-    public void placeOrder(String Field[], String value[], String values[], String requestTime, int flight_status, String TAG) {
+    public void placeOrder(String Field[], String values[], String encodeValues[], String requestTime, int requestType, String TAG) {
 
-        Map<String, String> map = StringChangeMap.getMap(Field, value);
-        Map<String, String> map_code = StringChangeMap.getMap(Field, values);
+        Map<String, String> map = StringChangeMap.getMap(Field, values);
+        Map<String, String> encodeMap = StringChangeMap.getMap(Field, encodeValues);
         map.put("requestTime", requestTime);
-        map_code.put("requestTime", requestTime);
-        String url = "https://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, map_code);
-        getFlightData(url, flight_status, TAG);
+        encodeMap.put("requestTime", requestTime);
+        String url = "https://data.railapp.example/app-flight-order?" + EncryUtils.filter_sort(map, encodeMap);
+        getFlightData(url, requestType, TAG);
     }
 
 
