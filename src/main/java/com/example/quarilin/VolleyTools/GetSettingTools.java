@@ -24,16 +24,16 @@ public class GetSettingTools implements VolleyDataInter {
         this.application = application;
     }
 
-    public synchronized void getSetParameter(String requestUrl, int type) {
+    public synchronized void getSetParameter(String query, int type) {
 
         networkHelper = new NetWorkData(application, TAG, type);
         String url = null;
         switch (type) {
             case 1:
-                url = "https://data.railapp.example/app-train-data?" + requestUrl;
+                url = "https://data.railapp.example/app-train-data?" + query;
                 break;
             case 2:
-                url = "https://data.railapp.example/app-flight-data?" + requestUrl;
+                url = "https://data.railapp.example/app-flight-data?" + query;
                 break;
         }
         networkHelper.sendGetRequest(url, null);
