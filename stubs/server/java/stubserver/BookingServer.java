@@ -528,7 +528,7 @@ public class BookingServer {
     private Map<String, Object> settings(String name) {
         Map<String, Object> values = new LinkedHashMap<>();
         for (String[] row : section(name)) {
-            values.put(row[1], row[2].matches("-?\\d+") ? (Object) Integer.valueOf(row[2]) : row[2]);
+            values.put(row[1], row[2].matches("-?\\d+") ? Integer.valueOf(row[2]) : row[2]);
         }
         return values;
     }
