@@ -59,8 +59,8 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 	private boolean isShow = false;
 	private NetworkHelper networkHelper;
 	private DatebaseTools datebaseTools;
-	private webViewClient webViewClient;
-	private webChromeClient webChromeClient;
+	private BrowserViewClient webViewClient;
+	private BrowserChromeClient webChromeClient;
 
 	// 创建Activity
 	@Override
@@ -93,8 +93,8 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 
 		webView = new WebView(this);//新建一个WebView
 		setWebView(webView);
-		webChromeClient = new webChromeClient();
-		webViewClient = new webViewClient();
+		webChromeClient = new BrowserChromeClient();
+		webViewClient = new BrowserViewClient();
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(webChromeClient);
 		webView.loadUrl(pageUrl);
@@ -107,7 +107,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 			mobile = intent.getStringExtra("mobile");
 			type = intent.getStringExtra("type");
 			datebaseTools = new DatebaseTools(this);
-			networkHelper = new NetWorkData(application, "WebViewBrowser", 1);
+			networkHelper = new NetWorkData(application, TAG, 1);
 			networkHelper.setVolleyDataInter(this);
 			networkHelper.sendGetRequest(MainUrl.SERVER_TIME, null);
 		}
@@ -174,7 +174,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
 		}
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.setDownloadListener(new MyDownloadFiled());
 	}
 
@@ -197,7 +197,7 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 
 	// 获取订单状态
 	private void getOrderStatus(String requestTime){
-		networkHelper = new NetWorkData(application, "WebViewBrowser", 2);
+		networkHelper = new NetWorkData(application, TAG, 2);
 		networkHelper.setVolleyDataInter(this);
 		String requestURL = null;
 		Map<String, String> map = new HashMap<String, String>();
@@ -280,13 +280,13 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		if(webView != null)
 			webView = null;
 		if("pay".equals(position)){
-			application.cancelNetRequest("WebViewBrowser");
+			application.cancelNetRequest(TAG);
 		}
 		super.onDestroy();
 	}
 
 	// webView自定义WebViewClient
-	public class webViewClient extends WebViewClient {
+	public class BrowserViewClient extends WebViewClient {
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
 				SslError error) {
@@ -342,8 +342,8 @@ public class WebViewBrowser extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	// 自定义webCromeClient
-	public class webChromeClient extends WebChromeClient {
+	// 自定义WebChromeClient
+	public class BrowserChromeClient extends WebChromeClient {
 
 		// JS提示对话框
 		@Override
