@@ -49,7 +49,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	private LetterListView letterListView;
 	private Intent intent, launchIntent;
 	private Handler handler;
-	private hideThread hideThread;
+	private HideThread hideThread;
 	private int positions;
 	private String type;
 	private static SelectCityInter callBack;
@@ -90,7 +90,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		city = launchIntent.getStringExtra("city");
 		type = launchIntent.getStringExtra("type");
 		handler = new Handler();
-		hideThread = new hideThread();
+		hideThread = new HideThread();
 		imgBut_back = widget(R.id.imgBut_back);
 		edtTxt_search_city = widget(R.id.edtTxt_search_city);
 		list_city = widget(R.id.list_city);
@@ -271,7 +271,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	private final int WAIT_TIME = 1500;
-	private class hideThread implements Runnable {
+	private class HideThread implements Runnable {
 		public void run() {
 			tv_options.setVisibility(View.INVISIBLE);
 		}
