@@ -100,9 +100,9 @@ public class FlightAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        holder viewHolder;
+        ViewHolder viewHolder;
         if (null == convertView) {
-            viewHolder = new holder();
+            viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.plane_select_fight_list_item, null);
             viewHolder.img_logo = convertView.findViewById(R.id.img_logo);
             viewHolder.tv_startTime = convertView.findViewById(R.id.tv_startTime);
@@ -119,7 +119,7 @@ public class FlightAdapter extends BaseAdapter {
             viewHolder.tv_discount = convertView.findViewById(R.id.tv_discount);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (holder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // Only the first cabin and the first segment of each result are shown. A result with an
@@ -187,7 +187,7 @@ public class FlightAdapter extends BaseAdapter {
         return discountText;
     }
 
-    public class holder {
+    public class ViewHolder {
         private NetworkImageView img_logo;
         private TextView tv_startTime;
         private TextView tv_startCity;
