@@ -42,7 +42,7 @@ public class SelectCityAdapter extends BaseAdapter {
         // alphaIndexer {A:0, B:2} and sections [A, null, B].
         for (int i = 0; i < data.size(); i++) {
             //当前城市字母
-            String currentStr = data.get(i).getCityLetter().toString();
+            String currentStr = data.get(i).getCityLetter();
             //前一个城市字母
             String previousStr = (i - 1) >= 0 ? data.get(i - 1).getCityLetter() : " ";
             //前一个城市字母不等于当前城市字母
