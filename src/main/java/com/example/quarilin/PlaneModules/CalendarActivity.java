@@ -45,7 +45,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 	/**时间间隔*/
 	private long dayMillis;
 	/**选择数据回调*/
-	private static FlightDayInter callBakc;
+	private static FlightDayInter callBack;
 	private String start_day;
 	private boolean isSelect=true;
 	/**统计scrollview滑动次数*/
@@ -201,8 +201,8 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 		view.setBackgroundColor(backGroundColor);
 		textDayView.setTextColor(textColor);
 		textDayView.setText(dateDay);
-		if (callBakc!=null) {
-			callBakc.returnDay(date,position);
+		if (callBack!=null) {
+			callBack.returnDay(date,position);
 		}
 		// Closed only after the callback has the date.
 		application.delOneActivity(activity);
@@ -231,7 +231,7 @@ public class CalendarActivity extends BaseActivity implements MyCalendar.OnDaySe
 	}
 	/**设置回调监听*/
 	public void setMonitorInterface(FlightDayInter listen){
-		callBakc = listen;
+		callBack = listen;
 	}
 
 	/**异步任务更新界面*/
