@@ -707,10 +707,10 @@ public class SelectTrainActivity extends BaseActivity implements View.OnClickLis
     public void onDataChanged(JSONObject jsonObject, int position) {
         try {
             if ("true".equals(jsonObject.get("ok").toString())) {
-                String[] params = {"quna-train-data-service", "findTrainInfo", user, from, to, depDate.substring(0, 10), trainCode, seatType, trainType};
-                Map<String, String> values = StringChangeMap.getMap(MainUrl.Field_QUERY, params);
-                values.put("requestTime", jsonObject.get("result").toString());
-                String url = "http://data.ticket.example/ticket-data?" + EncryUtils.filter_and_sorts(values);
+                String[] values = {"quna-train-data-service", "findTrainInfo", user, from, to, depDate.substring(0, 10), trainCode, seatType, trainType};
+                Map<String, String> map = StringChangeMap.getMap(MainUrl.Field_QUERY, values);
+                map.put("requestTime", jsonObject.get("result").toString());
+                String url = "http://data.ticket.example/ticket-data?" + EncryUtils.filter_and_sorts(map);
                 volleyTools.postVolleyData(url, position, depDate.substring(0, 11), trainType, TAG);
             } else {
                 onErrorHappened(null, position);
