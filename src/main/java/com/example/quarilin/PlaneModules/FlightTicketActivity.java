@@ -1117,7 +1117,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
         }
-        return handled ? handled : super.onKeyDown(keyCode, event);
+        return handled || super.onKeyDown(keyCode, event);
     }
 
 
