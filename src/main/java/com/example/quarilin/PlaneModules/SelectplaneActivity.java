@@ -327,11 +327,11 @@ public class SelectplaneActivity extends BaseActivity implements View.OnClickLis
                     // Whole days between the selected date and today. Both are parsed from
                     // "yyyy-MM-dd E", so the time of day is dropped. For example, three days ahead
                     // gives 259,200,000 / 86,400,000 = 3.
-                    long time = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / dayMillis);
+                    long days = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()) / dayMillis);
                     // With getFlight_before_sell() = 30, the next-day step stops once the gap
                     // reaches 29. The reachable dates are therefore today through today + 29,
                     // which is 30 days.
-                    if (time >= application.getFlight_before_sell() - 1) {
+                    if (days >= application.getFlight_before_sell() - 1) {
                         showToast(getString(R.string.select_ticket_time) + application.getFlight_before_sell() + getString(R.string.select_ticket_times));
                         return;
                     }

@@ -352,10 +352,10 @@ import org.json.JSONObject;
 				// Counts whole days from today to the selected return date. Example: with
 				// getFlight_before_sell() = 60, moving forward is refused once the date is 59 days
 				// out, so that is the latest date reachable.
-				long timing = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat
+				long days = Math.round((double) (simpleDateFormat.parse(select_time).getTime() - simpleDateFormat
 						.parse(simpleDateFormat.format(new Date())).getTime())
 						/ dayMillis);
-				if (timing >= application.getFlight_before_sell() - 1) {
+				if (days >= application.getFlight_before_sell() - 1) {
 					showToast(getString(R.string.select_ticket_time)
 							+ application
 									.getFlight_before_sell()
