@@ -842,7 +842,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
         if(isSameDay(segmentList))
             stringBuffer.append(leaveTime.substring(0, 10)).append("T").append(segmentList.getArr_time()).append(Comma);
         else
-            stringBuffer.append(getCalendar(leaveTime.substring(0,10))).append("T").append(segmentList.getArr_time()).append(Comma);
+            stringBuffer.append(getNextDay(leaveTime.substring(0,10))).append("T").append(segmentList.getArr_time()).append(Comma);
         stringBuffer.append(cabinList.getCabin()).append(Comma);
         if(isEncode){
             // Only the plane type is passed through ranscodChar in the encoded copy of the flight
@@ -869,7 +869,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
                 if(isSameDay(returnSegmentList))
                     stringBuffer.append(returnTime.substring(0,10)).append("T").append(returnSegmentList.getArr_time()).append(Comma);//到达时间，T，到达时间；
                 else
-                    stringBuffer.append(getCalendar(returnTime.substring(0,10))).append("T").append(returnSegmentList.getArr_time()).append(Comma);
+                    stringBuffer.append(getNextDay(returnTime.substring(0,10))).append("T").append(returnSegmentList.getArr_time()).append(Comma);
 
                 stringBuffer.append(returnCabinList.getCabin()).append(Comma);//舱位代码
                 if(isEncode){
@@ -1143,7 +1143,7 @@ public class FlightTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     /*获取下一天的日期*/
-    private String getCalendar(String date){
+    private String getNextDay(String date){
         // Expects "yyyy-MM-dd" and reads the first two characters of the day. Calendar months
         // start at 0, hence month - 1. Adding a day rolls over month and year, so a 31st of
         // December becomes the 1st of January of the next year.

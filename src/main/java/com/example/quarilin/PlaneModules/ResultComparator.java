@@ -119,7 +119,7 @@ public class ResultComparator implements Comparator<FlightResultData>{
             // departure 23:30 and arrival 01:10 give 1h40m, with the arrival dated the day after
             // nowTime.
             if (time < 0) {
-                time = format.parse(getCalendar(nowTime) + " " + segmentList.getArr_time()).getTime() - format.parse(nowTime + " " + segmentList.getDep_time()).getTime();
+                time = format.parse(getNextDay(nowTime) + " " + segmentList.getArr_time()).getTime() - format.parse(nowTime + " " + segmentList.getDep_time()).getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class ResultComparator implements Comparator<FlightResultData>{
     }
 
     /**获取日期**/
-    private String getCalendar(String date){
+    private String getNextDay(String date){
         // Returns the day after the given "yyyy-MM-dd" date, in "yyyy-MM-dd" form.
         calendar = Calendar.getInstance();
         String[] setTime = date.split("-");
