@@ -30,8 +30,9 @@ public class IntentServices extends IntentService implements VolleyDataInter {
     private static final String ACTION_DOWNLOAD_CITIES = "com.example.whithers.ServiceClass.action.BAZ";
     private static DatebaseTools datebaseTools;
 
-    private static final String EXTRA_PARAM1 = "com.example.whithers.ServiceClass.extra.PARAM1";
-    private static final String EXTRA_PARAM2 = "com.example.whithers.ServiceClass.extra.PARAM2";
+    private static final String EXTRA_URL = "com.example.whithers.ServiceClass.extra.PARAM1";
+    private static final String EXTRA_PLATFORM_CODE = "com.example.whithers.ServiceClass.extra.PARAM1";
+    private static final String EXTRA_VERSION = "com.example.whithers.ServiceClass.extra.PARAM2";
     private static String flightVersion;
     private static String trainVersion;
     private String updateFlightVersion;
@@ -57,7 +58,7 @@ public class IntentServices extends IntentService implements VolleyDataInter {
 			return;
 		}
         intent.setAction(ACTION_CHECK_CITY_VERSION);
-        intent.putExtra(EXTRA_PARAM1, url);
+        intent.putExtra(EXTRA_URL, url);
         context.startService(intent);
     }
 
@@ -74,8 +75,8 @@ public class IntentServices extends IntentService implements VolleyDataInter {
         datebaseTools=new DatebaseTools(context);
         MainApplication.isdownload=true;
         intent.setAction(ACTION_DOWNLOAD_CITIES);
-        intent.putExtra(EXTRA_PARAM1, platformCode);
-        intent.putExtra(EXTRA_PARAM2, version);
+        intent.putExtra(EXTRA_PLATFORM_CODE, platformCode);
+        intent.putExtra(EXTRA_VERSION, version);
         context.startService(intent);
     }
 
@@ -99,11 +100,11 @@ public class IntentServices extends IntentService implements VolleyDataInter {
             final String action = intent.getAction();
             if (ACTION_CHECK_CITY_VERSION.equals(action)) {
 
-                final String url = intent.getStringExtra(EXTRA_PARAM1);
+                final String url = intent.getStringExtra(EXTRA_URL);
                 handleActionCheckCityVersion(url);
             } else if (ACTION_DOWNLOAD_CITIES.equals(action)) {
-                final String platformCode = intent.getStringExtra(EXTRA_PARAM1);
-                final String version = intent.getStringExtra(EXTRA_PARAM2);
+                final String platformCode = intent.getStringExtra(EXTRA_PLATFORM_CODE);
+                final String version = intent.getStringExtra(EXTRA_VERSION);
                 handleActionDownloadCities(platformCode, version);
             }
         }
