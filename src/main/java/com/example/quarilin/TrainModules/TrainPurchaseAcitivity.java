@@ -680,16 +680,16 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 
 	// 下订单
 	@Override
-	public void getPassengerMessage(TicketInformation list) {
+	public void getPassengerMessage(TicketInformation information) {
 		hideProgress();
-		if ("true".equals(list.getOk())) {
-			ticketInformation = list;
+		if ("true".equals(information.getOk())) {
+			ticketInformation = information;
 			isPurchased = true;
 			GetWeChatOrder getWeChatOrder = new GetWeChatOrder(this);
 			getWeChatOrder.setCallBack(this);
 			// The amount is converted to cents, rounded. For example, "16.3" becomes 1630.
-			int price = Math.round(Float.parseFloat(list.getResult().getAmount()) * 100);
-			String[] parameter = { String.valueOf(price), "train", list.getResult().getId() };
+			int price = Math.round(Float.parseFloat(information.getResult().getAmount()) * 100);
+			String[] parameter = { String.valueOf(price), "train", information.getResult().getId() };
 			getWeChatOrder.execute(parameter);
 		} else {
 			showToast(R.string.place_an_order);
@@ -703,12 +703,12 @@ public class TrainPurchaseAcitivity extends BaseActivity implements View.OnClick
 
 	// 获取微信订单号
 	@Override
-	public void returnData(String object) {
+	public void returnData(String weChatOrder) {
 		OrderInformation orderInfor = ticketInformation.getResult();
-		dataMosaic(orderInfor.getId(), orderInfor.getAmount(), orderInfor.getContact_phone(), object);
+		dataMosaic(orderInfor.getId(), orderInfor.getAmount(), orderInfor.getContact_phone(), weChatOrder);
 		// The order is stored locally together with the WeChat order number that was just
 		// returned.
-		datebaseTools.saveTrainOrderInfo(ticketInformation,object);
+		datebaseTools.saveTrainOrderInfo(ticketInformation,weChatOrder);
 	}
 
 	// 数据拼接
