@@ -220,7 +220,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
     private void getOrderStatus(String requestTime) {
         networkHelper=new NetWorkData(application,TAG,2);
         networkHelper.setVolleyDataInter(this);
-        String params=null;
+        String url=null;
         Map<String,String> map_order=new HashMap<>();
         map_order.put("action", "findOrder");
         map_order.put("phone", mobile);
@@ -229,13 +229,13 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
         if(type.equals("train")){
             map_order.put("service", "quna-train-order-service");
             map_order.put("id", order_id);
-            params= "https://data.tickets.example/quna-train-order"+"?"+EncryUtils.filter_and_sorts(map_order);
+            url= "https://data.tickets.example/quna-train-order"+"?"+EncryUtils.filter_and_sorts(map_order);
         }else if(type.equals("flight")){
             map_order.put("service", "quna-flight-order-service");
             map_order.put("orderId", order_id);
-            params= "https://data.tickets.example/quna-flight-order"+"?"+EncryUtils.filter_and_sorts(map_order);
+            url= "https://data.tickets.example/quna-flight-order"+"?"+EncryUtils.filter_and_sorts(map_order);
         }
-        networkHelper.sendGetRequest(params,null);
+        networkHelper.sendGetRequest(url,null);
     }
 
     @Override
