@@ -665,8 +665,8 @@ public class PlaneActivity extends BaseActivity implements View.OnClickListener,
         /**
          * The index is the ViewPager page: 0 for one-way and 1 for round trip.
          */
-        public textOnClickListener(int i){
-            index = i;
+        public textOnClickListener(int index){
+            this.index = index;
         }
         @Override
         public void onClick(View v) {
