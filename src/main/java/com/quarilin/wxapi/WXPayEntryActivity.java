@@ -515,9 +515,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			}
 		}
 	};
-	private void sendPayReq(String url) {
+	private void sendPayReq(String prepayId) {
 		iwxapi.registerApp("WECHAT_APP_ID");
-		iwxapi.sendReq(WeChatParameter.genPayReq(url));
+		iwxapi.sendReq(WeChatParameter.genPayReq(prepayId));
 		handler.postDelayed(runnable, 8000);
 		isRun = true;
 	}
