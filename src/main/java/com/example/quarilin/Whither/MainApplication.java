@@ -31,7 +31,7 @@ public class MainApplication extends Application{
 	public static final int OPTION_TWO=2;
 	public static final int OPTION_THREE=3; 
 	public static final int OPTION_FOUR=4; 
-	public static final int OPTION_FIFTH=5; 
+	public static final int OPTION_FIVE=5; 
 	public static final int OPTION_SIX=6; 
 	/**
 	 * Static flags are shared by every activity and reset only when the process restarts.
